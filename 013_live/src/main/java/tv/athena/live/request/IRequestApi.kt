@@ -1,0 +1,6 @@
+package tv.athena.live.request
+
+import android.support.annotation.Keep
+
+@Keep
+interface IRequestApi

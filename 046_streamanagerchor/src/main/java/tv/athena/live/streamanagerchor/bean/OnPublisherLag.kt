@@ -1,0 +1,3 @@
+package tv.athena.live.streamanagerchor.bean
+
+data class OnPublisherLag(val lag : Boolean, val uid : String)

@@ -1,0 +1,13 @@
+package tv.athena.live.streamaudience.model;
+
+/**
+ * Plain int codes 0 to 5. Nothing here checks that a value stays in that range.
+ */
+public class SMStreamMix {
+    public static final int SM_INIT = 0;
+    public static final int SM_RAW = 1;
+    public static final int SM_RAW2 = 2;
+    public static final int SM_MIX = 3;
+    public static final int SINGLE_MIX = 4;
+    public static final int SM_TRANS_CODE = 5;
+}

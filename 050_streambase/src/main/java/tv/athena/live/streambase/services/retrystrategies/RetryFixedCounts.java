@@ -1,0 +1,26 @@
+package tv.athena.live.streambase.services.retrystrategies;
+
+public class RetryFixedCounts implements RetryStrategy {
+    private final long intervalMillis;
+    private int remainChances;
+
+    /**
+     * A non-positive retryTimes is clamped to 1.
+     */
+    public RetryFixedCounts(int retryTimes, long retryInterval) {
+
+        remainChances = retryTimes > 0 ? retryTimes : 1;
+        intervalMillis = retryInterval;
+    }
+
+    @Override
+    public long intervalMillis() {
+        return intervalMillis;
+    }
+
+    @Override
+    public boolean consumeOnce() {
+        remainChances--;
+        return remainChances > 0;
+    }
+}
