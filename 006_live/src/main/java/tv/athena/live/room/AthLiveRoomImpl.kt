@@ -8,7 +8,7 @@ import android.arch.lifecycle.ProcessLifecycleOwner
 
 import tv.athena.annotation.MessageBinding
 import tv.athena.core.sly.Sly
-import tv.athena.live.LivePlatformSdk
+import tv.athena.live.basesdk.liveroom.LivePlatformSdk
 import tv.athena.live.api.ComponentConfig
 import tv.athena.live.api.IAthLiveRoom
 import tv.athena.live.api.IDataCallback
@@ -128,7 +128,7 @@ class AthLiveRoomImpl(
     private fun notifyComponentAttachedToRoom() {
         ALog.i(TAG, "notifyComponentAttachedToRoom")
         mComponentManager.getAllComponents().forEach { (_, component) ->
-            if (component is LiveRoomComponent) {
+            if (component is LiveRoomComponent<*, *, *>) {
                 component.onAttachedToRoom(this@AthLiveRoomImpl)
             }
         }
@@ -137,7 +137,7 @@ class AthLiveRoomImpl(
     private fun notifyComponentDetachedFromRoom() {
         ALog.i(TAG, "notifyComponentDetachedFromRoom")
         mComponentManager.getAllComponents().forEach { (_, component) ->
-            if (component is LiveRoomComponent) {
+            if (component is LiveRoomComponent<*, *, *>) {
                 component.onDetachedFromRoom()
             }
         }
@@ -146,7 +146,7 @@ class AthLiveRoomImpl(
     private fun notifyJoinServerChannel(bzSid: String?) {
         ALog.i(TAG, "notifyJoinServerChannel: $bzSid")
         mComponentManager.getAllComponents().forEach { (_, component) ->
-            if (component is LiveRoomComponent) {
+            if (component is LiveRoomComponent<*, *, *>) {
                 component.onJoinChannel(bzSid)
             }
         }
@@ -155,7 +155,7 @@ class AthLiveRoomImpl(
     private fun notifyLeaveServerChannel(bzSid: String?) {
         ALog.i(TAG, "notifyLeaveServerChannel: $bzSid")
         mComponentManager.getAllComponents().forEach { (_, component) ->
-            if (component is LiveRoomComponent) {
+            if (component is LiveRoomComponent<*, *, *>) {
                 component.onLeaveChannel(bzSid)
             }
         }
@@ -164,7 +164,7 @@ class AthLiveRoomImpl(
     private fun notifyLiveRoomIdChanged(bzSid: String?) {
         ALog.i(TAG, "notifyLiveRoomIdChanged: $bzSid")
         mComponentManager.getAllComponents().forEach { (_, component) ->
-            if (component is LiveRoomComponent) {
+            if (component is LiveRoomComponent<*, *, *>) {
                 component.onLiveRoomIdChanged(bzSid)
             }
         }
@@ -219,7 +219,7 @@ class AthLiveRoomImpl(
         ALog.i(TAG, "lazyLoadComponents: $config")
         val componentObjs = mComponentManager.lazyLoadComponent(config.components)
         componentObjs.forEach { component ->
-            if (component is LiveRoomComponent) {
+            if (component is LiveRoomComponent<*, *, *>) {
                 component.onAttachedToRoom(this)
             }
         }

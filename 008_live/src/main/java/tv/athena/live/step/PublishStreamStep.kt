@@ -19,6 +19,7 @@ import tv.athena.live.internal.DefaultLiveConfigSwitchCallback
 import tv.athena.live.internal.LinkMicLiveConfigSwitchCallback
 import tv.athena.live.internal.StartLiveBaseData
 import tv.athena.live.internal.StepDelegate
+import tv.athena.live.streambase.Env
 import tv.athena.live.streambase.YLKLive
 import tv.athena.live.streambase.model.Channel
 
@@ -56,11 +57,11 @@ class PublishStreamStep(private val startLiveBaseData: StartLiveBaseData) : Step
         // Every branch ends in setAnchorRole. Idle gets there through onJoinSuccess and Joined
         // calls it directly. Any other state waits for the listener registered above.
         when (mediaChannelState) {
-            YLKLive.State.Idle -> {
+            Env.State.Idle -> {
                 // 1.1 joinMediaChannel
                 mPushStreamApi.joinMediaChannel(uid, sid, ssid)
             }
-            YLKLive.State.Joined -> {
+            Env.State.Joined -> {
                 // 主播角色+推流
                 setAnchorRole()
             }

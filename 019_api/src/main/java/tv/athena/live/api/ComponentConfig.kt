@@ -13,7 +13,7 @@ class ComponentConfig private constructor() : IComponentConfig {
      */
     private val mComponents = arrayListOf<Class<out IComponentApi>>()
 
-    val components: List<Class<out IComponentApi>>
+    override val components: List<Class<out IComponentApi>>
         get() = mComponents
 
     override fun toString(): String {

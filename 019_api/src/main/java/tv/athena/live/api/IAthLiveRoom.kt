@@ -74,7 +74,7 @@ interface IAthLiveRoom {
 
     fun lazyLoadComponents(config: ComponentConfig)
 
-    fun activeOn(joinParams: HashMap<String, Any>?, callback: IDataCallback<JoinResult>? = null)
+    fun activeOn(joinParams: HashMap<String, Any?>?, callback: IDataCallback<JoinResult>? = null)
 
     fun activeOff()
 

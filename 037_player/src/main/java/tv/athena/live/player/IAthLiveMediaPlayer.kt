@@ -2,7 +2,10 @@ package tv.athena.live.player
 
 import android.view.View
 import android.view.ViewGroup
-import tv.athena.live.player.bean.PlayerStatisticsExtraInfo
+import java.util.concurrent.Executor
+import tv.athena.live.player.bean.ATHJoyPkPipParameter
+import tv.athena.live.player.bean.ChannelStatusEvent
+import tv.athena.live.player.bean.P2pLiveDataSourceParam
 import tv.athena.live.player.bean.PlayerStatisticsInfo
 
 /**
@@ -10,9 +13,14 @@ import tv.athena.live.player.bean.PlayerStatisticsInfo
  */
 interface IAthLiveMediaPlayer {
     /**
+     * 获取播放链接
+     */
+    fun getPlayingUrl(): String?
+
+    /**
      * init method  will create player
      */
-    fun getPlayerView(renderMode: Int): View
+    fun getPlayerView(renderMode: Int): View?
 
     /**
      * 设置播放器容器
@@ -23,19 +31,43 @@ interface IAthLiveMediaPlayer {
      * Set Player real-time statistics
      */
     fun setATHPlayerPlayerStatistics(
+        playerUUid: Int,
         playerStatisticsInfo: PlayerStatisticsInfo,
-        playerStatisticsExtraInfo: PlayerStatisticsExtraInfo
+        url: String,
+        supportQuic: Boolean
     )
 
     fun setCallback(callback: AbsMediaPlayerEventHandler?)
 
     fun startPlayStream(): Int
 
+    fun requestPlayStatusCallbackAgain()
+
     fun stopPlayStream()
+
+    fun enableVideo(enable: Boolean)
+
+    fun enableAudio(enable: Boolean)
+
+    fun pausePlayStream()
+
+    fun resumePlayStream()
 
     fun setDataSource(url: String)
 
+    fun setDataSource(isLiveMode: Boolean, url: String)
+
     fun setDataSource(url: String, isSupportQuic: Boolean)
+
+    fun setDataSource(url: String, isSupportQuic: Boolean, fastAccess: Boolean)
+
+    fun setDataSource(url: String, isSupportQuic: Boolean, fastAccess: Boolean, decode265: Boolean?, width: Int?, height: Int?)
+
+    fun setDataSource(p2pParam: P2pLiveDataSourceParam, decode265: Boolean?, width: Int?, height: Int?)
+
+    fun setDataSource(p2pParam: P2pLiveDataSourceParam)
+
+    fun setDynamicParams(parameter: ATHJoyPkPipParameter?)
 
     fun setParameters(params: String)
 
@@ -56,23 +88,41 @@ interface IAthLiveMediaPlayer {
 
     fun setAudioVolumeIndication(viewGroup: ViewGroup, interval: Int, moreThanThd: Int, lessThanThd: Int, smooth: Int): Int?
 
+    fun setZOrderMediaOverlay(isMediaOverlay: Boolean)
+
+    fun setZOrderTop(isZOrderTop: Boolean)
+
+    fun isH264HwDecodeEnabled(): Boolean
+
+    fun isH265HwDecodeEnabled(): Boolean
+
+    fun setScale(displayMode: Int)
+
+    /**
+     * Stops the stream but keeps the player for reuse.
+     */
+    fun stopForLaterUse()
+
     fun releasePlayer()
 
     /**
-     * Players are keyed here by an Int id, the same key the statistics service uses, while
-     * createPlayer takes String ids.
+     * The statistics of the player's current Int id (the key the statistics service uses) are
+     * reported as a leave.
      */
-    fun leave(playerUUid: Int)
+    fun leave()
 
     fun setSceneId(sceneId: Long)
 
-    /**
-     * flag is the channel type, stored by the statistics service as isMultiCannel: true means
-     * multi-channel.
-     */
-    fun updateCannelType(playerUUid: Int, flag: Boolean)
-
     fun enableMediaExtraInfoCallBack(enableMediaExtraInfoCallBack: Boolean): Int
-    fun unregister()
+
+    fun screenShot(callback: ScreenShotCallback?, executor: Executor?)
+
+    fun onChannelStatusEvent(event: ChannelStatusEvent)
+
+    fun setNumberOfLoops(numberOfLoops: Int)
+
+    fun setPlayerTag(tag: String?)
+
+    fun getPlayerTag(tag: String?)
 
 }

@@ -5,10 +5,12 @@ import android.os.Looper
 
 import java.util.HashMap
 
+import tv.athena.live.player.bean.P2pLiveDataSourceParam
+
 /**
  * Default arguments such as sceneId = 0 and logLevel = PLAYER_LEVEL_TRACE apply only to Kotlin
- * callers. Java must pass every argument. Pass the same uuid, userUUID and isMultiInstance to
- * destroyPlayer that were given to createPlayer.
+ * callers. Java must pass every argument. Pass the same uuid to destroyPlayer that was given to
+ * createPlayer.
  */
 interface IAthLivePlayerEngine {
     /**
@@ -27,7 +29,41 @@ interface IAthLivePlayerEngine {
         logLevel: Int = AthLiveMediaPlayerContants.PLAYER_LEVEL_TRACE,
         cacheDirectory: String?,
         looper: Looper?
+    ) = initialize(context, appId, sceneId, logLevel, cacheDirectory, looper, true, "", null, null)
+
+    fun initialize(
+        context: Context,
+        appId: String,
+        sceneId: Long,
+        logLevel: Int,
+        cacheDirectory: String?,
+        looper: Looper?,
+        iBridge: IBridge?
+    ) = initialize(context, appId, sceneId, logLevel, cacheDirectory, looper, true, "", null, iBridge)
+
+    /**
+     * useP2p 是否启用p2p
+     * vodVersion 点播SDK版本, 为空时使用默认版本
+     * renderEngineParams 播放子进程参数
+     * iBridge 解码/子进程等配置桥接
+     */
+    fun initialize(
+        context: Context,
+        appId: String,
+        sceneId: Long,
+        logLevel: Int,
+        cacheDirectory: String?,
+        looper: Looper?,
+        useP2p: Boolean,
+        vodVersion: String,
+        renderEngineParams: HashMap<String, String>?,
+        iBridge: IBridge?
     )
+
+    /**
+     * 设置日志回调
+     */
+    fun setLogCallback(log: IAthPlayerLog?)
 
     /**
      *
@@ -53,19 +89,19 @@ interface IAthLivePlayerEngine {
      *
      * create player instance
      *  @param uuid  player id
-     *  @param userUUID  user id
-     *  @param isMultiInstance  whether multiple player instances are used
+     *  @param setRenderViewType  render view type
+     *  @param description  player tag
      */
-    fun createPlayer(uuid: String, userUUID: String, samplerFilter: Int  = 0, forceUse601ColorStandard: Boolean  = false, directRenderToSurface: Boolean  = false, isMultiInstance: Boolean): IAthLiveMediaPlayer
+    fun createPlayer(uuid: String, setRenderViewType: Int = 0, description: String? = null): IAthLiveMediaPlayer?
 
     /**
      *
      * destroy player instance
      * @param player   player instance
      *  @param uuid   player id
-     *  @param userUUID   user id
+     *  @param immediately   release at once instead of after the pool delay
      */
-    fun destroyPlayer(player: IAthLiveMediaPlayer, uuid: String, userUUID: String, isMultiInstance: Boolean)
+    fun destroyPlayer(player: IAthLiveMediaPlayer, uuid: String, immediately: Boolean = false)
 
     /**
      * Set VOD (Video on demand) PlayConfig
@@ -77,11 +113,27 @@ interface IAthLivePlayerEngine {
      */
     fun getApplicationContext(): Context?
 
-    fun startDownloadMedia(uuid: String, url: String, isSupportQuic: Boolean)
+    /**
+     * hiido report url
+     */
+    fun setHiidoReportUrl(url: String)
 
     /**
-     * A download is stopped by uuid and url alone, with no QUIC flag.
+     * player sdk version
      */
-    fun stopDownloadMedia(uuid: String, url: String)
+    val version: String?
+
+    val isSupportH264HwDecode: Boolean
+
+    val isSupportH265HwDecode: Boolean
+
+    fun startDownloadMedia(url: String, isSupportQuic: Boolean)
+
+    fun startDownloadMedia(p2pParam: P2pLiveDataSourceParam)
+
+    /**
+     * Stops the download started by startDownloadMedia(url, isSupportQuic).
+     */
+    fun stopDownloadMedia()
 
 }

@@ -1,6 +1,6 @@
 package tv.athena.live.player
 
-import android.content.Context
+import java.util.ArrayList
 
 import tv.athena.live.player.bean.ATHLivePlayerStatistics
 import tv.athena.live.player.bean.PlayerStatisticsInfo
@@ -40,10 +40,15 @@ interface IAthLivePlayerStatisticsService {
 
     /**
      * 初始化
-     *
-     * @param context
      */
-    fun init(packageName: String?, context: Context)
+    fun init()
+
+    /**
+     * 添加/移除 播放器统计回调
+     */
+    fun addStatisticsCallback(callback: VodPlayerStatisticsCallback?)
+
+    fun removeStatisticsCallback(callback: VodPlayerStatisticsCallback?)
 
     /**
      * 保存 ATHLivePlayerStatistics 对象
@@ -125,15 +130,8 @@ interface IAthLivePlayerStatisticsService {
     fun leave(playerUUid: Int)
 
     /**
-     * 保存切换的码率
+     * 退出上报: lastPlayerTaskId 为当前播放id, uuids 为该播放器用过的全部id, tag 为来源
      */
-    fun setConfigResolution(mPlayerUUid: Int, configResolution: String)
-
-
-    /**
-     * 更新频道类型，单频道 or 多频道
-     */
-    fun updateCannelType(mPlayerUUid: Int, flag: Boolean)
-
+    fun leave(lastPlayerTaskId: Int, uuids: ArrayList<Int>?, tag: String? = null)
 
 }

@@ -36,13 +36,14 @@ object IProtoMgrProvider {
     /**
      * 获取IProtoMgr实例，可能为空
      */
-    fun getIProtoMgr(): IAthProtoMgr? {
-        val iProtoMgr = Axis.getService(IAthProtoMgr::class.java)
-        if (null == iProtoMgr) {
-            AthLogUtil.info(TAG, "getIProtoMgr return null!!!")
+    val iProtoMgr: IAthProtoMgr?
+        get() {
+            val iProtoMgr = Axis.getService(IAthProtoMgr::class.java)
+            if (null == iProtoMgr) {
+                AthLogUtil.info(TAG, "getIProtoMgr return null!!!")
+            }
+            return iProtoMgr
         }
-        return iProtoMgr
-    }
 
     fun onProtoSdkInit() {
         if (hasInitProto) {

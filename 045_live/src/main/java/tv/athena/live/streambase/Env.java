@@ -56,6 +56,7 @@ public class Env implements SystemConfigManager.SysUpdateCallBack {
     public static int GLOBAL_CHANNEL_AUDIO_ROUTER;     // svcType= 15069.
     public static int GLOBAL_CHANNEL_AUDIO_QUERY_ROUTER; // svcType= 15069.
     public static int STREAM_SERVICE_REQ_ROUTER_TEST;    // svcType= 62981
+    public static int STREAM_RECORD_APPID;               // svcType= 10557
 
     static {
         STREAM_RTM_SERVICE_BC_ROUTER = 10588;
@@ -68,6 +69,7 @@ public class Env implements SystemConfigManager.SysUpdateCallBack {
         GLOBAL_CHANNEL_AUDIO_ROUTER = 15069;
         GLOBAL_CHANNEL_AUDIO_QUERY_ROUTER = GLOBAL_CHANNEL_AUDIO_ROUTER;
         STREAM_SERVICE_REQ_ROUTER_TEST = 62981;
+        STREAM_RECORD_APPID = 10557;
     }
 
     /**
@@ -173,6 +175,7 @@ public class Env implements SystemConfigManager.SysUpdateCallBack {
             STREAM_SERVICE_REQ_ROUTER_TEST = 62981;
         }
         RTM_BAIDU_BC_ROUTER = isTestEnv ? 61771 : 15771;
+        STREAM_RECORD_APPID = isTestEnv ? 60206 : 10557;
         STREAM_RTM_SERVICE_BC_ROUTER = isTestEnv ? 62981 : 10588;
     }
 

@@ -715,8 +715,15 @@ public class YLKLive {
         YLKLog.e(TAG, "setPreferGear error preferGear null");
     }
 
-    public VideoGearInfo getPreferGear() {
-        return preferGear;
+    /**
+     * The preferred gear by its number; the gear list of the stream gives its name and rate.
+     */
+    public void setPreferGear(int preferGear) {
+        setPreferGear(new VideoGearInfo(preferGear, "", 0, 0));
+    }
+
+    public int getPreferGear() {
+        return preferGear.gear;
     }
 
     public int getPreferLineNum() {
@@ -755,6 +762,11 @@ public class YLKLive {
         void roleChanged(ClientRole role, boolean updateImmediate);
 
         void syncRole(ClientRole role);
+    }
+
+    public interface GetConfigStrategy {
+        void getFromService();
+        void getDefault();
     }
 
     private void thunderLeaveRoom() {

@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience;
 
+import tv.athena.live.streambase.services.base.LaunchFailure;
 import android.support.annotation.NonNull;
 
 import com.yyproto.utils.FP;
@@ -253,7 +254,7 @@ public class Audience implements LiveEventHandler, NetworkUtils.NetworkChangeLis
                     YLKLog.i(TAG, "svcStateReady YLKLive.State:" + live.getState() + ", needRetryRequest:" + needRetryRequest);
                     // A retry happens only outside Idle, and only if an open was deferred or
                     // failed with SvcUnReady.
-                    if (!live.getState().equals(YLKLive.State.Idle) && needRetryRequest) {
+                    if (!live.getState().equals(Env.State.Idle) && needRetryRequest) {
                         // The retry passes false for needReqAvp.
                         monitorOpen(streamsMonitor, false);
                     }
@@ -697,17 +698,17 @@ public class Audience implements LiveEventHandler, NetworkUtils.NetworkChangeLis
             }
 
             @Override
-            public void onStreamsMonitorOpenFailed(Service.LaunchFailure launchFailure, String msg) {
+            public void onStreamsMonitorOpenFailed(LaunchFailure launchFailure, String msg) {
                 YLKLog.e(TAG, "onStreamsMonitorOpenFailed: " + launchFailure + ",state:"
                         + Audience.this.ylkLive.getState() + ",streamsMonitor:"
                         + Audience.this.streamsMonitor);
 
                 //If user is still in channel, retry after the next signal is ready
-                if (!Audience.this.ylkLive.getState().equals(YLKLive.State.Idle)
+                if (!Audience.this.ylkLive.getState().equals(Env.State.Idle)
                         && Audience.this.streamsMonitor != null) {
                     // Only SvcUnReady is retried, and only while still in a channel with a live
                     // monitor; the retry happens in svcStateReady.
-                    if (launchFailure.equals(Service.LaunchFailure.SvcUnReady)) {
+                    if (launchFailure.equals(LaunchFailure.SvcUnReady)) {
                         needRetryRequest = true;
                     }
                 }

@@ -75,10 +75,10 @@ object AudienceKit : YLKEngine.ConfigFetcher {
             YLKLog.i(TAG, "initConfig: $isDefault")
             if (isDefault) {
                 viewerConfigStrategy.getDefault()
-                PlayerConfigManager.getDefault()
+                PlayerConfigManager.INSTANCE.getDefault()
             } else {
                 viewerConfigStrategy.getFromService()
-                PlayerConfigManager.getFromService()
+                PlayerConfigManager.INSTANCE.getFromService()
             }
         }
     }

@@ -42,7 +42,7 @@ internal object VodPlayerInit {
             override fun h265UseHwDecode(): Boolean = DecodeManager.use265hwDecode ?: true
 
             // Gives 0 while no player env is loaded.
-            override fun getVideoCut(): Int = PlayerConfigManager.playerEnv?.videoCut ?: 0
+            override fun getVideoCut(): Int = PlayerConfigManager.INSTANCE.playerEnv?.videoCut ?: 0
         }
 
 
@@ -78,20 +78,20 @@ internal object VodPlayerInit {
             })
             initParams.also { initParams ->
                 engine.initialize(initParams.appContext, "${initParams.appId}",
-                        initParams.sceneId, cdnParams.logLevel, cdnParams.cacheDirectory, cdnParams.looper, bridge)
+                        initParams.sceneId.toLong(), cdnParams.logLevel, cdnParams.cacheDirectory, cdnParams.looper, bridge)
             }
 
             // GSLB is set up only from this config-update callback, not at init. Each update
             // pushes the VOD configs and re-runs GSLB setup with the saved config.
-            PlayerConfigManager.setUpdateCallBack(object : PlayerConfigManager.UpdateCallBack {
+            PlayerConfigManager.INSTANCE.setUpdateCallBack(object : PlayerConfigManager.UpdateCallBack {
                 override fun updateConfigs(configs: VodPayerConfigs?) {
                     YLKLog.i(TAG, "updatePlayerConfigs = $configs")
-                    engine.setVodConfigs(PlayerConfigManager.vodConfigs)
+                    engine.setVodConfigs(PlayerConfigManager.INSTANCE.vodConfigs)
                     initGslbSDKConfig(gslbSDKConfig)
                 }
             })
             // Each system config update pushes the current hiido report URL to the engine.
-            SystemConfigManager.INSTANCE.setUpdateCallBack(object : SystemConfigManager.SysUpdateCallBack {
+            SystemConfigManager.INSTANCE.addUpdateCallBack(object : SystemConfigManager.SysUpdateCallBack {
                 override fun update() {
                     YLKLog.i(TAG, "SystemConfigManager update")
                     engine.setHiidoReportUrl(SystemConfigManager.INSTANCE.hiidoReport)
@@ -122,7 +122,7 @@ internal object VodPlayerInit {
 
         // The pre-resolve host list comes from the player config's CDN domains and is copied into
         // an ArrayList. An empty domain set still passes an empty list.
-        val values = PlayerConfigManager.getCdnDomain()
+        val values = PlayerConfigManager.INSTANCE.getCdnDomain()
         if (values == null) {
             YLKLog.i(TAG, "initGslbSDKConfig values == null")
             return

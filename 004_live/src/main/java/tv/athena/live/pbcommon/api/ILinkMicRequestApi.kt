@@ -78,4 +78,8 @@ interface ILinkMicRequestApi : IRequestApi {
     //主播间连麦重连
     @OldPbServiceMeta(min = 27, max = 1019)
     fun reconnect(req: Lpfm2ClientLiveinterconnect.ReconnectReq): Call<Lpfm2ClientLiveinterconnect.ReconnectResp>
+
+    //连麦消息确认
+    @OldPbServiceMeta(min = 29, max = 1019)
+    fun sendAck(req: Lpfm2ClientLiveinterconnect.AckReq): Call<Lpfm2ClientLiveinterconnect.AckResp>
 }

@@ -38,4 +38,7 @@ interface IStartLiveRequestApi : IRequestApi {
 
     @OldPbServiceMeta(min = 1001, max = 1018)
     fun endLiveUnicast(): Broadcast<Lpfm2ClientLivepublish.EndLiveUnicast>
+
+    @OldPbServiceMeta(min = 1005, max = 1018)
+    fun updateLiveChannelInfoUnicast(): Broadcast<Lpfm2ClientLivepublish.UpdateLiveChannelInfoUnicast>
 }

@@ -13,7 +13,7 @@ import android.os.Build
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-import tv.athena.live.LivePlatformSdk
+import tv.athena.live.basesdk.liveroom.LivePlatformSdk
 import tv.athena.live.base.arch.ISimpleLifecycle
 import tv.athena.live.room.api.INetworkProvider
 import tv.athena.live.utils.ALog
@@ -104,7 +104,7 @@ class NetworkProvider : BroadcastReceiver(), INetworkProvider, ISimpleLifecycle 
      */
     private val newNetworkCallback = object: ConnectivityManager.NetworkCallback() {
         //网络可用的回调
-        override fun onAvailable(network: Network?) {
+        override fun onAvailable(network: Network) {
             ALog.i(TAG, "onAvailable")
             mCallbacks?.forEach { item ->
                 item.onNetChanged(true)
@@ -112,7 +112,7 @@ class NetworkProvider : BroadcastReceiver(), INetworkProvider, ISimpleLifecycle 
         }
 
         //网络丢失的回调
-        override fun onLost(network: Network?) {
+        override fun onLost(network: Network) {
             ALog.i(TAG, "onLost")
             mCallbacks?.forEach { item ->
                 item.onNetChanged(false)
@@ -120,7 +120,7 @@ class NetworkProvider : BroadcastReceiver(), INetworkProvider, ISimpleLifecycle 
         }
 
         //当建立网络连接时，回调连接的属性
-        override fun onCapabilitiesChanged(network: Network?, networkCapabilities: NetworkCapabilities?) {
+        override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
             // Capability changes are only logged; subscribers get no call.
             ALog.i(TAG, "onCapabilitiesChanged: $networkCapabilities")
         }
@@ -142,7 +142,7 @@ class NetworkProvider : BroadcastReceiver(), INetworkProvider, ISimpleLifecycle 
         // nothing is sent once the manager is null.
         val configContext = LivePlatformSdk.getInstance().livePlatformConfig?.applicationContext
         mConnectivityManager?.let {
-            if (it.activeNetworkInfo != null && it.activeNetworkInfo.isConnected) {
+            if (it.activeNetworkInfo?.isConnected == true) {
                 ALog.i(TAG, "onReceive: net is connected")
                 mCallbacks?.forEach { item ->
                     item.onNetChanged(true)

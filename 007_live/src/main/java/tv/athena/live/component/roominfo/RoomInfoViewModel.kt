@@ -1,6 +1,7 @@
 package tv.athena.live.component.roominfo
 
 import tv.athena.annotation.MessageBinding
+import tv.athena.core.sly.Sly
 import tv.athena.live.api.IBeautyConfigApi
 import tv.athena.live.api.IFuncApi
 import tv.athena.live.api.ILiveRoomInfoApi
@@ -47,9 +48,10 @@ class RoomInfoViewModel : BaseComponentViewModel<RoomInfoComponent>() {
         mFuncApis.values.forEach {
             it.onCreate(component)
         }
+        Sly.subscribe(this)
         // If any link in the liveRoom, engine or provider chain is null, nothing is subscribed and
         // no network events reach the functions.
-        component.liveRoom?.getEngine()?.getNetworkProvider()?.subscribeNetworkStatus(mNetworkStateChangedListener)
+        component.liveRoom?.engine?.getNetworkProvider()?.subscribeNetworkStatus(mNetworkStateChangedListener)
     }
 
     /**
@@ -57,10 +59,11 @@ class RoomInfoViewModel : BaseComponentViewModel<RoomInfoComponent>() {
      * functions that are being destroyed.
      */
     override fun onDestroy() {
-        getComponent()?.liveRoom?.getEngine()?.getNetworkProvider()?.unSubscribeNetworkStatus(mNetworkStateChangedListener)
+        Sly.unSubscribe(this)
+        component?.liveRoom?.engine?.getNetworkProvider()?.unSubscribeNetworkStatus(mNetworkStateChangedListener)
         mFuncApis.values.forEach {
             // The component passed here may be null.
-            it.onDestroy(getComponent())
+            it.onDestroy(component)
         }
         super.onDestroy()
     }

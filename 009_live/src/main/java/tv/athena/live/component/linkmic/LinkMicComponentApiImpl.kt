@@ -192,4 +192,8 @@ class LinkMicComponentApiImpl constructor(private val vh: LinkMicViewModel) : IL
     override fun reconnect(req: Lpfm2ClientLiveinterconnect.ReconnectReq, callback: PbCallback<Lpfm2ClientLiveinterconnect.ReconnectResp>?) {
         linkMicRequest.reconnect(req).enqueue(callback)
     }
+
+    override fun sendAck(req: Lpfm2ClientLiveinterconnect.AckReq, callback: PbCallback<Lpfm2ClientLiveinterconnect.AckResp>?) {
+        linkMicRequest.sendAck(req).enqueue(callback)
+    }
 }

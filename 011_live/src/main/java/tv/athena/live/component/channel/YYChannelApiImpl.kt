@@ -38,17 +38,15 @@ class YYChannelApiImpl(private val vh: YYChannelViewModel) : IYYChannelComponent
     /**
      * 当前频道状态
      */
-    override fun getChannelStatus(): JoinStatus {
-        return vh.channelStatus
-    }
+    override val channelStatus: JoinStatus
+        get() = vh.channelStatus
 
     /**
      * Null before any result and after leave or destroy; otherwise the last result, whether
      * joined, rejected, kicked off or timed out.
      */
-    override fun getJoinResult(): AthJoinResult? {
-        return vh.joinResult
-    }
+    override val joinResult: AthJoinResult?
+        get() = vh.joinResult
 
     override fun addJoinStatusListener(listener: IJoinStatusListener) {
         vh.addJoinStatusListener(listener)

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.SparseArray
 import tv.athena.core.axis.Axis
+import tv.athena.core.sly.Sly
 import tv.athena.live.api.IAthLiveRoom.JoinResult as AthJoinResult
 import tv.athena.live.api.IAthLiveRoom.JoinStatus
 import tv.athena.live.api.IDataCallback
@@ -15,6 +16,7 @@ import tv.athena.live.channel.callback.ChannelCallback
 import tv.athena.live.channel.request.ChannelRequest.JoinRequest
 import tv.athena.live.component.YYChannelComponent
 import tv.athena.live.signalapi.IProtoMgrProvider
+import tv.athena.live.status.BzChannelStatusEvent
 import tv.athena.live.utils.ALog
 
 class YYChannelViewModel : BaseComponentViewModel<YYChannelComponent>() {
@@ -135,6 +137,11 @@ class YYChannelViewModel : BaseComponentViewModel<YYChannelComponent>() {
      */
     fun leave() {
         ALog.i(TAG, "sig3== Leave")
+        // Tells the room that the joined channel is left.
+        if (mJoinStatus == JoinStatus.JOINED) {
+            Sly.postMessage(BzChannelStatusEvent(BzChannelStatusEvent.EXIT,
+                mJoinedResult?.sid ?: "", System.currentTimeMillis()))
+        }
         mCallback = null
         mJoinedResult = null
         mJoinStatus = JoinStatus.UN_JOIN
@@ -163,15 +170,18 @@ class YYChannelViewModel : BaseComponentViewModel<YYChannelComponent>() {
             if (joinRes != null) {
                 if (joinRes.isSuccess) {
                     mJoinStatus = JoinStatus.JOINED
-                    joinedResult.setCode(0)
-                    joinedResult.setSid(joinRes.rootSid.toString())
-                    joinedResult.setSubSid(joinRes.subSid.toString())
-                    joinedResult.setArgs(event)
+                    joinedResult.code = 0
+                    joinedResult.sid = joinRes.rootSid.toString()
+                    joinedResult.subSid = joinRes.subSid.toString()
+                    joinedResult.args = event
+                    // Tells the room (AthLiveRoomImpl.onChannelStatusEvent) that its channel is joined.
+                    Sly.postMessage(BzChannelStatusEvent(BzChannelStatusEvent.ENTER_SUCCESS,
+                        joinRes.rootSid.toString(), System.currentTimeMillis()))
 
                 } else {
                     mJoinStatus = JoinStatus.UN_JOIN
-                    joinedResult.setCode(1)
-                    joinedResult.setArgs(event)
+                    joinedResult.code = 1
+                    joinedResult.args = event
                 }
 
                 dispatchCallback(joinedResult)
@@ -181,8 +191,8 @@ class YYChannelViewModel : BaseComponentViewModel<YYChannelComponent>() {
             val kickoffRes = event.getKickoffRes()
             if (kickoffRes != null) {
                 mJoinStatus = JoinStatus.UN_JOIN
-                joinedResult.setCode(2)
-                joinedResult.setArgs(event)
+                joinedResult.code = 2
+                joinedResult.args = event
 
                 dispatchCallback(joinedResult)
                 return@post
@@ -191,8 +201,8 @@ class YYChannelViewModel : BaseComponentViewModel<YYChannelComponent>() {
             val timeoutRes = event.getTimeoutRes()
             if (timeoutRes != null) {
                 mJoinStatus = JoinStatus.UN_JOIN
-                joinedResult.setCode(3)
-                joinedResult.setArgs(event)
+                joinedResult.code = 3
+                joinedResult.args = event
 
                 dispatchCallback(joinedResult)
                 return@post

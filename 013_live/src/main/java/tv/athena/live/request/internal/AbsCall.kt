@@ -2,6 +2,7 @@ package tv.athena.live.request.internal
 
 import com.google.protobuf.nano.MessageNano
 
+import tv.athena.live.request.Broadcast
 import tv.athena.live.request.Call
 import tv.athena.live.request.callback.BroadcastCallback
 import tv.athena.live.request.callback.PbCallback
@@ -11,7 +12,7 @@ import tv.athena.live.request.callback.PbCallback
  * <p> AbsCall 是网络请求的核心，作为上层封装的基础，其中包含一些通用的配置和行为定义。
  *
  */
-abstract class AbsCall<RSP : MessageNano> : Call<RSP> {
+abstract class AbsCall<RSP : MessageNano> : Call<RSP>, Broadcast<RSP> {
 
     companion object {
 

@@ -1,5 +1,6 @@
 package tv.athena.live.request.internal
 
+import tv.athena.live.streambase.services.base.Broadcast
 import java.util.concurrent.ConcurrentHashMap
 
 import tv.athena.live.streambase.services.Service
@@ -10,23 +11,23 @@ import tv.athena.live.streambase.services.Service
  */
 object BroadcastStorage {
 
-    private val mBroadcastMap = ConcurrentHashMap<String, Service.Broadcast>()
+    private val mBroadcastMap = ConcurrentHashMap<String, Broadcast>()
 
     /**
      * Removes the entry as it reads it, so each key returns its broadcast at most once.
      */
-    fun findBroadcast(key: String): Service.Broadcast? {
+    fun findBroadcast(key: String): Broadcast? {
         return mBroadcastMap.remove(key)
     }
 
     /**
      * Returns the live concurrent map, not a snapshot.
      */
-    fun getBroadcastMap(): Map<String, Service.Broadcast> {
+    fun getBroadcastMap(): Map<String, Broadcast> {
         return mBroadcastMap
     }
 
-    fun saveBroadcast(broadcast: Service.Broadcast): String {
+    fun saveBroadcast(broadcast: Broadcast): String {
         val broadcastKey = genKey(broadcast)
         mBroadcastMap[broadcastKey] = broadcast
         return broadcastKey
@@ -36,7 +37,7 @@ object BroadcastStorage {
      * Joins the three numbers with the broadcast's hashCode, so two broadcasts with equal numbers
      * still get different keys unless their hashes collide.
      */
-    private fun genKey(broadcast: Service.Broadcast): String {
+    private fun genKey(broadcast: Broadcast): String {
         val serviceType = broadcast.serviceType()
         val jobNumber = broadcast.jobNumber()
         val serviceNumber = broadcast.serviceNumber()

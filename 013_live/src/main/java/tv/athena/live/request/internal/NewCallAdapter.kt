@@ -4,8 +4,13 @@ import android.util.Log
 
 import com.google.protobuf.nano.MessageNano
 
+import tv.athena.live.request.callback.FailureBody
 import tv.athena.live.request.callback.PackUnpackCallback
 import tv.athena.live.request.callback.PbCallback
+import tv.athena.live.request.callback.SuccessBody
+import tv.athena.live.utils.ServiceUtils
+import tv.athena.service.api.MessageResponse
+import tv.athena.service.api.ServiceFailResult
 
 /**
  * <p> CallAdapter used by new protocol
@@ -36,6 +41,22 @@ class NewCallAdapter<RSP : MessageNano> : AbsCall<RSP>() {
         // Logged before the checks in super.enqueue, so the call is recorded even when they throw.
         Log.i("CallAdapter", "enqueue called, param = $this")
         super.enqueue(callback)
+        // The method's own server name wins over the one declared on the api interface.
+        val req = ServiceUtils.ServiceReq()
+        req.mServerName = if (methodServerName.isNullOrEmpty()) declaringClassServerName else methodServerName
+        req.mFunctionName = funcName
+        req.mReqParam = reqParam
+        ServiceUtils.send(req, object : ServiceUtils.CallBack<RSP> {
+            override fun get(): RSP = rspClazz!!.newInstance()
+
+            override fun onMessageSuccess(response: MessageResponse<RSP>) {
+                callback?.onMessageSuccess(SuccessBody(response.message))
+            }
+
+            override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
+                callback?.onMessageFail(FailureBody(errorCode.description, errorCode.resultCode, ex))
+            }
+        })
     }
 
     override fun enqueue(callback: PackUnpackCallback?) {

@@ -9,11 +9,11 @@ import tv.athena.live.request.callback.SuccessBody
 import tv.athena.live.request.env.EnvHolder
 import tv.athena.live.streambase.model.Channel
 import tv.athena.live.streambase.services.Service
-import tv.athena.live.streambase.services.Service.Broadcast
-import tv.athena.live.streambase.services.Service.LaunchCompletion
-import tv.athena.live.streambase.services.Service.LaunchFailure
-import tv.athena.live.streambase.services.Service.Operation
-import tv.athena.live.streambase.services.Service.Operation.PackType
+import tv.athena.live.streambase.services.base.Broadcast
+import tv.athena.live.streambase.services.base.LaunchCompletion
+import tv.athena.live.streambase.services.base.LaunchFailure
+import tv.athena.live.streambase.services.base.Operation
+import tv.athena.live.streambase.services.base.Operation.PackType
 import tv.athena.live.streambase.services.core.Pack
 import tv.athena.live.streambase.services.core.Unpack
 import tv.athena.live.streambase.services.retrystrategies.RetryStrategy
@@ -97,7 +97,7 @@ class OldCallAdapter<RSP : MessageNano>() : AbsCall<RSP>() {
 
     private class ServiceRetryStrategy<T : MessageNano>(
         private val call: OldCallAdapter<T>
-    ) : RetryStrategy {
+    ) : RetryStrategy() {
         /**
          * retryRange is captured once here, while retryCount below rereads call.retryRange on each
          * access.
@@ -127,7 +127,7 @@ class OldCallAdapter<RSP : MessageNano>() : AbsCall<RSP>() {
                 }
             }
 
-        override fun intervalMillis(): Long {
+        override fun getIntervalMills(): Long {
             return when (retryStrategy) {
                 // Strategies 1 and 2 wait the call's timeout when it is positive, otherwise 5000
                 // ms.
@@ -161,14 +161,14 @@ class OldCallAdapter<RSP : MessageNano>() : AbsCall<RSP>() {
     }
 
 
-    private interface ResultOperation<T : MessageNano> : Operation {
+    private abstract class ResultOperation<T : MessageNano> : Operation() {
     }
 
     private open class NormalOperation<T : MessageNano>(
         private val call: OldCallAdapter<T>,
         private val callback: PbCallback<T>?,
         private val rawCallback: PackUnpackCallback? = null
-    ) : ResultOperation<T> {
+    ) : ResultOperation<T>() {
         override fun packRequest(pack: Pack): Long {
             try {
                 ALog.i(TAG, "NormalOperation packRequest start, serviceType = ${serviceType()} max = ${serviceNumber()} min = ${jobNumber()}, channel = ${channel()}")
@@ -261,7 +261,7 @@ class OldCallAdapter<RSP : MessageNano>() : AbsCall<RSP>() {
         private val call: OldCallAdapter<T>,
         callback: PbCallback<T>?,
         rawCallback: PackUnpackCallback? = null
-    ) : NormalOperation<T>(call, callback, rawCallback), Service.UriOperation {
+    ) : NormalOperation<T>(call, callback, rawCallback), tv.athena.live.streambase.services.base.UriOperation {
         override fun uriOpId(): Int {
             val id = if (call.uriOpId != 0) {
                 call.uriOpId

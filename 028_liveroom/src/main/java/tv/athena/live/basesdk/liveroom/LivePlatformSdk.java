@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import tv.athena.core.axis.Axis;
 import tv.athena.live.api.ChannelSDKConfig;
-import tv.athena.live.api.GslbSDKConfig;
+import tv.athena.live.player.util.GslbSDKConfig;
 import tv.athena.live.api.IChannelSDKManagerBridge;
 import tv.athena.live.api.IDataCallback;
 import tv.athena.live.api.ILogDelegate;
@@ -28,7 +28,7 @@ import tv.athena.live.ntp.TrueTime;
 import tv.athena.live.player.AthLiveMediaPlayerContants;
 import tv.athena.live.player.IAthLivePlayerEngine;
 import tv.athena.live.utils.ALog;
-import tv.athena.live.utils.GslbUtils;
+import tv.athena.live.player.vodplayer.utils.GslbUtils;
 import tv.athena.live.utils.ServiceRetryUtil;
 import tv.athena.service.api.ISvcService;
 
@@ -235,7 +235,7 @@ public final class LivePlatformSdk {
                 ServiceRetryUtil.resetGetConfig();
                 // GSLB setup runs only after the config request succeeds, because it reads the CDN
                 // domains that this request fills in. A successful retry runs it again.
-                initGslbSDKConfig(mLivePlatformConfig);
+                initGslbSDKConfig(mGslbSDKConfig);
 
                 // set vod config
                 if (mIAthLivePlayerEngine != null) {
@@ -261,6 +261,7 @@ public final class LivePlatformSdk {
 
     private void setLogDelegate(ILogDelegate mLogDelegate) {
         this.mLogDelegate = mLogDelegate;
+        ALog.setLogeDelegate(mLogDelegate);
     }
 
     /**
@@ -326,7 +327,7 @@ public final class LivePlatformSdk {
         }
     }
 
-    public void initGslbSDKConfig(LivePlatformConfig gslbSDKConfig) {
+    public void initGslbSDKConfig(GslbSDKConfig gslbSDKConfig) {
        if (gslbSDKConfig == null) {
            ALog.i(TAG, "initGslbSDKConfig config == null");
            return;

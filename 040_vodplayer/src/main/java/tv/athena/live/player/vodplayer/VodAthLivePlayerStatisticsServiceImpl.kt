@@ -278,7 +278,7 @@ class VodAthLivePlayerStatisticsServiceImpl : IAthLivePlayerStatisticsService {
                     .setAbstractHiidoContent(fpflowCommonContent)
                     .build()
                 // cugi is 1 when GSLB is in use, otherwise 0.
-                val cugi = if (GslbUtils.isUseGslb()) 1 else 0
+                val cugi = if (GslbUtils.isUseGslb) 1 else 0
 
                 var chps = -1
                 playerStatistics.mGslbMap?.get(playerStatistics.mUrl)?.let {

@@ -56,7 +56,7 @@ class VodPlayerEngineImpl : IAthLivePlayerEngine {
      * Order matters: mContext and mCacheDirectory are set before the statistics SDK, sub-process
      * and media downloader setup that read them.
      */
-    fun initialize(
+    override fun initialize(
         context: Context,
         appId: String,
         sceneId: Long,
@@ -72,7 +72,7 @@ class VodPlayerEngineImpl : IAthLivePlayerEngine {
         this.mContext = context
         this.useP2p = useP2p
         AthLiveMediaPlayerFactory.getInstance().setUseP2p(useP2p)
-        BridgeRepo.setBridge(iBridge)
+        BridgeRepo.bridge = iBridge
         mCacheDirectory = cacheDirectory
         VodPlayerStatisticsConfig.mAppid = appId
         VodPlayerStatisticsConfig.mSceneId = sceneId
@@ -134,54 +134,51 @@ class VodPlayerEngineImpl : IAthLivePlayerEngine {
     private var mMediaDownloader: MediaDownloader? = null
     private fun initMediaDownloader(context: Context, subProcess: Boolean) {
         val downOptions = MediaDownloaderOptions()
-        downOptions.mApplicationContext = applicationContext
+        downOptions.mApplicationContext = getApplicationContext()
         // A null or empty cache directory falls back to the factory's directory for this context.
         downOptions.mCacheDir = if(TextUtils.isEmpty(mCacheDirectory)) AthLiveMediaPlayerFactory.getDirectory(context) else mCacheDirectory
         downOptions.isSubProcess = subProcess
         mMediaDownloader = MediaDownloader(downOptions)
     }
 
-    fun setLogCallback(log: IAthPlayerLog?) {
+    override fun setLogCallback(log: IAthPlayerLog?) {
         ALog.registerLogger(log)
     }
-    fun deInitialize() {
-        BridgeRepo.setBridge(null)
+    override fun deInitialize() {
+        BridgeRepo.bridge = null
     }
 
-    fun stopPlayerEngine() {
+    override fun stopPlayerEngine() {
 
     }
 
-    fun createPlayer(uuid: String, setRenderViewType: Int, tag: String?): IAthLiveMediaPlayer? {
+    override fun createPlayer(uuid: String, setRenderViewType: Int, tag: String?): IAthLiveMediaPlayer? {
         ALog.i(TAG, "createPlayer: $uuid, $setRenderViewType, $tag")
         // Before initialize, mContext and mCacheDirectory are still null here.
         return AthLiveMediaPlayerFactory.getInstance().getAthLiveMediaPlayer(mContext, mCacheDirectory, uuid, setRenderViewType, tag)
     }
 
-    fun destroyPlayer(player: IAthLiveMediaPlayer, uuid: String, immediately: Boolean) {
+    override fun destroyPlayer(player: IAthLiveMediaPlayer, uuid: String, immediately: Boolean) {
         AthLiveMediaPlayerFactory.getInstance().releasePlayer(uuid, immediately)
     }
 
     fun getPlayer(uuid: String): IAthLiveMediaPlayer? = AthLiveMediaPlayerFactory.getInstance().getPlayer(uuid)
-    fun setVodConfigs(map: HashMap<String, String>?) {
+    override fun setVodConfigs(map: HashMap<String, String>?) {
         VodPlayerPreference.setVodConfigs(map)
     }
 
-    fun setHiidoReportUrl(url: String) {
+    override fun setHiidoReportUrl(url: String) {
         BaseDataConfig.setHiidoURL(url)
     }
 
-    fun getVersion(): String? {
-        return VodPlayer.getVersion()
-    }
-    fun isSupportH264HwDecode(): Boolean {
-        return VodPlayer.isSupportH264HwDecode()
-    }
-    fun isSupportH265HwDecode(): Boolean {
-        return VodPlayer.isSupportH265HwDecode()
-    }
+    override val version: String?
+        get() = VodPlayer.getVersion()
+    override val isSupportH264HwDecode: Boolean
+        get() = VodPlayer.isSupportH264HwDecode()
+    override val isSupportH265HwDecode: Boolean
+        get() = VodPlayer.isSupportH265HwDecode()
 
-    fun startDownloadMedia(url: String, isSupportQuic: Boolean) {
+    override fun startDownloadMedia(url: String, isSupportQuic: Boolean) {
         ALog.i(TAG, "startDownloadMedia url = $url ,isSupportQuic = $isSupportQuic")
         // proto, source format, cache policy
         mDataSource = DataSource(
@@ -195,7 +192,7 @@ class VodPlayerEngineImpl : IAthLivePlayerEngine {
         mMediaDownloader?.startDownloadMedia(mDataSource)
     }
 
-    fun startDownloadMedia(p2pParam: P2pLiveDataSourceParam) {
+    override fun startDownloadMedia(p2pParam: P2pLiveDataSourceParam) {
         ALog.i(TAG, "startDownloadMedia p2pParam = $p2pParam")
         // This source never goes into mDataSource, so stopDownloadMedia does not touch it. Its
         // task id goes to VodP2pInitializer instead.
@@ -217,7 +214,7 @@ class VodPlayerEngineImpl : IAthLivePlayerEngine {
         VodP2pInitializer.getP2pDownloadMediaTaskIds().add(taskId)
     }
 
-    fun stopDownloadMedia() {
+    override fun stopDownloadMedia() {
         // Returns when nothing is pending. Clearing afterwards makes a repeated call a no-op.
         val dataSource = mDataSource ?: return
         ALog.i(TAG, "stopDownloadMedia")

@@ -144,7 +144,7 @@ class VodPlayerEventHandler : VodPlayerStatisticsCallback {
             if (cbKey != 4) {
                 return
             }
-            val isPreloadTask = VodP2pInitializer.p2pDownloadMediaTaskIds.contains(taskId.toLong())
+            val isPreloadTask = VodP2pInitializer.getP2pDownloadMediaTaskIds().contains(taskId.toLong())
             if (mPlayerProxy?.playerTaskId == taskId || isPreloadTask) {
                 mCallback?.onP2pStats(mPlayerProxy, jsonContent)
             }
@@ -289,7 +289,7 @@ class VodPlayerEventHandler : VodPlayerStatisticsCallback {
             mCallback?.onVideoPlay(mPlayerProxy, width, height, videoAngle)
 
             // internal callback
-            mPlayerStatusHolder?.onVideoPlay(width, height, videoAngle, mPlayerProxy?.playingUrl)
+            mPlayerStatusHolder?.onVideoPlay(width, height, videoAngle, mPlayerProxy?.getPlayingUrl())
         }
 
     private val mPlayerPlayPositionUpdateListener =
@@ -367,7 +367,7 @@ class VodPlayerEventHandler : VodPlayerStatisticsCallback {
         }
     }
 
-    private fun setPlayerStatisticsInfo(playerStatisticsInfo: PlayerStatisticsInfo?) {
+    private fun setPlayerStatisticsInfo(playerStatisticsInfo: PlayerStatisticsInfo) {
         Axis.getService(IAthLivePlayerStatisticsService::class.java)?.setPlayerStatisticsInfo(
             mPlayerUUid,
             playerStatisticsInfo
@@ -537,7 +537,7 @@ class VodPlayerEventHandler : VodPlayerStatisticsCallback {
             mCallback?.onVideoSizeChanged(mPlayerProxy, width, height)
 
             // 内部状态
-            mPlayerStatusHolder?.onVideoSizeChanged(width, height, mPlayerProxy?.playingUrl)
+            mPlayerStatusHolder?.onVideoSizeChanged(width, height, mPlayerProxy?.getPlayingUrl())
         }
 
         override fun onPlayerVideoStalls(player: VodPlayer?, isStalls: Boolean, stalls: Int) {

@@ -50,7 +50,7 @@ class AthLoginImpl : IAthLogin {
     /**
      * 把事件透传给内部使用 YYHandlerMgr 的代码。
      */
-    fun watchYYHandlerMgr() {
+    override fun watchYYHandlerMgr() {
         AthLogUtil.info(TAG, "--watchYYHandlerMgr")
         IProtoMgr.instance().login.watch(YYHandlerMgr.instance())
     }

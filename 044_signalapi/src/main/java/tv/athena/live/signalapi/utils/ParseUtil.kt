@@ -22,7 +22,7 @@ object ParseUtil {
             val subChannelRoler = AthSessEvent.SubChannelRoler()
             val unsignedInt = byteBuffer.int
             subChannelRoler.mSubSid = AthIntegerUtil.getUnsignedInt(unsignedInt)
-            subChannelRoler.mRoler = byteBuffer.short
+            subChannelRoler.mRoler = byteBuffer.short.toInt()
             rolerList.add(subChannelRoler)
         }
         return rolerList

@@ -103,7 +103,7 @@ object SMCdnPlayerReportUtil {
             val looper = mStaticHandlerThread?.looper
             if (looper != null) {
                 mHandler = object : Handler(looper) {
-                    override fun handleMessage(msg: Message?) {
+                    override fun handleMessage(msg: Message) {
                         val what = msg?.what
                         // Delivered DELAY_REPORT_TIME after CallStartPlay, unless a first frame,
                         // stop, destroy, error or video disable removed it first.
@@ -276,6 +276,8 @@ object SMCdnPlayerReportUtil {
             }
             is CdnPlayerFunction.CallPlayerResumePauseStatus -> {
                 calculatePlayerResumeTimeCost(cdnPlayerFunction)
+            }
+            else -> {
             }
         }
     }

@@ -46,7 +46,7 @@ object SMServerReportUtil {
 
     private var ylkLive: YLKLive? = null
 
-    internal val mLiveEventHandler: LiveEventHandler = object : LiveEventHandler() {
+    internal val mLiveEventHandler: LiveEventHandler = object : LiveEventHandler {
         override fun onJoinSuccess(channel: Channel?) {
             YLKLog.i(TAG, "onJoinSuccess($channel)")
             // A new join starts a fresh report session, so every flag and both maps are cleared.
@@ -86,7 +86,7 @@ object SMServerReportUtil {
             ylkLive = live
             // Only the most recent live is kept in ylkLive, but the handler is registered on every
             // one.
-            live?.registerEventHandler(mLiveEventHandler)
+            live?.addEventHandler(mLiveEventHandler)
         })
     }
 

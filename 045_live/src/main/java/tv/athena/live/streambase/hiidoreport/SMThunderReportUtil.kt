@@ -202,7 +202,7 @@ object SMThunderReportUtil {
                             recordUidForPostTimeOut[function.uid] = true
                             // If the first frame or a stop has not settled the record within 60 s,
                             // handleMessage reports RESULT_TIMEOUT for it.
-                            getHandler()?.sendMessageDelayed(msg, 60 * 1000L)
+                            getHandler()?.sendMessageDelayed(msg!!, 60 * 1000L)
                         }
                     } else {
                         val rssasc = RecordStreamSubscribeAndSetCanvas()
@@ -249,7 +249,7 @@ object SMThunderReportUtil {
 
         mStaticHandlerThread?.looper?.let {
             mHandler = object : Handler(it) {
-                override fun handleMessage(msg: Message?) {
+                override fun handleMessage(msg: Message) {
                     YLKLog.i(TAG, "handleMessage " + msg?.what + " - " + msg)
                     when (msg?.what) {
                         THUNDER_PLAY_TIME_OUT -> {
@@ -357,7 +357,7 @@ object SMThunderReportUtil {
                     obj = mMsgWrapper.apply { mUid = function.uid }
                     what = THUNDER_PLAY_TIME_OUT
                 }
-                getHandler()?.sendMessageDelayed(msg, 60 * 1000L)
+                getHandler()?.sendMessageDelayed(msg!!, 60 * 1000L)
             }
         } else {
             // First sighting for this uid. The record waits for a subscription before any timing

@@ -46,6 +46,14 @@ public class PeriodicTrigger {
     }
 
     /**
+     * Runs on the given pulse instead of a TimerPulse made on first use.
+     */
+    public PeriodicTrigger(Pulse pulse) {
+        this();
+        this.pulse = pulse;
+    }
+
+    /**
      * The pulse is created lazily by the first start, stop or isAlive call. Its name and period
      * are fixed from that point on.
      */

@@ -11,7 +11,7 @@ object CheckThunderAppIdUtil {
      */
     fun checkThunderAppIdLegality() : Boolean{
         return try {
-            if (Env.instance().appIDs().ent == ThunderManager.getInstance().currentEngineAppId) {
+            if (Env.instance().appIDs().ent.toLong() == ThunderManager.getInstance().currentEngineAppId) {
                 YLKLog.i(TAG, "checkThunderAppIdLegality return true")
                 true
             } else {

@@ -72,10 +72,10 @@ object YLKAppForeBackground {
     private fun getActivityLifecycleCallbacks(): Application.ActivityLifecycleCallbacks {
         if (mActivityCallbacks == null) {
             mActivityCallbacks = object : Application.ActivityLifecycleCallbacks {
-                override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 }
 
-                override fun onActivityStarted(activity: Activity?) {
+                override fun onActivityStarted(activity: Activity) {
                     activity?.let {
                         val hashCode = activity.hashCode();
                         // A restarted activity moves from the stopped list back to the started
@@ -106,13 +106,13 @@ object YLKAppForeBackground {
                     }
                 }
 
-                override fun onActivityResumed(activity: Activity?) {
+                override fun onActivityResumed(activity: Activity) {
                 }
 
-                override fun onActivityPaused(activity: Activity?) {
+                override fun onActivityPaused(activity: Activity) {
                 }
 
-                override fun onActivityStopped(activity: Activity?) {
+                override fun onActivityStopped(activity: Activity) {
                     activity?.let {
                         // only activities seen in onActivityStarted are counted
                         if (!mCacheActivityHashCodes.contains(activity.hashCode())) {
@@ -154,10 +154,10 @@ object YLKAppForeBackground {
                     }
                 }
 
-                override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
                 }
 
-                override fun onActivityDestroyed(activity: Activity?) {
+                override fun onActivityDestroyed(activity: Activity) {
                     activity?.let {
                         // A destroyed activity is no longer reported as stopped.
                         mOnStopActivityHashCodes.remove(activity.hashCode())

@@ -1,5 +1,7 @@
 package tv.athena.live.streamanagerchor.record;
 
+import tv.athena.live.streambase.services.base.Operation;
+import tv.athena.live.streambase.services.base.UriOperation;
 import tv.athena.live.streambase.Env;
 import tv.athena.live.streambase.log.YLKLog;
 import tv.athena.live.streambase.model.Channel;
@@ -15,7 +17,7 @@ import tv.athena.live.streambase.utils.SafeTypeParser;
 /**
  * Asks the record service for a task id and hands the returned sTaskId to Completion.
  */
-public class OpGetRecordId implements Service.UriOperation, IRecord {
+public class OpGetRecordId extends Operation implements UriOperation, IRecord {
     private Channel channel;
     private long uid;
     private String programId;
@@ -52,8 +54,8 @@ public class OpGetRecordId implements Service.UriOperation, IRecord {
     }
 
     @Override
-    public Service.Operation.PackType type() {
-        return Service.Operation.PackType.Normal;
+    public Operation.PackType type() {
+        return Operation.PackType.Normal;
     }
 
     @Override

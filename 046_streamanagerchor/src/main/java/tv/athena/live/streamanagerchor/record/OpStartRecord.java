@@ -1,5 +1,7 @@
 package tv.athena.live.streamanagerchor.record;
 
+import tv.athena.live.streambase.services.base.Operation;
+import tv.athena.live.streambase.services.base.UriOperation;
 import java.util.Collections;
 
 import tv.athena.live.streambase.Env;
@@ -18,7 +20,7 @@ import tv.athena.live.streambase.utils.SafeTypeParser;
  * Sent by YLKRecordManager as the repeating heartbeat for a task id from OpGetRecordId. The
  * response is only logged.
  */
-public class OpStartRecord implements Service.UriOperation, IRecord {
+public class OpStartRecord extends Operation implements UriOperation, IRecord {
     private static final String TAG = "OpStartRecord";
     private Channel channel;
     private long uid;
@@ -53,8 +55,8 @@ public class OpStartRecord implements Service.UriOperation, IRecord {
     }
 
     @Override
-    public Service.Operation.PackType type() {
-        return Service.Operation.PackType.Normal;
+    public Operation.PackType type() {
+        return Operation.PackType.Normal;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package tv.athena.live.streamanagerchor.record;
 
+import tv.athena.live.streambase.services.base.Operation;
+import tv.athena.live.streambase.services.base.UriOperation;
 import tv.athena.live.streambase.Env;
 import tv.athena.live.streambase.log.YLKLog;
 import tv.athena.live.streambase.model.Channel;
@@ -13,7 +15,7 @@ import tv.athena.live.streambase.utils.SafeTypeParser;
 /**
  * Ends a record task. It is sent once per stopVideoServerRecord, and no response handler is given.
  */
-public class OpStopRecord implements Service.UriOperation, IRecord {
+public class OpStopRecord extends Operation implements UriOperation, IRecord {
     private Channel channel;
     private long uid;
     private String programId;
@@ -47,8 +49,8 @@ public class OpStopRecord implements Service.UriOperation, IRecord {
     }
 
     @Override
-    public Service.Operation.PackType type() {
-        return Service.Operation.PackType.Normal;
+    public Operation.PackType type() {
+        return Operation.PackType.Normal;
     }
 
     @Override

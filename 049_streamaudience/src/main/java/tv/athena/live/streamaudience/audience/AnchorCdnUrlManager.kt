@@ -107,7 +107,7 @@ internal class AnchorCdnUrlManager(
                 audience.addEventHandler(it)
             }
 
-            streamLineRepo?.lineStageChangeListener = this
+            streamLineRepo?.setLineStageChangeListener(this)
         }
     }
 
@@ -219,7 +219,7 @@ internal class AnchorCdnUrlManager(
 
         YLKLog.i(TAG, "release: ")
 
-        streamLineRepo?.lineStageChangeListener = null
+        streamLineRepo?.setLineStageChangeListener(null)
 
         handler?.also {
             audience.removeEventHandler(it)

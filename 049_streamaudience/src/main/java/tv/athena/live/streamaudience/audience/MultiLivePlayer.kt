@@ -134,7 +134,7 @@ class MultiLivePlayer @JvmOverloads constructor(
     }
 
     fun getVideoScreenShot(): Bitmap? {
-        return mMultiMediaViewProxy.videoScreenShot
+        return mMultiMediaViewProxy.getVideoScreenShot()
     }
 
     fun getVideoScreenShot(seatIndex: Int): Bitmap? {
@@ -820,8 +820,7 @@ class MultiLivePlayer @JvmOverloads constructor(
         // The listener is built once and reused, so repeated setup registers the same object.
         if (mPlayerMessageListener == null) {
             mPlayerMessageListener = object : PlayerMessageListener {
-                override val channel: Channel?
-                    get() = ylkLive?.channel
+                override fun getChannel(): Channel? = ylkLive?.channel
 
                 // Every message is accepted. Entries are filtered by uid inside each branch
                 // instead.
@@ -992,11 +991,11 @@ class MultiLivePlayer @JvmOverloads constructor(
             }
         }
         YLKLog.i(TAG, "setupMessageHandle: $mPlayerMessageListener")
-        PlayerMessageCenter.register(mPlayerMessageListener)
+        PlayerMessageCenter.INSTANCE.register(mPlayerMessageListener)
     }
 
     override fun unSetupMessageHandle() {
         YLKLog.i(TAG, "unSetupMessageHandle: $mPlayerMessageListener")
-        PlayerMessageCenter.unRegister(mPlayerMessageListener)
+        PlayerMessageCenter.INSTANCE.unRegister(mPlayerMessageListener)
     }
 }

@@ -121,13 +121,13 @@ internal class MultiMediaViewProxy(
      * applied by reloadProperty() from createMediaView().
      */
     private fun setupObserverValue() {
-        callback.addObserver(this, false, object : ObservableValue.Observer<IVideoInfoCallback?> {
+        callback.addObserver(this, false, object : ObservableValue.Observer<IVideoInfoCallback?>() {
             override fun updated(isInitial: Boolean, from: IVideoInfoCallback?, to: IVideoInfoCallback?) {
                 mVideoInfoCallback = to
             }
         })
 
-        isMediaOnTop.addObserver(this, false, object : ObservableValue.Observer<Boolean> {
+        isMediaOnTop.addObserver(this, false, object : ObservableValue.Observer<Boolean>() {
             override fun updated(isInitial: Boolean, from: Boolean, to: Boolean) {
                 val view = getSurfaceView()
                 if (view != null) {
@@ -136,7 +136,7 @@ internal class MultiMediaViewProxy(
             }
         })
 
-        isMediaOverlay.addObserver(this, false, object : ObservableValue.Observer<Boolean> {
+        isMediaOverlay.addObserver(this, false, object : ObservableValue.Observer<Boolean>() {
             override fun updated(isInitial: Boolean, from: Boolean, to: Boolean) {
                 val view = getSurfaceView()
                 if (view != null) {
@@ -261,7 +261,7 @@ internal class MultiMediaViewProxy(
     internal fun removeByUid(uid: Long?): SeatItem? {
         // The canvas is dropped first, so unLink() builds a fresh canvas with seat -1 to detach
         // this uid in the engine.
-        mCanvasMap.remove(uid)
+        uid?.let { mCanvasMap.remove(it) }
         val seatItem = mUidToSeatMap.remove(uid)
         if (null != seatItem) {
             unLink(seatItem)

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.yyproto.outlet.LoginRequest;
 
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 /**
  * Identity is defined by appId, sceneId, isTestEnv, appName and businessName only. Version, paths,
@@ -17,7 +18,7 @@ public class YLKInitParams {
     /**
      * 业务的appid
      */
-    public final int appId;
+    public int appId;
 
     /**
      * 场景id
@@ -68,6 +69,40 @@ public class YLKInitParams {
     public Map<Byte, LoginRequest.ConfigDbgItem> mSvcConfigMap;
 
     public final CompatParam compatParam;
+
+    /**
+     * 直播配置key的前缀，空则沿用之前的
+     */
+    public String mLiveConfigKeyPrefix;
+
+    /**
+     * 离开时是否销毁thunder引擎
+     */
+    public boolean needDestroyThunderEngine;
+
+    /**
+     * 信令登录带上的cuid
+     */
+    public String bdCUid;
+
+    /**
+     * 频道尾灯，key为类型
+     */
+    public Map<Integer, String> tailLightMap;
+
+    /**
+     * 信令回调的执行器，null则用信令自己的
+     */
+    public Executor signalExecutor;
+
+    /**
+     * 宿主的版本、名称、id，随服务请求上报
+     */
+    public String hostVersion;
+
+    public String hostName;
+
+    public String hostId;
 
     public YLKInitParams(
             Context appContext,

@@ -1,7 +1,6 @@
 package tv.athena.live.streambase.services
 
 import tv.athena.live.streambase.log.YLKLog
-import tv.athena.live.streambase.model.Channel
 
 object LineProtocolTest {
   const val TAG = "lpt==LineProtocolTest"
@@ -11,7 +10,7 @@ object LineProtocolTest {
    */
   private val protocolMap = mutableMapOf<Int, ProtocolInfo>()
 
-  fun sendReq(opId: Int, seq: Long, max: Int, min: Int, channel: Channel?) {
+  fun sendReq(opId: Int, seq: Long, max: Int, min: Int, channel: IChannel?) {
     val protocolInfo = ProtocolInfo(seq, max, min, channel)
     protocolMap[opId] = protocolInfo
     YLKLog.i(
@@ -53,6 +52,6 @@ object LineProtocolTest {
     val seq: Long,
     val max: Int,
     val min: Int,
-    val channel: Channel?
+    val channel: IChannel?
   )
 }

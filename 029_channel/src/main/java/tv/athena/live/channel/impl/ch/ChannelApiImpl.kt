@@ -125,7 +125,7 @@ import tv.athena.live.signalapi.entity.AthSvcRequest.SvcBulletinServiceReq
 import tv.athena.live.signalapi.entity.AthSvcRequest.SvcCancelSubscribeReq
 import tv.athena.live.signalapi.entity.AthSvcRequest.SvcSubscribeReq
 
-class ChannelApiImpl(private val statusBridge: IChannelStatusBridge) : IChannelApi, BaseFuncLifecycle() {
+class ChannelApiImpl internal constructor(private val statusBridge: IChannelStatusBridge) : IChannelApi, BaseFuncLifecycle() {
 
     companion object {
         const val TAG = "ch==ChannelApiImpl"
@@ -288,7 +288,7 @@ class ChannelApiImpl(private val statusBridge: IChannelStatusBridge) : IChannelA
         return mJoinStatus === JoinStatus.JOINED
     }
 
-    fun join(request: JoinRequest, callback: ChannelCallback<JoinResult>) {
+    override fun join(request: JoinRequest, callback: ChannelCallback<JoinResult>) {
         // The signal layer is activated before any leave or join request is issued.
         mSignalLauncher?.activeOnSignalEvent()
 
@@ -506,7 +506,7 @@ class ChannelApiImpl(private val statusBridge: IChannelStatusBridge) : IChannelA
         statusBridge.onChanged(channelInfo = mCurrentChannel)
     }
 
-    fun leave() {
+    override fun leave() {
         // mJoiningSid is set by join and is cleared to 0 by resetCacheData during every leave.
         doLeave(mJoiningSid)
     }
@@ -521,7 +521,7 @@ class ChannelApiImpl(private val statusBridge: IChannelStatusBridge) : IChannelA
         mHasActiveSess = false
         val leaveReq = JobRequest(SessLeaveReq(sid))
         leaveReq.isImmediatelyExc = true
-        val leaveCallback = LeaveCallback(sid, null)
+        val leaveCallback = DoLeaveCallback(sid, null)
         // The leave is handed to the launcher before clearTask runs below.
         mSignalLauncher?.sendRequest(leaveReq, leaveCallback)
         mJoinStatus = JoinStatus.UN_JOIN
@@ -755,7 +755,7 @@ class ChannelApiImpl(private val statusBridge: IChannelStatusBridge) : IChannelA
     fun queryAllChannelInfo(request: ChannelInfoRequest, callback: ChannelCallback<SubChInfoChangeEventArgs>) {
         LogUtil.i(TAG, "queryAllChannelInfo: req=$request")
         val req = SessGetChInfoReq(request.getTopsid())
-        val dataCallback = QueryAllChannelInfoDataCallback(callback)
+        val dataCallback = QueryAllChannelInfoCallback(callback)
         mSignalLauncher?.sendRequest(JobRequest(req, request.getStrategy()), dataCallback)
     }
 
@@ -786,7 +786,7 @@ class ChannelApiImpl(private val statusBridge: IChannelStatusBridge) : IChannelA
     fun queryPageSubChannelInfo(request: PageSubChannelInfoRequest, callback: ChannelCallback<FetchPageSubChInfoEventArgs>) {
         LogUtil.i(TAG, "queryPageSubChannelInfo: req=$request")
         val req = SessChInfoPagingReq(request.getTopsid(), request.getPage(), request.getExtend())
-        val dataCallback = QueryPageSubChannelInfoDataCallback(callback)
+        val dataCallback = QueryPageSubChannelInfoCallback(callback)
         mSignalLauncher?.sendRequest(JobRequest(req, request.getStrategy()), dataCallback)
     }
 

@@ -10,7 +10,7 @@ import tv.athena.live.signalapi.entity.AthSessEvent.ERequestOperRes
  * and is never called here.
  */
 internal class DoLeaveCallback(private val sid: Long,
-        callback: ChannelCallback) : ReqCallbackHandler<ERequestOperRes>(callback) {
+        callback: ChannelCallback<ERequestOperRes>?) : ReqCallbackHandler<ERequestOperRes>(callback) {
 
     override fun onHandlerSuccess(result: ERequestOperRes) {
         LogUtil.i("ReqCallbackHandler", "doLeave.onHandlerSuccess: ${result.mResCode}, target=$sid")

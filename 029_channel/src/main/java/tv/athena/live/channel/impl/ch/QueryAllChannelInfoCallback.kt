@@ -11,7 +11,7 @@ import tv.athena.live.signalapi.entity.AthSessEvent.ETGetChInfoKeyVal
  * Turns a channel-info reply into SubChInfoChangeEventArgs for the caller. Failures are logged and
  * passed on unchanged.
  */
-internal class QueryAllChannelInfoCallback(private val callback: ChannelCallback) : ReqCallbackHandler<ETGetChInfoKeyVal>() {
+internal class QueryAllChannelInfoCallback(private val callback: ChannelCallback<SubChInfoChangeEventArgs>) : ReqCallbackHandler<ETGetChInfoKeyVal>() {
 
     override fun onHandlerSuccess(et: ETGetChInfoKeyVal) {
         // The raw chInfos are parsed before the args are built, so the caller gets the parsed

@@ -11,7 +11,7 @@ import tv.athena.live.signalapi.entity.AthSessEvent.ETSessOnlineCount
  * Wraps an online-count reply in OnlineStatChangeEventArgs. Every count field is passed through
  * unchanged.
  */
-internal class QueryOnlineCountCallback(private val callback: ChannelCallback) :
+internal class QueryOnlineCountCallback(private val callback: ChannelCallback<OnlineStatChangeEventArgs>) :
         ReqCallbackHandler<ETSessOnlineCount>() {
 
     override fun onHandlerSuccess(result: ETSessOnlineCount) {

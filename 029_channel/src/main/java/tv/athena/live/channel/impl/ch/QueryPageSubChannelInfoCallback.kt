@@ -11,7 +11,7 @@ import tv.athena.live.signalapi.entity.AthSessEvent.ETGetChInfoKeyValV2
  * Delivers one page of sub-channel info. isLast, page and extend are passed through next to the
  * parsed list.
  */
-internal class QueryPageSubChannelInfoCallback(private val callback: ChannelCallback) : ReqCallbackHandler<ETGetChInfoKeyValV2>() {
+internal class QueryPageSubChannelInfoCallback(private val callback: ChannelCallback<FetchPageSubChInfoEventArgs>) : ReqCallbackHandler<ETGetChInfoKeyValV2>() {
 
     override fun onHandlerSuccess(et: ETGetChInfoKeyValV2) {
         val channelInfos = ParseEventUtil.parseChannelListInfo(et.chInfos)

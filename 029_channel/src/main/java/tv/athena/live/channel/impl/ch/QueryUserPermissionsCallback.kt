@@ -7,7 +7,7 @@ import tv.athena.live.channel.callback.ReqCallbackHandler
 import tv.athena.live.channel.uitls.ParseEventUtil
 import tv.athena.live.signalapi.entity.AthSessEvent.ETSessGetUserPermRes
 
-internal class QueryUserPermissionsCallback(private val callback: ChannelCallback) : ReqCallbackHandler<ETSessGetUserPermRes>() {
+internal class QueryUserPermissionsCallback(private val callback: ChannelCallback<UserPermissionsResEventArgs>) : ReqCallbackHandler<ETSessGetUserPermRes>() {
 
     override fun onHandlerSuccess(et: ETSessGetUserPermRes) {
         LogUtil.i("ReqCallbackHandler", "queryUserPermissions.onResponse: res=${et.mUid}")

@@ -97,7 +97,7 @@ class ChatApiImpl : BaseFuncLifecycle(), IChatApi {
         mEventHandlers.remove(handler)
     }
 
-    private val mChatTextEventCallback: BroadcastCallback<AthProtoEvent> = object : BroadcastCallback<AthProtoEvent>() {
+    private val mChatTextEventCallback: BroadcastCallback<AthProtoEvent> = object : BroadcastCallback<AthProtoEvent> {
         override fun onBroadcast(event: AthProtoEvent?) {
             LogUtil.i(TAG, "mChatTextEventCallback: ${mEventHandlers.size}, et = $event")
             // Events of any other type are dropped silently.
@@ -120,7 +120,7 @@ class ChatApiImpl : BaseFuncLifecycle(), IChatApi {
         }
     }
 
-    private val mChatAuthEventCallback: BroadcastCallback<AthProtoEvent> = object : BroadcastCallback<AthProtoEvent>() {
+    private val mChatAuthEventCallback: BroadcastCallback<AthProtoEvent> = object : BroadcastCallback<AthProtoEvent> {
         override fun onBroadcast(event: AthProtoEvent?) {
             LogUtil.i(TAG, "mChatAuthEventCallback: ${mEventHandlers.size}, et = $event")
             if (event is ETOneChatAuth) {

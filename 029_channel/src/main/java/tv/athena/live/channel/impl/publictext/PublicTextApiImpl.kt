@@ -67,7 +67,7 @@ class PublicTextApiImpl : BaseFuncLifecycle(), IPublicTextApi {
     override fun onApiCreate(host: IHostAbility) {
         LogUtil.i(TAG, "onApiCreate")
 
-        mSignalLauncher = host.signalLauncher
+        mSignalLauncher = host.getSignalLauncher()
         //注册事件回调····
         mSignalLauncher?.registerBroadcast(20030, mSendTextResultEventCallback)
         mSignalLauncher?.registerBroadcast(20043, mChannelVoiceEnableEventCallback)

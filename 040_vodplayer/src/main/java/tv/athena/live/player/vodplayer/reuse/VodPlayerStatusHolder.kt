@@ -44,7 +44,7 @@ class VodPlayerStatusHolder(private val player: VodPlayerProxy?) {
      * never leaves an earlier size to be replayed. With no player, only a null url matches.
      */
     fun onVideoSizeChanged(width: Int, height: Int, url: String?) {
-        if (player?.playingUrl == url) {
+        if (player?.getPlayingUrl() == url) {
             this.hasVideoSizeChanged = true
             this.width = width
             this.height = height
@@ -58,7 +58,7 @@ class VodPlayerStatusHolder(private val player: VodPlayerProxy?) {
      * replayed size.
      */
     fun onVideoPlay(width: Int, height: Int, elapsed: Int, url: String?) {
-        if (player?.playingUrl == url) {
+        if (player?.getPlayingUrl() == url) {
             this.hasVideoPlay = true
             this.width = width
             this.height = height
@@ -69,7 +69,7 @@ class VodPlayerStatusHolder(private val player: VodPlayerProxy?) {
     }
 
     fun onPlayerError(what: Int, extra: Int, url: String?) {
-        if (player?.playingUrl == url) {
+        if (player?.getPlayingUrl() == url) {
             // An error clears the play and size flags, so a later replay reports only the error,
             // not a play that came before it.
             this.hasVideoPlay = false
@@ -113,7 +113,7 @@ class VodPlayerStatusHolder(private val player: VodPlayerProxy?) {
             )
             // Passes the player's current URL, since the URL seen at error time is not stored.
             callback.onPlayerError(
-                player, errorWhat, errorExtra, player?.playingUrl
+                player, errorWhat, errorExtra, player?.getPlayingUrl()
             )
         }
 

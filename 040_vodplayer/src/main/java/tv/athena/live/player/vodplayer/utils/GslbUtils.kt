@@ -3,9 +3,10 @@ package tv.athena.live.player.vodplayer.utils
 import android.text.TextUtils
 import com.yy.gslbsdk.DnsResultInfo
 import com.yy.gslbsdk.HttpDnsService
+import tv.athena.live.player.IGslb
 import tv.athena.live.player.util.GslbSDKConfig
 
-object GslbUtils {
+object GslbUtils : IGslb {
     private var mHttpDnsService: HttpDnsService? = null
     private var mUseGslb = false
 
@@ -16,7 +17,7 @@ object GslbUtils {
      * Without an application or app id the service is never created, and every call below then
      * does nothing or returns null.
      */
-    fun initGslbService(gslbParams: GslbSDKConfig) {
+    override fun initGslbService(gslbParams: GslbSDKConfig) {
         if (gslbParams.application == null) {
             ALog.i(TAG, "initGslbService failed application == null")
             return
@@ -47,7 +48,7 @@ object GslbUtils {
     /**
      * An empty list is rejected here, before reaching the service.
      */
-    fun setPreResolveHosts(hostList: ArrayList<String>, delayMillis: Long) {
+    override fun setPreResolveHosts(hostList: ArrayList<String>, delayMillis: Long) {
         if (hostList.isEmpty()) {
             ALog.i(TAG, "setPreResolveHosts failed hostList is Empty")
             return

@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.globalaudio
 
+import tv.athena.live.streambase.services.base.LaunchFailure
 import com.yyproto.utils.FP
 import com.yyproto.utils.StringUtils
 
@@ -50,7 +51,7 @@ class GlobalAudioBCHandler {
                     return StreamAudioBc2CThunder.PQueryTidAllAudioRsp::class.java
                 }
 
-                override fun onLaunchFailed(failure: Service.LaunchFailure?, msg: String?) {
+                override fun onLaunchFailed(failure: LaunchFailure?, msg: String?) {
                     super.onLaunchFailed(failure, msg)
                     YLKLog.i(TAG, "qryGlobalAudioBC: onLaunchFailed:$failure, msg:$msg")
                     callback?.onQueryResult(false, null)

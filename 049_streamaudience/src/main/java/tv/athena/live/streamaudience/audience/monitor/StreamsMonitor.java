@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.monitor;
 
+import tv.athena.live.streambase.services.base.LaunchFailure;
 import com.yyproto.outlet.IProtoMgr;
 import com.yyproto.outlet.SvcRequest;
 import com.yyproto.utils.FP;
@@ -28,7 +29,7 @@ import tv.athena.live.streamaudience.model.StreamLineInfo;
 import tv.athena.live.streamaudience.model.TransConfig;
 import tv.athena.live.streambase.Env;
 import tv.athena.live.streambase.YLKLive;
-import tv.athena.live.streambase.config.system.StreamQueryConfig;
+import tv.athena.live.streambase.config.system.entity.StreamQueryConfig;
 import tv.athena.live.streambase.config.system.SystemConfigManager;
 import tv.athena.live.streambase.log.YLKLog;
 import tv.athena.live.streambase.model.Channel;
@@ -96,7 +97,7 @@ public class StreamsMonitor {
 
         void onStreamsMonitorOpenSuccess();
 
-        void onStreamsMonitorOpenFailed(Service.LaunchFailure failure, String message);
+        void onStreamsMonitorOpenFailed(LaunchFailure failure, String message);
 
         void onQryStreamInfoCdnLine(StreamLineInfo streamLineInfo, Set<LiveInfo> allLiveInfoSet);
     }
@@ -352,9 +353,9 @@ public class StreamsMonitor {
             }
 
             @Override
-            public void onLaunchFailed(Service.LaunchFailure failure, String error) {
+            public void onLaunchFailed(LaunchFailure failure, String error) {
 
-                if (Service.LaunchFailure.RequestTimeout.equals(failure)) {
+                if (LaunchFailure.RequestTimeout.equals(failure)) {
                     YLKLog.i(TAG, "sendOpQueryStreamRequest try request");
                     sendOpQueryStreamRequest(request, completion, new RetryNone(2147483647L));
                 } else {

@@ -138,7 +138,7 @@ class PureAudioManager {
             channel
         )
         msg.sync = false
-        PlayerMessageCenter.post(msg)
+        PlayerMessageCenter.INSTANCE.post(msg)
     }
 
 }

@@ -74,7 +74,7 @@ class ThunderPlayerNotify : AbscThunderEventListener() {
                     currentUidSetWithVolume.forEach { (_, audioVolumeInfo) ->
                         newAudioRenderVolumeInfo.mVolumeInfos.add(audioVolumeInfo)
                     }
-                    PlayerMessageCenter.post(
+                    PlayerMessageCenter.INSTANCE.post(
                         PlayerMessage.obtainFromCycle(
                             404,
                             newAudioRenderVolumeInfo,
@@ -254,7 +254,7 @@ class ThunderPlayerNotify : AbscThunderEventListener() {
                     newAudioRenderVolumeInfo.mVolumeInfos.add(audioVolumeInfo)
                 }
             }
-            PlayerMessageCenter.post(
+            PlayerMessageCenter.INSTANCE.post(
                 PlayerMessage.obtainFromCycle(
                     404,
                     newAudioRenderVolumeInfo,
@@ -279,7 +279,7 @@ class ThunderPlayerNotify : AbscThunderEventListener() {
 
     private fun post(what: Int, obj: Any) {
         // Every message carries whatever channel ThunderManager holds at the moment of posting.
-        PlayerMessageCenter.post(PlayerMessage.obtain(what, obj, ThunderManager.getInstance().channel))
+        PlayerMessageCenter.INSTANCE.post(PlayerMessage.obtain(what, obj, ThunderManager.getInstance().channel))
     }
 
     private fun postWithViewType(viewType: ViewType) {

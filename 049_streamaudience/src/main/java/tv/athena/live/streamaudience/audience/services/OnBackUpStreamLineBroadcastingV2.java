@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.services;
 
+import tv.athena.live.streambase.services.base.Broadcast;
 import com.google.protobuf.nano.MessageNano;
 
 import tv.athena.live.streamaudience.model.StreamLineInfo;
@@ -13,7 +14,7 @@ import tv.athena.live.streambase.services.core.Unpack;
  * Receives default-line notifications for one channel and passes them to the callback as backup
  * line info.
  */
-public class OnBackUpStreamLineBroadcastingV2 implements Service.Broadcast {
+public class OnBackUpStreamLineBroadcastingV2 implements Broadcast {
 
     private static final String TAG = "all==pt==bl==OnBackUpStreamLineBroad";
 

@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.services;
 
+import tv.athena.live.streambase.services.base.Broadcast;
 import com.google.protobuf.nano.MessageNano;
 import com.yyproto.utils.FP;
 
@@ -15,7 +16,7 @@ import tv.athena.live.streambase.services.core.Unpack;
 /**
  * Receives audio register and unregister notifications and forwards them as GlobalAudioBCData.
  */
-public class OnGlobalChannelAudioBroadcast implements Service.Broadcast {
+public class OnGlobalChannelAudioBroadcast implements Broadcast {
 
     private static final String TAG = "all==pt==cab==OnChannelAudioBroadcast";
 

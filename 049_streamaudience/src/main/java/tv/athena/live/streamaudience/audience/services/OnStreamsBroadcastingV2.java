@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.services;
 
+import tv.athena.live.streambase.services.base.Broadcast;
 import com.google.protobuf.nano.MessageNano;
 import com.yyproto.utils.FP;
 
@@ -30,7 +31,7 @@ import tv.athena.live.streambase.utils.MessageUtils;
  * Handles stream-manager broadcasts for the current channel. Type 801 carries the full stream set,
  * and type 800 carries only a new version. Anything else is dropped after the sequence check.
  */
-public class OnStreamsBroadcastingV2 implements Service.Broadcast {
+public class OnStreamsBroadcastingV2 implements Broadcast {
 
     private final static String TAG = "all==pt==bc==OnStreamsBroadcastingV2";
 

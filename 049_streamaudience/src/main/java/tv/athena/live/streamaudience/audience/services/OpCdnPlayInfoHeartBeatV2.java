@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.services;
 
+import tv.athena.live.streambase.services.base.Operation;
 import com.google.protobuf.nano.MessageNano;
 
 import tv.athena.live.streambase.Env;
@@ -14,7 +15,7 @@ import tv.athena.live.streambase.utils.StreamReqHeadMaker;
 /**
  * CDN播放信息上报心跳
  */
-public class OpCdnPlayInfoHeartBeatV2 implements Service.Operation {
+public class OpCdnPlayInfoHeartBeatV2 extends Operation {
 
     private final static String TAG = "all==pt==ch==OpCdnPlayInfoHeartBeatV2";
 
@@ -74,8 +75,8 @@ public class OpCdnPlayInfoHeartBeatV2 implements Service.Operation {
     }
 
     @Override
-    public Service.Operation.PackType type() {
-        return Service.Operation.PackType.Normal;
+    public Operation.PackType type() {
+        return Operation.PackType.Normal;
     }
 
     @Override

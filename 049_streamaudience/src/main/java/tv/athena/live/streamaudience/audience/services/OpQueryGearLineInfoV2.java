@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.services;
 
+import tv.athena.live.streambase.services.base.Operation;
 import com.google.protobuf.nano.MessageNano;
 import com.yyproto.utils.FP;
 
@@ -24,7 +25,7 @@ import tv.athena.live.streambase.utils.StreamReqHeadMaker;
  * Asks the gear line router for line info on one channel. It sends a single gear and an optional
  * list of gears, and reports the parsed result through Completion.
  */
-public class OpQueryGearLineInfoV2 implements Service.Operation {
+public class OpQueryGearLineInfoV2 extends Operation {
 
     /**
      * Called at most once per parsed response. streamLineInfo is null whenever reason is 555.

@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.services;
 
+import tv.athena.live.streambase.services.base.Operation;
 import com.google.protobuf.nano.MessageNano;
 import com.yyproto.utils.FP;
 
@@ -23,7 +24,7 @@ import tv.athena.live.streambase.utils.StreamReqHeadMaker;
  * Queries all registered audio for the channel's topStr. Returns one GlobalAudioBCData per entry
  * that passes the checks in processResponse.
  */
-public class OpQueryGlobalAudio implements Service.Operation {
+public class OpQueryGlobalAudio extends Operation {
     private static final String TAG = "all==pt==caq==OpQueryGlobalAudio";
 
     private final long uid;

@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.services;
 
+import tv.athena.live.streambase.services.base.Operation;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -49,7 +50,7 @@ import tv.athena.live.streambase.utils.StreamReqHeadMaker;
  * AVP parameters. Completion receives the anchor and audience streams, groups, meta data, business
  * info and line info.
  */
-public class OpQueryStreamInfoV2 implements Service.Operation {
+public class OpQueryStreamInfoV2 extends Operation {
     public interface Completion {
         void didQueryStreamInfo(
                 byte[] avpInfo,

@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.services;
 
+import tv.athena.live.streambase.services.base.Operation;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -38,7 +39,7 @@ import tv.athena.live.streambase.utils.StreamReqHeadMaker;
  * Completion is called only when the reply parses, carries channelStreamInfo and passes the
  * version check.
  */
-public class OpUpdateStreamInfoV2 implements Service.Operation {
+public class OpUpdateStreamInfoV2 extends Operation {
 
     private static final String TAG = "all==pt==up==OpUpdateStreamInfoV2";
     private final YLKLive ylkLive;

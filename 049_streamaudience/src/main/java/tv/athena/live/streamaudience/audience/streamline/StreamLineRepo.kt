@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.streamline
 
+import tv.athena.live.streambase.services.base.LaunchFailure
 import com.yyproto.utils.FP
 import kotlin.random.Random
 import tv.athena.live.streamaudience.audience.services.OpQueryGearLineInfoV2
@@ -89,9 +90,8 @@ class StreamLineRepo(private val ylkLive: YLKLive) {
         if (stage != null) {
             lineStage?.setPlayingStage(stage, lineNo, streamInfo)
         } else {
-            // A null stage clears the playing stage. The typed null picks the setPlayingStage
-            // overload taking a PlayingStage.
-            lineStage?.setPlayingStage(null as? LineStage.PlayingStage)
+            // A null stage clears the playing stage.
+            lineStage?.playingStage = null
         }
 
         YLKLog.i(TAG, "updatePlayingStageAndStreamKey: stage:" + stage
@@ -352,19 +352,19 @@ class StreamLineRepo(private val ylkLive: YLKLive) {
 
     private fun streamLineRetryStrategy(hasVideo: Boolean) : RetryFixedCounts {
         val configRetryTimes = if (hasVideo) {
-            SystemConfigManager.cdnConfig.queryTimes
+            SystemConfigManager.INSTANCE.cdnConfig.queryTimes
         } else {
-            SystemConfigManager.cdnConfig.audioQueryTimes
+            SystemConfigManager.INSTANCE.cdnConfig.audioQueryTimes
         }
         val configRandomMs = if (hasVideo) {
-            SystemConfigManager.cdnConfig.queryTimeOutRandomMs
+            SystemConfigManager.INSTANCE.cdnConfig.queryTimeOutRandomMs
         } else {
-            SystemConfigManager.cdnConfig.audioQueryTimeOutRandomMs
+            SystemConfigManager.INSTANCE.cdnConfig.audioQueryTimeOutRandomMs
         }
         val configTimeout = if (hasVideo) {
-            SystemConfigManager.cdnConfig.queryTimeOut
+            SystemConfigManager.INSTANCE.cdnConfig.queryTimeOut
         } else {
-            SystemConfigManager.cdnConfig.audioQueryTimeOut
+            SystemConfigManager.INSTANCE.cdnConfig.audioQueryTimeOut
         }
         // nextInt(until) returns 0 to configRandomMs - 1 and throws unless configRandomMs is above
         // zero. With timeout 3 and random 500 the interval is 3000 to 3499 ms.
@@ -378,8 +378,7 @@ class StreamLineRepo(private val ylkLive: YLKLive) {
         if (lineStage == null) {
             lineStage = LineStage(seqStage, seqRStage)
         } else {
-            lineStage?.setSeqStage(seqStage)
-            lineStage?.setSeqRStage(seqRStage)
+            lineStage?.setSeqStages(seqStage, seqRStage)
         }
     }
 
@@ -451,7 +450,7 @@ class StreamLineRepo(private val ylkLive: YLKLive) {
         YLKLog.i(TAG, "distributionWeight [randomVal : $randomVal], " +
                 "totalRandom : $totalRandom")
         rangeList.entries.forEach {
-            if (randomVal in it.key) {
+            if (it.key.first <= randomVal && randomVal <= it.key.last) {
                 val info = StreamLineInfo()
                 val targetLine =  it.value
                 val playingStage2 = lineStage?.playingStage?.stage
@@ -485,8 +484,8 @@ class StreamLineRepo(private val ylkLive: YLKLive) {
 
                     // Timeouts and other failures both end in CODE_USE_BACKUP_STREAM_LINE with
                     // null info. Only the message and the log level differ.
-                    override fun onLaunchFailed(failure: Service.LaunchFailure, msg: String) {
-                        if (Service.LaunchFailure.RequestTimeout == failure) {
+                    override fun onLaunchFailed(failure: LaunchFailure, msg: String) {
+                        if (LaunchFailure.RequestTimeout == failure) {
                             YLKLog.i(TAG, "sendOpQueryCdnURLRequest timeout, try use backup line info.")
                             completion.didQueryGearLineInfo(CODE_USE_BACKUP_STREAM_LINE, "使用预备线路", null)
                         } else {

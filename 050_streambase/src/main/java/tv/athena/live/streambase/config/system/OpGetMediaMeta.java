@@ -1,5 +1,6 @@
 package tv.athena.live.streambase.config.system;
 
+import tv.athena.live.streambase.services.base.Operation;
 import android.os.Build;
 
 import com.google.protobuf.nano.MessageNano;
@@ -22,7 +23,7 @@ import tv.athena.live.streambase.utils.StreamReqHeadMaker;
 /**
  * Requests stream config entries for the keys given by a {@link Purpose}.
  */
-public class OpGetMediaMeta implements Service.Operation {
+public class OpGetMediaMeta extends Operation {
 
     private static final String TAG = "OpGetMediaMeta";
     private final long uid;
@@ -68,8 +69,8 @@ public class OpGetMediaMeta implements Service.Operation {
     }
 
     @Override
-    public Service.Operation.PackType type() {
-        return Service.Operation.PackType.Normal;
+    public Operation.PackType type() {
+        return Operation.PackType.Normal;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package tv.athena.live.streambase.services.retrystrategies;
 
-public class RetryFixedCounts implements RetryStrategy {
+public class RetryFixedCounts extends RetryStrategy {
     private final long intervalMillis;
     private int remainChances;
 
@@ -14,7 +14,7 @@ public class RetryFixedCounts implements RetryStrategy {
     }
 
     @Override
-    public long intervalMillis() {
+    public long getIntervalMills() {
         return intervalMillis;
     }
 

@@ -1,6 +1,6 @@
 package tv.athena.live.streambase.services.retrystrategies;
 
-public class RetryNone implements RetryStrategy {
+public class RetryNone extends RetryStrategy {
     private final long timeoutIntervalMillis;
 
     /**
@@ -11,7 +11,7 @@ public class RetryNone implements RetryStrategy {
     }
 
     @Override
-    public long intervalMillis() {
+    public long getIntervalMills() {
         return timeoutIntervalMillis;
     }
 

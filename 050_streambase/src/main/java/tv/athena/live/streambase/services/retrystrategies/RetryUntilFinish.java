@@ -1,6 +1,6 @@
 package tv.athena.live.streambase.services.retrystrategies;
 
-public class RetryUntilFinish implements RetryStrategy {
+public class RetryUntilFinish extends RetryStrategy {
     private final long interval;
 
     public RetryUntilFinish(long retryInterval) {
@@ -8,7 +8,7 @@ public class RetryUntilFinish implements RetryStrategy {
     }
 
     @Override
-    public long intervalMillis() {
+    public long getIntervalMills() {
         return interval;
     }
 

@@ -45,6 +45,8 @@ class FpflowCommonContent private constructor(): AbstractHiidoContent() {
         private const val OSV = "osv"
 
         private const val CDPS = "cdps"
+
+        private const val SUBPROS = "subpros"
     }
 
     /**
@@ -94,6 +96,11 @@ class FpflowCommonContent private constructor(): AbstractHiidoContent() {
     private var mOsv: String = ""
 
     private var mCdps: String = ""
+
+    /**
+     * 1 when the player runs in a sub process, otherwise 0.
+     */
+    private var mSubPros: Int = 0
 
     class FpflowCommonContentBuilder {
         /**
@@ -199,6 +206,11 @@ class FpflowCommonContent private constructor(): AbstractHiidoContent() {
             fpflowCommonContent.mCdps = cdps
             return this
         }
+
+        fun setSubPros(subPros: Int): FpflowCommonContentBuilder {
+            fpflowCommonContent.mSubPros = subPros
+            return this
+        }
     }
 
 
@@ -211,7 +223,7 @@ class FpflowCommonContent private constructor(): AbstractHiidoContent() {
 
     private fun buildContent(): String {
         val contents = StringBuilder()
-        // Keys are emitted in this fixed order, with no trailing "&" after cdps. Only euid through
+        // Keys are emitted in this fixed order, with no trailing "&" after subpros. Only euid through
         // hdid are URL-encoded as UTF-8, so a space becomes "+"; the numeric fields need no
         // encoding. pkg, lsq, qxd, fbl, osv and cdps are appended exactly as given.
         contents.append(APPID).append("=").append(mAppid).append("&")
@@ -230,7 +242,8 @@ class FpflowCommonContent private constructor(): AbstractHiidoContent() {
                 .append(QXD).append("=").append(mQxd).append("&")
                 .append(FBL).append("=").append(mFbl).append("&")
                 .append(OSV).append("=").append(mOsv).append("&")
-                .append(CDPS).append("=").append(mCdps)
+                .append(CDPS).append("=").append(mCdps).append("&")
+                .append(SUBPROS).append("=").append(mSubPros)
         return contents.toString()
     }
 }

@@ -110,7 +110,7 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
                 this.mVolumeInfos.add(PlayerMessageObj.AudioVolumeInfo(it.uid, it.volume))
             }
         }
-        PlayerMessageCenter.post(PlayerMessage.obtainFromCycle(what, obj, channel))
+        PlayerMessageCenter.INSTANCE.post(PlayerMessage.obtainFromCycle(what, obj, channel))
     }
 
     override fun onRecvMediaExtraInfo(player: IAthLiveMediaPlayer?, data: List<ByteArray>?) {
@@ -120,7 +120,7 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
         }
         // SEI payloads go out under code 201 exactly as received, including a null list.
         val message = PlayerMessage.obtainFromCycle(201, liveStreamSeiData, channel)
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
     }
 
     override fun onRecvMixVideoInfo(player: IAthLiveMediaPlayer?, infos: ArrayList<ProxyBlitzMixVideoInfo>?) {
@@ -170,22 +170,21 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
             PlayerMessageObj.CdnIpInfo(info?.mServerIp),
             channel
         )
-        PlayerMessageCenter.post(netLinkInfoMessage)
-        PlayerMessageCenter.post(flvLinkInfoMessage)
-        PlayerMessageCenter.post(ipMessage)
+        PlayerMessageCenter.INSTANCE.post(netLinkInfoMessage)
+        PlayerMessageCenter.INSTANCE.post(flvLinkInfoMessage)
+        PlayerMessageCenter.INSTANCE.post(ipMessage)
     }
 
     /**
-     * This is not an override of the base handler, so it only runs when called on this type. It
-     * posts 402 with status 3 and the raw stats text as JSON.
+     * Posts 402 with status 3 and the raw stats text as JSON.
      */
-    open fun onP2pStats(player: IAthLiveMediaPlayer?, info: String?) {
+    override fun onP2pStats(player: IAthLiveMediaPlayer?, info: String?) {
         YLKLog.i(TAG, "onP2pStats: info:$info")
         val flvHttpStatusInfo = PlayerMessageObj.FlvHttpStatusInfo()
         flvHttpStatusInfo.status = 3
         flvHttpStatusInfo.flvJson = info
         val message = PlayerMessage.obtain(402, flvHttpStatusInfo, channel)
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
     }
 
     override fun onVideoPlay(player: IAthLiveMediaPlayer?, width: Int, height: Int, elapsed: Int) {
@@ -203,8 +202,8 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
             channel
         )
         // The first-frame message (300) is posted before the playing message (101).
-        PlayerMessageCenter.post(firstFrameMessage)
-        PlayerMessageCenter.post(playingMessage)
+        PlayerMessageCenter.INSTANCE.post(firstFrameMessage)
+        PlayerMessageCenter.INSTANCE.post(playingMessage)
     }
 
     override fun onVideoSizeChanged(player: IAthLiveMediaPlayer?, width: Int, height: Int) {
@@ -213,7 +212,7 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
         val uid = "0"
         val sizeInfo = PlayerMessageObj.VideoSizeInfo(uid, width, height)
         val message = PlayerMessage.obtain(302, sizeInfo, channel)
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
     }
 
     override fun onPlayDelay(player: IAthLiveMediaPlayer?, delay: Int) {
@@ -223,7 +222,7 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
             PlayerMessageObj.VideoPlayDelayInfo(delay),
             channel
         )
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
     }
 
     override fun onPlayDecodeType(player: IAthLiveMediaPlayer?, decodeType: Int) {
@@ -254,7 +253,7 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
             decoderInfo,
             channel
         )
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
     }
 
     override fun onPlayBitRateBps(player: IAthLiveMediaPlayer?, videoBitrateBps: Int, audioBitrateBps: Int) {
@@ -265,7 +264,7 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
         bitRateInfo.map["0"] = videoBitrateBps / 1000
         bitRateInfo.audioMap["0"] = audioBitrateBps / 1000
         val message = PlayerMessage.obtain(308, bitRateInfo, channel)
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
     }
 
     override fun onPlayFrameRate(player: IAthLiveMediaPlayer?, frameRate: Int) {
@@ -273,7 +272,7 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
         val fpsInfo = PlayerMessageObj.FpsInfo("0")
         fpsInfo.map["0"] = frameRate
         val message = PlayerMessage.obtain(307, fpsInfo, channel)
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
     }
 
     override fun onPlayerResumePauseStatus(player: IAthLiveMediaPlayer?, isResume: Boolean) {
@@ -281,7 +280,7 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
         // Resume reuses code 101, the same code onVideoPlay posts for playing. Pause posts 102.
         val what = if (isResume) 101 else 102
         val message = PlayerMessage.obtain(what, PlayerMessageObj.VideoStreamStatus("0"), channel)
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
     }
 
     override fun onPlayStatistics(player: IAthLiveMediaPlayer?, statistics: String?) {
@@ -302,6 +301,6 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
             PlayerMessageObj.CdnIpInfo(ipStr),
             channel
         )
-        PlayerMessageCenter.post(ipMessage)
+        PlayerMessageCenter.INSTANCE.post(ipMessage)
     }
 }

@@ -173,7 +173,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
                 // 错误码1005或403时重新请求播流地址重试，其它错误直接通知上层
                 if (what == 1005 || extra == 403) {
                     // 如果没有网就不需要重试
-                    if (!NetworkUtils.isNetworkAvailable(Env.instance().context())) {
+                    if (!NetworkUtils.INSTANCE.isNetworkAvailable(Env.instance().context())) {
                         // Without a network the error is dropped completely: no retry and no
                         // failure message.
                         YLKLog.i(TAG, "onPlayerError: no net work do nothing")
@@ -277,10 +277,10 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
 
         stageChangeManager = StageChangeManager(playInfoController.streamLineRepo)
         // 始终将this作为阶段切换请求的回调
-        stageChangeManager?.setStageReqCallback(this)
+        stageChangeManager?.stageReqCallback = this
 
         specialErrorRetryProcessor = SpecialErrorRetryProcessor(playInfoController.streamLineRepo)
-        specialErrorRetryProcessor?.setRetryCallback(this)
+        specialErrorRetryProcessor?.retryCallback = this
 
         // These registrations and the IPv6 listener are undone in destroy.
         playInfoController.streamLineRepo?.setLineStageChangeListener(this)
@@ -330,7 +330,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
         // at the end. Every step below compares against this old value.
         val cur = curStreamInfo
         // 没有网络时，不能切码率
-        if (switchQuality && !NetworkUtils.isNetworkAvailable(
+        if (switchQuality && !NetworkUtils.INSTANCE.isNetworkAvailable(
                 Env.instance().context()
             )
         ) {
@@ -561,14 +561,14 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
         // otherwise on the calling thread.
         if (player == null) {
             if (executor != null) {
-                executor.execute(CdnMediaPlayerImplScreenShotRunnable(callback))
+                executor.execute(NullVideoScreenShotRunnable(callback))
             } else {
                 callback.onVideoScreenShot(null)
             }
             YLKLog.e(getTag(), "getVideoScreenShot null player")
         } else {
             player.screenShot(
-                CdnMediaPlayerImplScreenShotCallback(
+                VideoScreenShotForwarder(
                     callback
                 ), executor
             )
@@ -589,7 +589,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
         }
         playInfoController.streamLineRepo?.setLineStageChangeListener(null)
         playInfoController.streamLineRepo?.setBackupLineListener(null)
-        stageChangeManager?.setStageReqCallback(null)
+        stageChangeManager?.stageReqCallback = null
         stageChangeManager?.destroy()
         stageChangeManager = null
         mediaPlayer = null
@@ -803,7 +803,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
         try {
             // This gives 32 lowercase hex characters. If it fails, the current time in
             // milliseconds is used.
-            uuid = UUID.randomUUID().toString().replace("-", "").toLowerCase(Locale.ROOT)
+            uuid = UUID.randomUUID().toString().replace("-", "").lowercase(Locale.ROOT)
             if (TextUtils.isEmpty(uuid)) {
                 uuid = System.currentTimeMillis().toString()
             }
@@ -950,7 +950,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
         // url, stream and line.
         innerPlayingData = CurInnerPlayingData(cdnUrl, streamInfo, line)
 
-        val abTestValue = YLKAbTest.getAbTestValue(YLKAbTest.IPV6)
+        val abTestValue = YLKAbTest.INSTANCE.getAbTestValue(YLKAbTest.IPV6)
         val hitIpV6 = abTestValue != null && abTestValue == 2
         val ipStack = IPv6Manager.getInstance().ipStack
         val isEnableP2p = false
@@ -968,7 +968,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
         // A line counts as supporting QUIC when isQuic is 0. QUIC is used only if the player
         // config allows it too.
         val isStreamSupportQuic = (line.isQuic == 0)
-        val isConfigSupportQuic = PlayerConfigManager.isQuic()
+        val isConfigSupportQuic = PlayerConfigManager.INSTANCE.isQuic()
         val isQuicResult: Boolean = isStreamSupportQuic && isConfigSupportQuic
         val tmpCdnUrl = if (isQuicResult) {
             if (!cdnUrl.startsWith("https")) {
@@ -1051,7 +1051,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
         curUrlAndStreamKey = PlayingUrlAndStreamKey(finalUrl, streamKey)
         SMCdnPlayerReportUtil.callCdnPlayerFunction(
             CdnPlayerFunction.CallStartPlay(
-                mPlayerUuid, streamInfo.video != null
+                mPlayerUuid, streamInfo.video != null, videoEnabled
             )
         )
 
@@ -1099,7 +1099,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
                 cdps
             )
         mediaPlayer?.setATHPlayerPlayerStatistics(
-            mPlayerUuid, playerStatisticsInfo, url, isQuicResult
+            mPlayerUuid, playerStatisticsInfo, url ?: "", isQuicResult
         )
     }
 
@@ -1127,7 +1127,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
             600,
             lineInfo, playInfoController.ylkLive.channel
         )
-        PlayerMessageCenter.post(msg)
+        PlayerMessageCenter.INSTANCE.post(msg)
     }
 
     /**
@@ -1272,7 +1272,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
             104, null,
             currentChannelInfo
         )
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
     }
 
     /**
@@ -1286,7 +1286,7 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
             playInfoController.ylkLive.channel
         )
 
-        PlayerMessageCenter.post(playFailMessage)
+        PlayerMessageCenter.INSTANCE.post(playFailMessage)
     }
 
     private fun sendHeartBeat() {
@@ -1303,15 +1303,15 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
             100,
             videoStreamStatus, playInfoController.ylkLive.channel
         )
-        PlayerMessageCenter.post(message)
+        PlayerMessageCenter.INSTANCE.post(message)
 
         // 发送心跳包
-        val interval = SystemConfigManager.cdnConfig.playReportTime * 1000L
+        val interval = SystemConfigManager.INSTANCE.cdnConfig.playReportTime * 1000L
         YLKLog.i(getTag(), "sendHeartBeat interval[$interval]")
         if (heartbeatJob == null) {
             heartbeatJob = PeriodicJob(
                 interval, true,
-                CdnMediaPlayerImplHeartbeatCondition,
+                HeartBeatCondition,
                 object : PeriodicJob.Action {
                     override fun onTrigger(job: PeriodicJob, completion: PeriodicJob.Completion) {
                         sendHeartbeatOnce()
@@ -1363,8 +1363,8 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
 
         Service.instance().launch(
             opSendHeart,
-            CdnMediaPlayerImplLaunchCompletion(),
-            RetryNone(Int.MAX_VALUE)
+            HeartbeatLaunchCompletion(),
+            RetryNone(Int.MAX_VALUE.toLong())
         )
     }
 

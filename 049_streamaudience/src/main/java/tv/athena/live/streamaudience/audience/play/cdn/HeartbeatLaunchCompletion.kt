@@ -1,5 +1,6 @@
 package tv.athena.live.streamaudience.audience.play.cdn
 
+import tv.athena.live.streambase.services.base.LaunchFailure
 import tv.athena.live.streambase.log.YLKLog
 import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder
 import tv.athena.live.streambase.services.LaunchCompletionWrapper
@@ -14,7 +15,7 @@ class HeartbeatLaunchCompletion : LaunchCompletionWrapper<StreamCliMsg2CThunder.
      */
     override fun responseClassType() = StreamCliMsg2CThunder.ChannelCdnPlayInfoReportResponse::class.java
 
-    override fun onLaunchFailed(failure: Service.LaunchFailure?, msg: String?) {
+    override fun onLaunchFailed(failure: LaunchFailure?, msg: String?) {
         // Keep the super call so the base failure handling still runs; this override only adds a
         // log.
         super.onLaunchFailed(failure, msg)

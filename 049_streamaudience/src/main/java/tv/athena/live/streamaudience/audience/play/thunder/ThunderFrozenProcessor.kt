@@ -62,7 +62,7 @@ class ThunderFrozenProcessor {
                     PlayerMessageWhat.ViewerLossNotifyValue.LNV_UNKNOWN
                 }
                 obj.statMap.put(PlayerMessageWhat.ViewerLossNotifyKey.LNK_VIEWER_LOSS_NOTIFY, frozenValue)
-                PlayerMessageCenter.post(PlayerMessage.obtain(what, obj, ThunderManager.getInstance().channel))
+                PlayerMessageCenter.INSTANCE.post(PlayerMessage.obtain(what, obj, ThunderManager.getInstance().channel))
             }
         }
     }

@@ -1,0 +1,18 @@
+package tv.athena.live.request
+
+import com.google.protobuf.nano.MessageNano
+
+import tv.athena.live.request.callback.BroadcastCallback
+
+/**
+ * 一个服务端推送(广播/单播): 由 PbRequest 生成的无参 api 方法返回, 注册后收到推送
+ */
+interface Broadcast<RSP : MessageNano> {
+
+    /**
+     * @return 注册的key, 用于 unregisterBroadcast
+     */
+    fun registerBroadcast(callback: BroadcastCallback<RSP>?): String
+
+    fun unregisterBroadcast(key: String)
+}

@@ -1,0 +1,7 @@
+package tv.athena.live.base.arch;
+
+/**
+ * 组件对外提供的Api
+ */
+public interface IComponentApi {
+}

@@ -1,0 +1,7 @@
+package tv.athena.live.base.arch;
+
+/**
+ * 组件的逻辑
+ */
+public interface IComponentViewModel {
+}

@@ -1,0 +1,77 @@
+package tv.athena.live.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.athena.core.axis.Axis;
+import tv.athena.live.player.bean.PlayerStatisticsInfo;
+
+/**
+ * Job 12: a CDN player's first play is reported by the statistics service to the stats SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerStatisticsTest {
+
+    private static final String HIIDO_URL = "https://stats.example/c.gif";
+
+    @Test
+    public void firstPlayIsReportedToHiido() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        IAthLivePlayerEngine engine = Axis.Companion.getService(IAthLivePlayerEngine.class);
+        assertNotNull(engine);
+        // as LivePlatformSdk initializes the engine
+        engine.initialize(context, "1001", 7L, AthLiveMediaPlayerContants.getPLAYER_LEVEL_TRACE(), null, Looper.getMainLooper());
+        engine.setHiidoReportUrl(HIIDO_URL);
+
+        String url = "https://cdn.example/live/stats.flv";
+        IAthLiveMediaPlayer player = engine.createPlayer("statistics-player", 0, "stat");
+        assertNotNull(player);
+        player.setDataSource(url, false);
+        int taskId = player.startPlayStream();
+        player.setATHPlayerPlayerStatistics(taskId,
+                new PlayerStatisticsInfo(7, "10086", "556", "1.0.0", "hd", "1", "demo", "720*1280", "1080*1920", "14", "cdps1"),
+                url, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String report = waitForReport("act=lpfplayerfirstaccess");
+        assertTrue(report, report.startsWith(HIIDO_URL + "?"));
+        assertTrue(report, report.contains("&appid=1001&scene=7&euid=10086&"));
+        assertTrue(report, report.contains("&cln=556&"));
+        // first access played: code 0
+        assertTrue(report, report.contains("&code=0&"));
+        engine.destroyPlayer(player, "statistics-player", true);
+    }
+
+    private static String waitForReport(String act) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            List<String> found = new ArrayList<>();
+            for (String r : HiidoSDK.instance().getContentReports()) {
+                if (r.contains(act)) {
+                    found.add(r);
+                }
+            }
+            if (!found.isEmpty()) {
+                assertEquals(1, found.size());
+                return found.get(0);
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no report " + act + " in " + HiidoSDK.instance().getContentReports());
+    }
+}

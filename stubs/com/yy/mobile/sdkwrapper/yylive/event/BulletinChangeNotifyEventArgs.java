@@ -1,0 +1,14 @@
+// Stand-in for the YY mobile SDK wrapper's event args: a change of the channel bulletin.
+package com.yy.mobile.sdkwrapper.yylive.event;
+
+public class BulletinChangeNotifyEventArgs {
+    private final String timestamp;
+
+    public BulletinChangeNotifyEventArgs(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the YY mobile SDK wrapper's event args: the info of the sub channels queried.
+package com.yy.mobile.sdkwrapper.yylive.event;
+
+import com.yy.mobile.bizmodel.live.ChannelStructInfo;
+import com.yymobile.core.channel.ChannelInfo;
+import java.util.List;
+
+public class FetchSubChInfoEventArgs {
+    private final long topSid;
+    private final long aSid;
+    private final String ctx;
+    private final List<ChannelStructInfo> channelInfos;
+
+    /** The channel info from before this update. */
+    public ChannelInfo oldChannelInfo;
+
+    public FetchSubChInfoEventArgs(long topSid, long aSid, String ctx, List<ChannelStructInfo> channelInfos) {
+        this.topSid = topSid;
+        this.aSid = aSid;
+        this.ctx = ctx;
+        this.channelInfos = channelInfos;
+    }
+
+    public long getTopSid() {
+        return topSid;
+    }
+
+    public long getASid() {
+        return aSid;
+    }
+
+    public String getCtx() {
+        return ctx;
+    }
+
+    public List<ChannelStructInfo> getChannelInfos() {
+        return channelInfos;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the YY mobile SDK wrapper's mic event args: a user that joined the mic queue.
+package com.yy.mobile.sdkwrapper.yylive.event
+
+class MicStatusAddEventArgs(
+    topSid: Long,
+    aSid: Long,
+    ctx: String?,
+    channelId: Long,
+    micEvtType: Int,
+    micList: List<Long>?,
+    mutiMicList: List<Long>?,
+    val uid: Long
+) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

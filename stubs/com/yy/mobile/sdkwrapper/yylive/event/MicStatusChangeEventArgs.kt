@@ -1,0 +1,13 @@
+// Stand-in for the YY mobile SDK wrapper's mic event args: the base of every mic queue change, with
+// the channel's mic list after it.
+package com.yy.mobile.sdkwrapper.yylive.event
+
+open class MicStatusChangeEventArgs(
+    val topSid: Long,
+    val aSid: Long,
+    val ctx: String?,
+    val channelId: Long,
+    val micEvtType: Int,
+    val micList: List<Long>?,
+    val mutiMicList: List<Long>?
+)

@@ -1,0 +1,13 @@
+// Stand-in for the YY mobile SDK wrapper's mic event args: everyone kicked off the mic.
+package com.yy.mobile.sdkwrapper.yylive.event
+
+class MicStatusKickAllEventArgs(
+    topSid: Long,
+    aSid: Long,
+    ctx: String?,
+    channelId: Long,
+    micEvtType: Int,
+    micList: List<Long>?,
+    mutiMicList: List<Long>?,
+    val adminUid: Long
+) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

@@ -1,0 +1,13 @@
+// Stand-in for the YY mobile SDK wrapper's mic event args: the top user's mic time ran out.
+package com.yy.mobile.sdkwrapper.yylive.event
+
+class MicStatusTimeoutEventArgs(
+    topSid: Long,
+    aSid: Long,
+    ctx: String?,
+    channelId: Long,
+    micEvtType: Int,
+    micList: List<Long>?,
+    mutiMicList: List<Long>?,
+    val uid: Long
+) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

@@ -1,0 +1,47 @@
+// Stand-in for the YY mobile SDK wrapper's event args: the roles of a user in the sub channels.
+package com.yy.mobile.sdkwrapper.yylive.event;
+
+import com.yy.mobile.bizmodel.live.SubChannelRole;
+import java.util.List;
+
+public class UserRoleChangeEventArgs {
+    private final long topSid;
+    private final long aSid;
+    private final String ctx;
+    private final long uid;
+    private final long sid;
+    private final List<SubChannelRole> subChannelRoles;
+
+    public UserRoleChangeEventArgs(long topSid, long aSid, String ctx, long uid, long sid, List<SubChannelRole> subChannelRoles) {
+        this.topSid = topSid;
+        this.aSid = aSid;
+        this.ctx = ctx;
+        this.uid = uid;
+        this.sid = sid;
+        this.subChannelRoles = subChannelRoles;
+    }
+
+    public long getTopSid() {
+        return topSid;
+    }
+
+    public long getASid() {
+        return aSid;
+    }
+
+    public String getCtx() {
+        return ctx;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public long getSid() {
+        return sid;
+    }
+
+    public List<SubChannelRole> getSubChannelRoles() {
+        return subChannelRoles;
+    }
+}

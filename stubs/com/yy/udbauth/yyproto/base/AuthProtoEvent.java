@@ -1,0 +1,12 @@
+// Stand-in for the UDB auth SDK's event base, handed to the auth watchers.
+package com.yy.udbauth.yyproto.base;
+
+public class AuthProtoEvent extends AuthProtoPacket {
+    public int modType() {
+        return -1;
+    }
+
+    public int eventType() {
+        return -1;
+    }
+}
