@@ -53,6 +53,7 @@ public class ThunderEngine {
 
     private long mSceneId;
     private final List<String> mParameters = new ArrayList<>();
+    private final List<String> mPublishOriginStreamUrls = new ArrayList<>();
     private int mMediaMode;
     private int mRoomMode;
     private int mArea;
@@ -108,6 +109,7 @@ public class ThunderEngine {
     private IAudioFrameObserver mAudioFrameObserver;
     private IAudioEncodedFrameObserver mAudioEncodedFrameObserver;
     private final Map<String, IVideoDecodeObserver> mDecodeObservers = new HashMap<>();
+    private int mRemotePlayType;
     private IThunderMediaExtraInfoCallback mMediaExtraInfoCallback;
 
     private int mVoiceChanger;
@@ -274,6 +276,11 @@ public class ThunderEngine {
         return publishing && data != null && length >= 0 ? SUCCESS : FAILED;
     }
 
+    public synchronized int setRemotePlayType(int remotePlayType) {
+        mRemotePlayType = remotePlayType;
+        return SUCCESS;
+    }
+
     public synchronized int setMediaExtraInfoCallback(IThunderMediaExtraInfoCallback callback) {
         mMediaExtraInfoCallback = callback;
         return SUCCESS;
@@ -419,6 +426,31 @@ public class ThunderEngine {
 
     public synchronized int setAudioSourceType(int sourceType) {
         mAudioSourceType = sourceType;
+        return SUCCESS;
+    }
+
+    public synchronized int addPublishOriginStreamUrl(final String url) {
+        if (url == null || url.isEmpty()) {
+            return FAILED;
+        }
+        if (!mPublishOriginStreamUrls.contains(url)) {
+            mPublishOriginStreamUrls.add(url);
+        }
+        log("addPublishOriginStreamUrl " + url);
+        post(new Callback() {
+            @Override
+            void call(ThunderEventHandler handler) {
+                handler.onPublishStreamToCDNStatus(url, 0);
+            }
+        });
+        return SUCCESS;
+    }
+
+    public synchronized int removePublishOriginStreamUrl(String url) {
+        if (url == null || !mPublishOriginStreamUrls.remove(url)) {
+            return FAILED;
+        }
+        log("removePublishOriginStreamUrl " + url);
         return SUCCESS;
     }
 

@@ -26,10 +26,6 @@ public class ProtoPacket implements IProtoPacket {
         return mRes;
     }
 
-    public void setRes(int res) {
-        mRes = res;
-    }
-
     /** Writes the fields after the header; a packet with a body overrides this. */
     protected void marshallBody(ByteBuffer buffer) {
     }

@@ -26,7 +26,6 @@ public class IProtoMgr {
     private final Svc mSvc = new Svc();
     private volatile boolean mInited;
     private volatile Executor mExecutor;
-    private SDKParam.AppInfo mAppInfo;
 
     public static IProtoMgr instance() {
         return sInstance;
@@ -37,7 +36,6 @@ public class IProtoMgr {
     }
 
     public void init(Context ctx, SDKParam.AppInfo appInfo) {
-        mAppInfo = appInfo;
         mInited = true;
         // The service channel connects once the SDK is up.
         SignalServer.instance().onInit(this);

@@ -285,6 +285,7 @@ public final class SignalServer {
             SvcRequest.SvcDataReq r = (SvcRequest.SvcDataReq) req;
             SvcEvent.ETSvcData evt = new SvcEvent.ETSvcData();
             evt.mSvcType = r.mSvcType;
+            evt.mData = svcReply(r.mData);
             return evt;
         } else if (req instanceof SvcRequest.SvcSubscribeReq) {
             subscribe(((SvcRequest.SvcSubscribeReq) req).mAppIds, true);
@@ -331,6 +332,44 @@ public final class SignalServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The reply of a service request in the service channel's framing (little-endian): the
+     * request's header (uint16 service number, uint16 job number, uint32 count of uint16 key and
+     * uint16-length string pairs, which carry the request's appData back) and an empty body, i.e.
+     * the response message with its fields at their defaults. The body is a uint16-length string,
+     * or for a 64k request (whose body is not one) an empty uint16 string, uint32 zlib flag,
+     * uint32 length and uint32-length string. Data not in that framing gets an empty reply.
+     */
+    private static byte[] svcReply(byte[] request) {
+        if (request == null) {
+            return new byte[0];
+        }
+        java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(request).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        try {
+            in.getShort();
+            in.getShort();
+            long count = in.getInt() & 0xFFFFFFFFL;
+            for (long i = 0; i < count; i++) {
+                in.getShort();
+                int len = in.getShort() & 0xFFFF;
+                in.position(in.position() + len);
+            }
+            int headerLen = in.position();
+            boolean normal = in.remaining() >= 2
+                    && (in.getShort(headerLen) & 0xFFFF) == in.remaining() - 2;
+            java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(headerLen + (normal ? 2 : 14))
+                    .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            out.put(request, 0, headerLen);
+            out.putShort((short) 0);
+            if (!normal) {
+                out.putInt(0).putInt(0).putInt(0);
+            }
+            return out.array();
+        } catch (RuntimeException e) {
+            return new byte[0];
+        }
     }
 
     void subscribe(int[] appIds, boolean add) {

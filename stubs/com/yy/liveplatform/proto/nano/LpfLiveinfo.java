@@ -40,6 +40,63 @@ public interface LpfLiveinfo {
     }
   }
 
+  final class GetLiveInfoByUidReq extends MessageNano {
+    public long uid;
+    public int liveBzType;
+
+    public GetLiveInfoByUidReq() {
+      this.clear();
+    }
+
+    public LpfLiveinfo.GetLiveInfoByUidReq clear() {
+      this.uid = 0L;
+      this.liveBzType = 0;
+      this.cachedSize = -1;
+      return this;
+    }
+
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (this.uid != 0L) {
+        output.writeInt64(1, this.uid);
+      }
+      if (this.liveBzType != 0) {
+        output.writeInt32(2, this.liveBzType);
+      }
+      super.writeTo(output);
+    }
+
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (this.uid != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, this.uid);
+      }
+      if (this.liveBzType != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(2, this.liveBzType);
+      }
+      return size;
+    }
+
+    public LpfLiveinfo.GetLiveInfoByUidReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8:
+            this.uid = input.readInt64();
+            break;
+          case 16:
+            this.liveBzType = input.readInt32();
+            break;
+          default:
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+        }
+      }
+    }
+  }
+
   final class GetLiveInfoByUidResp extends MessageNano {
     public LiveInfo liveInfo;
 

@@ -193,6 +193,52 @@ public interface LpfLiveroomtemplate {
     }
   }
 
+  final class GetLiveRoomInfoReq extends MessageNano {
+    public long sid;
+
+    public GetLiveRoomInfoReq() {
+      this.clear();
+    }
+
+    public LpfLiveroomtemplate.GetLiveRoomInfoReq clear() {
+      this.sid = 0L;
+      this.cachedSize = -1;
+      return this;
+    }
+
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (this.sid != 0L) {
+        output.writeInt64(1, this.sid);
+      }
+      super.writeTo(output);
+    }
+
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (this.sid != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, this.sid);
+      }
+      return size;
+    }
+
+    public LpfLiveroomtemplate.GetLiveRoomInfoReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8:
+            this.sid = input.readInt64();
+            break;
+          default:
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+        }
+      }
+    }
+  }
+
   final class GetLiveRoomInfoResp extends MessageNano {
     public int code;
     public long timestamp;

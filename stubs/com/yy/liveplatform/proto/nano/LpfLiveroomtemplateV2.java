@@ -899,6 +899,72 @@ public interface LpfLiveroomtemplateV2 {
     }
   }
 
+  final class BatchGetLiveRoomInfoReqV2 extends MessageNano {
+    public String[] streamRoomIds;
+
+    public BatchGetLiveRoomInfoReqV2() {
+      this.clear();
+    }
+
+    public LpfLiveroomtemplateV2.BatchGetLiveRoomInfoReqV2 clear() {
+      this.streamRoomIds = WireFormatNano.EMPTY_STRING_ARRAY;
+      this.cachedSize = -1;
+      return this;
+    }
+
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (this.streamRoomIds != null) {
+        for (String element : this.streamRoomIds) {
+          if (element != null) {
+            output.writeString(1, element);
+          }
+        }
+      }
+      super.writeTo(output);
+    }
+
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (this.streamRoomIds != null) {
+        for (String element : this.streamRoomIds) {
+          if (element != null) {
+            size += CodedOutputByteBufferNano.computeStringSize(1, element);
+          }
+        }
+      }
+      return size;
+    }
+
+    public LpfLiveroomtemplateV2.BatchGetLiveRoomInfoReqV2 mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 10: {
+            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
+            int i = this.streamRoomIds == null ? 0 : this.streamRoomIds.length;
+            String[] newArray = new String[i + arrayLength];
+            if (i != 0) {
+              System.arraycopy(this.streamRoomIds, 0, newArray, 0, i);
+            }
+            for (; i < newArray.length - 1; i++) {
+              newArray[i] = input.readString();
+              input.readTag();
+            }
+            newArray[i] = input.readString();
+            this.streamRoomIds = newArray;
+            break;
+          }
+          default:
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+        }
+      }
+    }
+  }
+
   final class BatchGetLiveRoomInfoRespV2 extends MessageNano {
 
     public BatchGetLiveRoomInfoRespV2() {

@@ -117,6 +117,109 @@ public interface LpfMedia {
     }
   }
 
+  final class LiveHeartbeatReq extends MessageNano {
+    public long sid;
+    public long uid;
+
+    public LiveHeartbeatReq() {
+      this.clear();
+    }
+
+    public LpfMedia.LiveHeartbeatReq clear() {
+      this.sid = 0L;
+      this.uid = 0L;
+      this.cachedSize = -1;
+      return this;
+    }
+
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (this.sid != 0L) {
+        output.writeInt64(1, this.sid);
+      }
+      if (this.uid != 0L) {
+        output.writeInt64(2, this.uid);
+      }
+      super.writeTo(output);
+    }
+
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (this.sid != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(1, this.sid);
+      }
+      if (this.uid != 0L) {
+        size += CodedOutputByteBufferNano.computeInt64Size(2, this.uid);
+      }
+      return size;
+    }
+
+    public LpfMedia.LiveHeartbeatReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8:
+            this.sid = input.readInt64();
+            break;
+          case 16:
+            this.uid = input.readInt64();
+            break;
+          default:
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+        }
+      }
+    }
+  }
+
+  final class LiveHeartbeatResp extends MessageNano {
+    public int code;
+
+    public LiveHeartbeatResp() {
+      this.clear();
+    }
+
+    public LpfMedia.LiveHeartbeatResp clear() {
+      this.code = 0;
+      this.cachedSize = -1;
+      return this;
+    }
+
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+      if (this.code != 0) {
+        output.writeInt32(1, this.code);
+      }
+      super.writeTo(output);
+    }
+
+    protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      if (this.code != 0) {
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
+      }
+      return size;
+    }
+
+    public LpfMedia.LiveHeartbeatResp mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          case 8:
+            this.code = input.readInt32();
+            break;
+          default:
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+        }
+      }
+    }
+  }
+
   final class StartLiveReq extends MessageNano {
     public String title;
     public String uploadCoverUrl;

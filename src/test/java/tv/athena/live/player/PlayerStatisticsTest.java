@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 
 import com.yy.hiidostatis.api.HiidoSDK;
@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.athena.core.axis.Axis;
+import tv.athena.live.api.LivePlatformConfig;
+import tv.athena.live.api.MediaSDKConfig;
+import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.player.bean.PlayerStatisticsInfo;
 
 /**
@@ -31,11 +34,17 @@ public class PlayerStatisticsTest {
 
     @Test
     public void firstPlayIsReportedToHiido() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        LivePlatformConfig config = new LivePlatformConfig();
+        config.setCompAppId("1001");
+        config.setMediaConfig(new MediaSDKConfig.Builder().setAppId("1001").setContext(app).build());
+        LivePlatformSdk.getInstance().init(config);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the SDK initialized the player engine it found through Axis
         IAthLivePlayerEngine engine = Axis.Companion.getService(IAthLivePlayerEngine.class);
         assertNotNull(engine);
-        // as LivePlatformSdk initializes the engine
-        engine.initialize(context, "1001", 7L, AthLiveMediaPlayerContants.getPLAYER_LEVEL_TRACE(), null, Looper.getMainLooper());
+        assertEquals(app, engine.getApplicationContext());
         engine.setHiidoReportUrl(HIIDO_URL);
 
         String url = "https://cdn.example/live/stats.flv";

@@ -1,6 +1,6 @@
 package tv.athena.live.config
 
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.common.IConfigConsumer
 import tv.athena.live.streamanagerchor.AnchorKit
 import tv.athena.live.streambase.model.YLKInitParams

@@ -1,7 +1,7 @@
 package tv.athena.live.factory
 
 import tv.athena.live.api.LiveConfigSwitchCallback
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.streamanagerchor.bean.BusinessLiveConfigs
 import tv.athena.live.streamanagerchor.bean.LiveConfig
 

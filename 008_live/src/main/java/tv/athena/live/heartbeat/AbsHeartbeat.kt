@@ -1,6 +1,6 @@
 package tv.athena.live.heartbeat
 
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.streambase.trigger.PeriodicJob
 import tv.athena.live.streambase.trigger.PeriodicTrigger
 import tv.athena.live.streambase.trigger.TimerPulse

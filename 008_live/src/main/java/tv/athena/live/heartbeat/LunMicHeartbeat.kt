@@ -4,7 +4,7 @@ import com.yy.lpfm2.clientproto.nano.Lpfm2ClientHeartbeat
 
 import tv.athena.live.api.LiveConstants.Param.Companion.checkSidValidation
 import tv.athena.live.api.entity.AbsLiveParam
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.internal.StartLiveBaseData
 import tv.athena.live.request.callback.FailureBody
 import tv.athena.live.request.callback.PbCallback

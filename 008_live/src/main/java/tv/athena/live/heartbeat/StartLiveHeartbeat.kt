@@ -2,18 +2,18 @@ package tv.athena.live.heartbeat
 
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientHeartbeat
 import com.yyproto.jni.YYSdk
-import com.yyproto.outlet.SessMicEvent
 import com.yyproto.outlet.SessQuery
-import com.yyproto.outlet.SessRequest
 
 import tv.athena.live.api.IDataCallback
 import tv.athena.live.api.LiveConstants.Param.Companion.checkSidValidation
 import tv.athena.live.api.entity.AbsLiveParam
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.internal.StartLiveBaseData
 import tv.athena.live.request.callback.FailureBody
 import tv.athena.live.request.callback.PbCallback
 import tv.athena.live.request.callback.SuccessBody
+import tv.athena.live.signalapi.entity.AthSessMicEvent as SessMicEvent
+import tv.athena.live.signalapi.entity.AthSessRequest as SessRequest
 
 class StartLiveHeartbeat(private val startLiveBaseData: StartLiveBaseData,
                          private val liveParam: AbsLiveParam) : AbsHeartbeat() {

@@ -1,7 +1,7 @@
 package tv.athena.live.internal
 
 import tv.athena.live.api.LiveConfigSwitchCallback
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.streamanagerchor.bean.LiveConfig
 
 class LinkMicLiveConfigSwitchCallback : LiveConfigSwitchCallback {

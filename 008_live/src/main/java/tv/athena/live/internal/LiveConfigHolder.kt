@@ -3,7 +3,7 @@ package tv.athena.live.internal
 import java.util.HashSet
 
 import tv.athena.live.api.Releasable
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.api.stream.LiveConfigChangeListener
 import tv.athena.live.streamanagerchor.IPublisher
 import tv.athena.live.streamanagerchor.bean.LiveConfig

@@ -2,7 +2,7 @@ package tv.athena.live.internal
 
 import android.support.annotation.CallSuper
 
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.framework.arch.flows.Observer
 import tv.athena.live.framework.arch.flows.Step
 

@@ -29,7 +29,7 @@ class StartLiveBaseData(componentManager: ComponentManager) {
     val livekitChannelApi: ILiveKitChannelComponentApi = componentManager.getOtherComponentApi(
         ILiveKitChannelComponentApi::class.java
     )
-    val ylkLive: YLKLive = livekitChannelApi.ylkLive
+    val ylkLive: YLKLive = livekitChannelApi.getYLKLive()
     /**
      * Camera, microphone, audio filter and both stream APIs below share this one publisher.
      */

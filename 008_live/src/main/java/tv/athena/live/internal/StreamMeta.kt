@@ -1,6 +1,6 @@
 package tv.athena.live.internal
 
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.api.stream.ILiveStreamPublishApi
 
 class StreamMeta(private val publishApi: ILiveStreamPublishApi) {

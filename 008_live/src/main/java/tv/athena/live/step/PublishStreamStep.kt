@@ -9,7 +9,7 @@ import tv.athena.live.api.entity.LunMicParam
 import tv.athena.live.api.entity.StartLiveParam
 import tv.athena.live.api.entity.StartLiveStepInput
 import tv.athena.live.api.entity.StepResult
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.api.stream.ILiveStreamPublishApi
 import tv.athena.live.api.stream.param.PublishStreamParam
 import tv.athena.live.factory.HeartbeatFactory

@@ -1,11 +1,10 @@
 package tv.athena.live.step
 
-import com.yyproto.outlet.SessEvent
-
+import tv.athena.live.api.IAthLiveRoom
 import tv.athena.live.api.IBaseStartLiveComponentApi
 import tv.athena.live.api.IDataCallback
 import tv.athena.live.api.entity.AbsLiveParam
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.framework.arch.flows.IRollbackStep
 import tv.athena.live.internal.StartLiveBaseData
 import tv.athena.live.internal.StepDelegate
@@ -25,15 +24,15 @@ class SignalJoinChannelStep(startLiveBaseData: StartLiveBaseData) : StepDelegate
         LiveLog.i(TAG, "sid = $sid, ssid = $ssid")
         // A missing sid or ssid becomes "0", and a value that is not numeric makes toLong throw
         // before the join is requested.
-        api.joinSignalChannel(sid.toLong(), ssid.toLong(), null, 1, null, object : IDataCallback<SessEvent.ETSessJoinRes> {
-            override fun onDataLoaded(result: SessEvent.ETSessJoinRes) {
-                LiveLog.i(TAG, "onDataLoaded , isSuccess =" + result.mSuccess)
-                if (result.mSuccess) {
+        api.joinSignalChannel(sid.toLong(), ssid.toLong(), null, 1, 0, null, object : IDataCallback<IAthLiveRoom.JoinResult> {
+            override fun onDataLoaded(result: IAthLiveRoom.JoinResult) {
+                LiveLog.i(TAG, "onDataLoaded , code =" + result.code)
+                if (result.code == IAthLiveRoom.JoinResult.RES_SUC) {
                     consumeResult(input)
                 } else {
-                    // The failure message has the form "errId,errInfo", and the step fails with
-                    // code 1.
-                    throwError(result.mErrId.toString() + "," + result.mErrInfo)
+                    // The failure message is the join result code (1 rejected, 2 kicked off,
+                    // 3 timed out), and the step fails with code 1.
+                    throwError(result.code.toString())
                 }
             }
 

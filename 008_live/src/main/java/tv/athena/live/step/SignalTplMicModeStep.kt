@@ -1,15 +1,14 @@
 package tv.athena.live.step
 
-import com.yyproto.outlet.SDKParam
-import com.yyproto.outlet.SessEvent
-import com.yyproto.outlet.SessRequest
-
 import tv.athena.live.api.IBaseStartLiveComponentApi
 import tv.athena.live.api.IDataCallback
 import tv.athena.live.api.entity.AbsLiveParam
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.internal.StartLiveBaseData
 import tv.athena.live.internal.StepDelegate
+import tv.athena.live.signalapi.entity.AthSDKParam as SDKParam
+import tv.athena.live.signalapi.entity.AthSessEvent as SessEvent
+import tv.athena.live.signalapi.entity.AthSessRequest as SessRequest
 
 /**
  * Updates the channel info with the mic style and the template id, then passes the param through

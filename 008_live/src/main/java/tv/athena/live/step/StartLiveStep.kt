@@ -12,7 +12,7 @@ import tv.athena.live.api.entity.LunMicParam
 import tv.athena.live.api.entity.StartLiveParam
 import tv.athena.live.api.entity.StartLiveStepInput
 import tv.athena.live.api.entity.StepResult
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.internal.StartLiveBaseData
 import tv.athena.live.internal.StepDelegate
 import tv.athena.live.request.callback.FailureBody

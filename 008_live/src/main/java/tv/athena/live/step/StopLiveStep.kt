@@ -3,7 +3,7 @@ package tv.athena.live.step
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish
 import tv.athena.live.api.IBaseStartLiveComponentApi
 import tv.athena.live.api.entity.AbsLiveParam
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.internal.StartLiveBaseData
 import tv.athena.live.internal.StepDelegate
 import tv.athena.live.request.callback.FailureBody

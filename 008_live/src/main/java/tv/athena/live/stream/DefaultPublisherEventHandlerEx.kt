@@ -69,4 +69,10 @@ internal abstract class DefaultPublisherEventHandlerEx : PublisherEventHandlerEx
 
     override fun onPublishLagNotify(onPublisherLag: OnPublisherLag?) {
     }
+
+    override fun onPublishAudioParams(thunderProfile: Int, params: String?) {
+    }
+
+    override fun onSeiSendFail(failCode: Int) {
+    }
 }

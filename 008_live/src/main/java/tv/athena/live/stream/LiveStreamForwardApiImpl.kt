@@ -2,16 +2,16 @@ package tv.athena.live.stream
 
 import tv.athena.live.api.ILiveKitChannelComponentApi
 import tv.athena.live.api.entity.ChannelNum
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.api.stream.ILiveStreamForwardApi
 import tv.athena.live.api.stream.ILiveStreamPublishApi
 import tv.athena.live.api.stream.param.ForwardStreamParam
 import tv.athena.live.factory.LiveConfigFactory
 import tv.athena.live.internal.LiveConfigHolder
 import tv.athena.live.streamanagerchor.IPublisher
-import tv.athena.live.streamanagerchor.Publisher
 import tv.athena.live.streamanagerchor.bean.LiveConfig
 import tv.athena.live.streamanagerchor.bean.TransferInfo
+import tv.athena.live.streamanagerchor.bean.VideoState
 import tv.athena.live.streambase.model.Channel
 
 /**
@@ -55,7 +55,7 @@ internal class LiveStreamForwardApiImpl(
                         mCachedForwardStreamParam = null
                         temp?.let { forward ->
                             // with livekit to set the token
-                            livekitChannelApi.ylkLive.updateAvpTokenWithExtra(
+                            livekitChannelApi.getYLKLive().updateAvpTokenWithExtra(
                                     mapOf(
                                             Pair("lianmaiType", forward.type)
                                     )
@@ -88,7 +88,7 @@ internal class LiveStreamForwardApiImpl(
         }
         // with livekit to set the extra infoMap
         // update forward state now
-        livekitChannelApi.ylkLive.updateAvpTokenWithExtra(
+        livekitChannelApi.getYLKLive().updateAvpTokenWithExtra(
                 mapOf(
                         Pair("lianmaiType", forward.type)
                 )
@@ -97,7 +97,7 @@ internal class LiveStreamForwardApiImpl(
         // Quality switches now only while video is publishing. Otherwise only the newest param is
         // cached until onPublishSuccess. The switch result is not returned; this method still
         // returns 0.
-        if (publisher.videoState == Publisher.VideoState.Publishing) {
+        if (publisher.videoState == VideoState.Publishing) {
             switchQualityActual(forward)
         } else {
             LiveLog.w(TAG, "Current Publish Have Not Success, HOLD ON AND WAITING")
@@ -156,7 +156,7 @@ internal class LiveStreamForwardApiImpl(
         }
         // Reset only when the last forwarded channel is gone and video was publishing when this
         // call started.
-        if (mChannelNumList.isEmpty() && videoState == Publisher.VideoState.Publishing) {
+        if (mChannelNumList.isEmpty() && videoState == VideoState.Publishing) {
             resetToNormalLive()
         }
     }
@@ -230,7 +230,7 @@ internal class LiveStreamForwardApiImpl(
         generateTransferInfo(temp).forEach {
             publisher.unRegisterTransferInfo(it)
         }
-        if (autoReset && videoState == Publisher.VideoState.Publishing) {
+        if (autoReset && videoState == VideoState.Publishing) {
             resetToNormalLive()
         }
     }

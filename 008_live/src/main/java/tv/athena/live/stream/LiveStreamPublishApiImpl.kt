@@ -4,7 +4,8 @@ import tv.athena.live.api.ILiveKitChannelComponentApi
 import tv.athena.live.api.callback.JoinChannelListener
 import tv.athena.live.api.entity.ClientRole
 import tv.athena.live.api.entity.JoinChannelParam
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
+import tv.athena.live.api.stream.IAudioConfigSelector
 import tv.athena.live.api.stream.ILiveStreamPublishApi
 import tv.athena.live.api.stream.PublisherCallbackDispatcher
 import tv.athena.live.api.stream.PublisherEventHandlerEx
@@ -12,7 +13,9 @@ import tv.athena.live.api.stream.param.PublishStreamParam
 import tv.athena.live.factory.LiveConfigFactory
 import tv.athena.live.internal.LiveConfigHolder
 import tv.athena.live.streamanagerchor.IPublisher
-import tv.athena.live.streamanagerchor.Publisher
+import tv.athena.live.streamanagerchor.bean.AudioState
+import tv.athena.live.streamanagerchor.bean.GroupState
+import tv.athena.live.streamanagerchor.bean.VideoState
 import tv.athena.live.streambase.YLKLive
 import tv.athena.live.streambase.model.MetaData
 
@@ -62,7 +65,7 @@ class LiveStreamPublishApiImpl(
             publisher.addBuzInfo(mapOf(Pair("lianmaiType", param.type))) // 连麦类型
             // When Idle, a new stream starts and handlers are told; otherwise the running stream
             // only changes quality and no start event is dispatched.
-            if (videoState == Publisher.VideoState.Idle) {
+            if (videoState == VideoState.Idle) {
                 // 2: 视频推流
                 mPublisherCallbackDispatcher.onStartPublish(2)
                 LiveLog.i(TAG, "startVideoPublish, liveConfig = $liveConfig")
@@ -78,7 +81,7 @@ class LiveStreamPublishApiImpl(
         // 主动停止推流, 清理缓存
         LiveConfigHolder.release()
         val videoState = publisher.videoState
-        if (videoState == Publisher.VideoState.Idle) { // 已结束/未开始，无需停止推流
+        if (videoState == VideoState.Idle) { // 已结束/未开始，无需停止推流
             LiveLog.w(TAG, "stopVideoPublish, VideoState = Idle, Ignore")
             return
         }
@@ -92,7 +95,7 @@ class LiveStreamPublishApiImpl(
         publisher.setMicNo(if (isFirstMic) 0 else 1)
         // Any non-Idle state returns 0 without restarting, the same result a fresh start can
         // report.
-        return if (audioState != Publisher.AudioState.Idle) {
+        return if (audioState != AudioState.Idle) {
             LiveLog.w(TAG, "startAudioPublish called， AudioState = $audioState, Ignore")
             0
         } else {
@@ -110,11 +113,11 @@ class LiveStreamPublishApiImpl(
         }
     }
 
-    fun startAudioGroupPublish(mediaMode: YLKLive.MediaMode): Int {
+    override fun startAudioGroupPublish(mediaMode: YLKLive.MediaMode): Int {
         // The media mode is stored before the state check, so it changes even when group
         // publishing is already running.
         livekitChannelApi.getYLKLive().mediaMode = mediaMode
-        val groupState = publisher.getGroupState()
+        val groupState = publisher.groupState
         val clientRole = livekitChannelApi.getClientRole()
 
         LiveLog.i(TAG, "startAudioGroupPublish,"
@@ -122,7 +125,7 @@ class LiveStreamPublishApiImpl(
                 + ", mediaMode = " +  mediaMode
                 + ", clientRole = " +   clientRole)
 
-        if (groupState != Publisher.GroupState.Idle) {
+        if (groupState != GroupState.Idle) {
             return 0
         }
 
@@ -140,27 +143,38 @@ class LiveStreamPublishApiImpl(
         }
     }
 
-    fun stopAudioGroupPublish() {
-        val groupState = publisher.getGroupState()
+    override fun stopAudioGroupPublish() {
+        val groupState = publisher.groupState
         LiveLog.i(TAG, "stopAudioGroupPublish, groupState = $groupState")
 
         // 正在推流才需要进行操作
-        if (groupState != Publisher.GroupState.Idle) {
+        if (groupState != GroupState.Idle) {
             mPublisherCallbackDispatcher.onStopPublish(3);
             publisher.stopGroupPublish();
         }
     }
 
+    override fun setAudioConfig(selector: IAudioConfigSelector?) {
+        // No selector (or no choice) sets the default audio config.
+        val config = selector?.selectAudioConfig(publisher.audioConfigMap)
+        LiveLog.i(TAG, "setAudioConfig, selector = $selector, config = $config")
+        publisher.setAudioConfig(config)
+    }
+
+    override fun sendSeiInfo(sei: ByteArray?) {
+        publisher.sendSeiInfo(sei)
+    }
+
     override fun stopAudioPublish() {
         val audioState = publisher.audioState
         LiveLog.i(TAG, "stopAudioPublish, audioState = $audioState")
-        if (audioState != Publisher.AudioState.Idle) { // 已结束/未开始，无需停止推流
+        if (audioState != AudioState.Idle) { // 已结束/未开始，无需停止推流
             mPublisherCallbackDispatcher.onStopPublish(1)
             publisher.stopAudioPublish()
         }
     }
 
-    fun isAudioGroupPublishMode(): Boolean {
+    override fun isAudioGroupPublishMode(): Boolean {
         val isAudioGroupPublishMode = livekitChannelApi.getYLKLive().mediaMode == YLKLive.MediaMode.ONLY_AUDIO
 
         LiveLog.i(TAG, "isAudioGroupPublishMode = $isAudioGroupPublishMode")
@@ -171,17 +185,21 @@ class LiveStreamPublishApiImpl(
         mPublisherCallbackDispatcher.addPublishCallback(handler)
     }
 
-    fun removePublisherEventHandler(handler: PublisherEventHandlerEx) {
+    override fun removePublisherEventHandler(handler: PublisherEventHandlerEx) {
         mPublisherCallbackDispatcher.removePublishCallback(handler)
     }
 
     override fun joinMediaChannel(uid: Long, topStr: String, subStr: String) {
         val param = JoinChannelParam(
             uid,
-            topId = topStr.toLong(),
-            subId = subStr.toLong()
+            topSid = topStr.toLong(),
+            subSid = subStr.toLong()
         )
         livekitChannelApi.join(param)
+    }
+
+    override fun joinMediaChannel(joinChannelParam: JoinChannelParam) {
+        livekitChannelApi.join(joinChannelParam)
     }
 
     override fun leaveMediaChannel() {
@@ -199,7 +217,7 @@ class LiveStreamPublishApiImpl(
         livekitChannelApi.removeJoinChannelListener(listener)
     }
 
-    fun updateAvpTokenWithExtra(token: Map<String, Any>) {
+    override fun updateAvpTokenWithExtra(token: Map<String, Any>) {
         LiveLog.i(TAG, "updateAvpTokenWithExtra, token = $token")
         livekitChannelApi.getYLKLive().updateAvpTokenWithExtra(token)
     }
@@ -226,7 +244,7 @@ class LiveStreamPublishApiImpl(
         publisher.setExtraMetaData(metaData)
     }
 
-    fun updateBuzInfo(buzMap: Map<String, Any>) {
+    override fun updateBuzInfo(buzMap: Map<String, Any>) {
         LiveLog.i(TAG, "updateBuzInfo, buzMap = $buzMap")
         publisher.addBuzInfo(buzMap)
     }

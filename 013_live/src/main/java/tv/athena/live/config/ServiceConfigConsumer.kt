@@ -26,6 +26,6 @@ class ServiceConfigConsumer : IConfigConsumer<ServiceConfig> {
         return emptyList()
     }
 
-    override fun onConfigFromServer(configMap: MutableMap<String, String>) {
+    override fun onConfigFromServer(configMap: Map<String, String>) {
     }
 }

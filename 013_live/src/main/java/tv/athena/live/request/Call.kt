@@ -2,7 +2,6 @@ package tv.athena.live.request
 
 import com.google.protobuf.nano.MessageNano
 
-import tv.athena.live.request.callback.BroadcastCallback
 import tv.athena.live.request.callback.PackUnpackCallback
 import tv.athena.live.request.callback.PbCallback
 
@@ -14,11 +13,4 @@ interface Call<RSP : MessageNano> {
     fun enqueue(callback: PbCallback<RSP>?)
 
     fun enqueue(callback: PackUnpackCallback?)
-
-    /**
-     * @return 注册的key, 用于 unregisterBroadcast
-     */
-    fun registerBroadcast(callback: BroadcastCallback<RSP>?): String
-
-    fun unregisterBroadcast(key: String)
 }

@@ -46,4 +46,9 @@ interface ILiveKitChannelComponentApi : IComponentApi {
     fun addClientRoleListener(listener: YLKLive.RoleChangeEvent)
 
     fun removeClientRoleListener(listener: YLKLive.RoleChangeEvent)
+
+    /**
+     * The login uid changed: the room and the media channel take the new uid.
+     */
+    fun updateUid(uid: Long)
 }

@@ -13,15 +13,15 @@ import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.EndLiveReq
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.EndLiveResp
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.PrepareStartLiveDataReq
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.PrepareStartLiveDataResp
+import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.QueryTitleResp
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.StartLiveReq
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.StartLiveResp
-import com.yyproto.outlet.SessEvent.ERequestOperRes
-import com.yyproto.outlet.SessEvent.ETSessJoinRes
-import com.yyproto.outlet.SessMicEvent.ETSessMicSync
-import com.yyproto.outlet.SessRequest.SessAdd2TopFirstReq
-import com.yyproto.outlet.SessRequest.SessUpdateChInfoReq
 import tv.athena.live.base.arch.IComponentApi
 import tv.athena.live.request.callback.PbCallback
+import tv.athena.live.signalapi.entity.AthSessEvent.ERequestOperRes
+import tv.athena.live.signalapi.entity.AthSessMicEvent.ETSessMicSync
+import tv.athena.live.signalapi.entity.AthSessRequest.SessAdd2TopFirstReq
+import tv.athena.live.signalapi.entity.AthSessRequest.SessUpdateChInfoReq
 
 /**
 开播组件api接口
@@ -37,6 +37,11 @@ interface IBaseStartLiveComponentApi : IComponentApi {
      * 准备开播数据
      */
     fun prepareStartLiveData(req: PrepareStartLiveDataReq, callback: PbCallback<PrepareStartLiveDataResp>)
+
+    /**
+     * 查询开播标题
+     */
+    fun queryTitle(req: PrepareStartLiveDataReq, callback: PbCallback<QueryTitleResp>)
 
     /**
      * 校验是否可开播
@@ -66,7 +71,7 @@ interface IBaseStartLiveComponentApi : IComponentApi {
     /**
      * 初始化信令频道
      */
-    fun joinSignalChannel(sid: Long, subSid: Long, props: SparseArray<ByteArray>?, appJoinType: Int, appctx: ByteArray?, callback: IDataCallback<ETSessJoinRes>? = null)
+    fun joinSignalChannel(sid: Long, subSid: Long, props: SparseArray<ByteArray>?, appJoinType: Int, businessId: Int, appctx: ByteArray?, callback: IDataCallback<IAthLiveRoom.JoinResult>? = null)
 
     /**
      * 离开信令频道

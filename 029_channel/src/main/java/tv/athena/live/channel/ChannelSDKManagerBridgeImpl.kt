@@ -19,12 +19,9 @@ class ChannelSDKManagerBridgeImpl : IChannelSDKManagerBridge {
         const val TAG = "ch==ChannelSDKManagerBridge"
     }
 
-    private var mChatRoomRegion: String? = null
-
     override fun init(context: Context?, appId: String?, token: String?, openRegion: Boolean,
                       needInitHMR: Boolean, region: String?) {
         LogUtil.i(TAG, "init: appId=$appId, openRegion=$openRegion, needInitHMR=$needInitHMR, region=$region")
-        mChatRoomRegion = region
         Axis.getService(IChannelService::class.java)?.init(object : ICSInitParams {
             override val logDelegate: ILogDelegate? = null
         })
@@ -32,6 +29,5 @@ class ChannelSDKManagerBridgeImpl : IChannelSDKManagerBridge {
 
     override fun setChatRoomRegion(region: String?) {
         LogUtil.i(TAG, "setChatRoomRegion: $region")
-        mChatRoomRegion = region
     }
 }

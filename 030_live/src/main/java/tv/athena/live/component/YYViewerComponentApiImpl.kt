@@ -86,7 +86,7 @@ class YYViewerComponentApiImpl(private val componentManager: ComponentManager, p
 
     val mPlayStatusManager =
         VideoPlayStatusEventHandlerImpl()
-    val mPlayerListHolder =
+    internal val mPlayerListHolder =
         ViewerPlayerListHolder()
 
     val mMultiPlayerHolder =

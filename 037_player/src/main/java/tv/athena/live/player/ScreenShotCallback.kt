@@ -3,10 +3,8 @@ package tv.athena.live.player
 import android.graphics.Bitmap
 
 /**
- * 截屏结果回调
+ * 截屏结果回调: 截屏失败时 bitmap 为 null
  */
 interface ScreenShotCallback {
-    fun onTargetReach(bitmap: Bitmap?)
-
-    fun onError(type: Int, msg: String?)
+    fun onScreenShot(bitmap: Bitmap?)
 }

@@ -57,7 +57,7 @@ import tv.athena.live.thunderapi.entity.AthThunderVideoEncoderConfiguration
  * Tracks video, audio and group publishing states; engine listeners stay registered and the
  * heartbeat keeps running while any of them is non-idle.
  */
-open class Publisher(private val ylkLive: YLKLive) : IPublisher {
+open class Publisher(internal val ylkLive: YLKLive) : IPublisher {
     companion object {
         private const val TAG = "Publisher "
     }
@@ -68,27 +68,28 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
     private val mAudioPublishLock = Object()
 
     //视频推流状态
-    var videoState = VideoState.Idle
-        private set
+    override var videoState = VideoState.Idle
+        internal set
     //音频推流状态
-    private var audioState = AudioState.Idle
+    override var audioState = AudioState.Idle
+        internal set
     //副播房推流状态
-    private var groupState = GroupState.Idle
-        private set
+    override var groupState = GroupState.Idle
+        internal set
 
 
-    private lateinit var camera: YLKCamera
+    override lateinit var camera: YLKCamera
 
-    private lateinit var microphone: Microphone
+    override lateinit var microphone: Microphone
     private lateinit var audioFilter: IAudioFilter
 
     private val trigger = PeriodicTrigger()
 
-    private var uid: Long = 0
+    internal var uid: Long = 0
     private var mMicNumber = 0
 
     //当前播放配置
-    private var mCurrentLiveConfig: LiveConfig? = null
+    internal var mCurrentLiveConfig: LiveConfig? = null
     //上一次单播配置配置
     private var mLastSingeLiveConfig: LiveConfig? = null
 
@@ -98,31 +99,31 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
      */
     internal var transferInfoSet: MutableSet<TransferInfo> = CopyOnWriteArraySet()
 
-    private var eventHandler: PublisherEventHandler? = null
-    private var mThunderMeta: ThunderMeta? = null
-    private var mLiveMeta: LiveMeta? = null
+    internal var eventHandler: PublisherEventHandler? = null
+    internal var mThunderMeta: ThunderMeta? = null
+    internal var mLiveMeta: LiveMeta? = null
 
-    private val cleanup = Cleanup(TAG)
+    internal val cleanup = Cleanup(TAG)
 
     private var heartbeatJob: PeriodicJob? = null
 
     private val buzMap: ConcurrentHashMap<String, Any?> =
         ConcurrentHashMap<String, Any?>()
-    private var streamMetaDatas: ConcurrentHashMap<Byte, Any> = ConcurrentHashMap()
+    private var streamMetaDatas: ConcurrentHashMap<Byte, Int> = ConcurrentHashMap()
 
-    private val opPublishGroup = "opPublishGroup"
-    private val opPublishAudio = "opPublishAudio"
-    private var mCurrentAudioConfigNew: AudioQualityConfig? = null
-    private var mCurrentAudioConfigExtra: AudioConfigExtra? = null
+    internal val opPublishGroup = "opPublishGroup"
+    internal val opPublishAudio = "opPublishAudio"
+    internal var mCurrentAudioConfigNew: AudioQualityConfig? = null
+    internal var mCurrentAudioConfigExtra: AudioConfigExtra? = null
     private var mAthThunderBoltImage: AthThunderBoltImage? = null
-    private var mLastChannel: Channel? = null
+    internal var mLastChannel: Channel? = null
     private val videoPublishFlow: PublishFlow = VideoPublishFlow(this)
     internal val audioPublishFlow: PublishFlow = AudioPublishFlow(this)
     internal val groupPublishFlow: PublishFlow = GroupPublishFlow(this)
     /**
      * Each read goes to ylkLive, so two reads in one method can return different channels.
      */
-    private val mChannel: Channel?
+    internal val mChannel: Channel?
         get() {
             AnchorLogWrapper.i(TAG, "Publisher [ mChannel : ${ylkLive.channel} ] ")
             return ylkLive.channel
@@ -131,7 +132,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
     /**
      * Read fresh from ThunderManager on every access and may be null.
      */
-    private val mThunderEngine: IAthThunderEngineApi?
+    internal val mThunderEngine: IAthThunderEngineApi?
         get() {
             AnchorLogWrapper.i(TAG, "publisher getThunderEngine")
             return ThunderManager.getInstance().engine
@@ -155,13 +156,13 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
             }
         }
 
-    private val mAbsThunderEventCallback = object : AbsThunderEventCallback(this) {}
+    private val mAbsThunderEventCallback = ThunderEventCallback(this)
 
     /**
      * A parsed quality config takes the new path; with none set, the profile comes from the
      * super-high-quality switch and play type.
      */
-    private fun setAudioConfigThd() {
+    internal fun setAudioConfigThd() {
         val configNew = mCurrentAudioConfigNew
         AnchorLogWrapper.i(TAG, "setAudioConfigThd entrance")
         if (configNew != null) {
@@ -236,7 +237,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         microphone.unRegisterThunderEventListener()
     }
 
-    private fun resetData() = resetData(false)
+    internal fun resetData() = resetData(false)
 
     private fun resetData(isGroupReset: Boolean) {
         // Nothing is reset while any stream is still non-idle; stopping one of several streams
@@ -251,7 +252,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         if (!FP.empty<String, Any?>(buzMap)) {
             buzMap.clear()
         }
-        if (!FP.empty<Byte, Any>(streamMetaDatas)) {
+        if (!FP.empty<Byte, Int>(streamMetaDatas)) {
             streamMetaDatas.clear()
         }
         mAthThunderBoltImage = null
@@ -260,18 +261,12 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         mLastChannel = null
     }
 
-    override fun getCamera(): IYLKCamera {
-        return camera
-    }
-
-
     private fun setUpCamera() {
         camera = YLKCamera(mThunderEngine, ylkLive, this)
     }
 
-    override fun getIAudioFilter(): IAudioFilter {
-        return audioFilter
-    }
+    override val iAudioFilter: IAudioFilter
+        get() = audioFilter
 
 
     override fun sendSeiInfo(sei: ByteArray?) {
@@ -367,7 +362,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         // does not reflect whether audio publishing actually starts.
         MethodHoldingCaller.opStart(
             MethodHoldingCaller.keyThunderJoin,
-            MethodHoldingCaller.OpInfo(opPublishAudio, StartAudioPublishOp(this))
+            MethodHoldingCaller.OpInfo(opPublishAudio, AudioPublishOp(this))
         )
         return 0
     }
@@ -376,7 +371,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         // Same hand-off as startAudioPublish; 0 is returned whatever the later outcome.
         MethodHoldingCaller.opStart(
             MethodHoldingCaller.keyThunderJoin,
-            MethodHoldingCaller.OpInfo(opPublishGroup, StartGroupPublishOp(this))
+            MethodHoldingCaller.OpInfo(opPublishGroup, GroupPublishOp(this))
         )
         return 0
     }
@@ -579,11 +574,11 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
                 Env.instance().streamManageVer,
                 StopTransferWithFilterTypeCompletion
             ),
-            StopTransferWithFilterTypeLaunch()
+            StopTransferWithFilterTypeLaunchCompletion()
         )
     }
 
-    override fun changeVideoCaptureOrientation(orientation: VideoOrientation) {
+    fun changeVideoCaptureOrientation(orientation: VideoOrientation) {
         AnchorLogWrapper.i(
             TAG,
             "anps== changeVideoCaptureOrientation [orientation: $orientation] [mCurrentLiveConfig: $mCurrentLiveConfig]"
@@ -591,7 +586,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         updateHeartbeat()
     }
 
-    override fun updateWaterMark(athThunderBoltImage: AthThunderBoltImage?) {
+    fun updateWaterMark(athThunderBoltImage: AthThunderBoltImage?) {
         AnchorLogWrapper.i(TAG, "anps== updateWaterMark $athThunderBoltImage")
         mAthThunderBoltImage = athThunderBoltImage
         updateHeartbeat()
@@ -719,19 +714,6 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         microphone = Microphone(this, mThunderEngine, ylkLive)
     }
 
-    override fun getMicrophone(): IMicrophone {
-        return microphone
-    }
-
-    override fun getAudioState(): AudioState {
-        return audioState
-    }
-
-    fun getGroupState(): GroupState {
-        return groupState
-    }
-
-
     override fun setAudioConfig(config: String?) {
         YLKLog.i(TAG, "setAudioConfig:$config")
         // An empty config falls back to the default but keeps the previous extra; a non-empty one
@@ -780,8 +762,9 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         setAudioConfigThd()
     }
 
-    override fun getAudioConfigMap(): Map<String, String>? {
-        val map = SystemConfigManager.getAudioConfigEntity()?.configMap
+    override val audioConfigMap: Map<String, String>?
+        get() {
+        val map = SystemConfigManager.INSTANCE.getAudioConfigEntity()?.configMap
         val retMap = HashMap<String, String>()
         map?.entries?.forEach {
             try {
@@ -793,10 +776,10 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         }
         // The "default" key is always written and overwrites any config key of that name; with no
         // entity or default it holds the string "null".
-        retMap["default"] = SystemConfigManager.getAudioConfigEntity()?.defaultConfig.toString()
+        retMap["default"] = SystemConfigManager.INSTANCE.getAudioConfigEntity()?.defaultConfig.toString()
         YLKLog.i(TAG, "getAudioConfigMap:$retMap")
         return retMap
-    }
+        }
 
     override fun addBuzInfo(buzInfoMap: Map<String, Any?>) {
         AnchorLogWrapper.i(TAG, "anps== setBuzInfo: $buzInfoMap")
@@ -831,7 +814,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
             AnchorLogWrapper.i(TAG, "anps== setExtraMetaData metaData = [$metaData]")
             return 4
         }
-        val smd = ConcurrentHashMap<Byte, Any>()
+        val smd = ConcurrentHashMap<Byte, Int>()
         for (md in metaData.entries) {
             // The key goes Int -> String -> Byte, so key 5 becomes the byte 5, while a key outside
             // -128..127 makes toByte() throw NumberFormatException; the new map is swapped in only
@@ -853,16 +836,18 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
         return 0
     }
 
-    fun getSingleLiveConfig(): List<LiveConfig>? {
+    override val singleLiveConfig: List<LiveConfig>?
+        get() {
         AnchorLogWrapper.i(
             TAG,
             "anps== getSingleLiveConfig [liveConfigs : ${AnchorConfigManager.getLiveConfigs()}]"
         )
         return AnchorConfigManager.getLiveConfigs()
-    }
+        }
 
 
-    override fun getLiveConfigDefaultQuality(): LiveConfig? {
+    override val liveConfigDefaultQuality: LiveConfig?
+        get() {
         var defaultLiveConfig: LiveConfig? = null
         //get过程先选出config的默认值
         val targetConfigList: List<LiveConfig>? = AnchorConfigManager.getLiveConfigs()
@@ -890,33 +875,35 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
             "anps== getLiveConfigDefaultQuality [defaultLiveConfig : $defaultLiveConfig]"
         )
         return defaultLiveConfig
-    }
+        }
 
-    public fun getBusinessConfig(): BusinessLiveConfigs? {
+    override val businessConfig: BusinessLiveConfigs?
+        get() {
         val businessConfigBean =
-            AnchorConfigManager.getBusinessConfig()
+            AnchorConfigManager.businessConfig
         AnchorLogWrapper.i(TAG, "anps== getBusinessConfig : $businessConfigBean")
         return businessConfigBean
-    }
+        }
 
 
     /**
      * Returns an orientation-adjusted copy, or the stored object itself when the orientation is
      * unknown.
      */
-    fun getCurrentLiveConfig(): LiveConfig? {
+    override val currentLiveConfig: LiveConfig?
+        get() {
         val copyLiveConfig = modifyConfigByOrientation(mCurrentLiveConfig)
         AnchorLogWrapper.i(
             TAG,
             "anps== getCurrentLiveConfig [copy : $copyLiveConfig ]; [mCurrentLiveConfig: $mCurrentLiveConfig ]"
         )
         return copyLiveConfig
-    }
+        }
 
     /**
      * Same mapping as wrapperLiveConfigParams, but liveConfig is left untouched.
      */
-    fun getVideoEncoderType(liveConfig: LiveConfig?): VideoEncoderType? {
+    override fun getVideoEncoderType(liveConfig: LiveConfig?): VideoEncoderType? {
         if (liveConfig == null) {
             return null
         }
@@ -1028,7 +1015,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
                 streamMetaDatas,
                 waterMarkByServer
             ),
-            SendStartStreamLaunch()
+            StartStreamLaunchCompletion()
         )
     }
 
@@ -1122,7 +1109,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
                 streamMetaDatas,
                 waterMarkByServer
             ),
-            SendHeartbeatLaunch()
+            HeartbeatLaunchCompletion()
         )
     }
 
@@ -1165,13 +1152,13 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
      */
     private fun getHeartbeatIntervalMillis() = when {
         videoState == VideoState.Publishing -> {
-            SystemConfigManager.heartbeatIntervalSec().video * 1000L
+            SystemConfigManager.INSTANCE.heartbeatIntervalSec().video * 1000L
         }
         groupState != GroupState.Idle -> {
-            SystemConfigManager.heartbeatIntervalSec().baseAudioOnly * 1000L
+            SystemConfigManager.INSTANCE.heartbeatIntervalSec().baseAudioOnly * 1000L
         }
         else -> {
-            SystemConfigManager.heartbeatIntervalSec().audioOnly * 1000L
+            SystemConfigManager.INSTANCE.heartbeatIntervalSec().audioOnly * 1000L
         }
     }
 
@@ -1243,13 +1230,13 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
                 Env.instance().streamManageVer,
                 StopTransferToOtherCompletion
             ),
-            StopTransferToOtherLaunch()
+            StopTransferToOtherLaunchCompletion()
         )
     }
 
 
     private fun setDefaultAudioConfig() {
-        val audioConfigEntity: AudioConfigEntity? = SystemConfigManager.getAudioConfigEntity()
+        val audioConfigEntity: AudioConfigEntity? = SystemConfigManager.INSTANCE.getAudioConfigEntity()
         val defaultConfig = audioConfigEntity?.defaultConfig
         if (defaultConfig != null) {
             mCurrentAudioConfigNew =
@@ -1274,18 +1261,7 @@ open class Publisher(private val ylkLive: YLKLive) : IPublisher {
 
     init {
         AnchorLogWrapper.d(TAG, "anps== Publisher init begin")
-        ylkLive.addEventHandler(object : AbsLiveEventCallback() {
-            override fun onClientRoleChanged(
-                oldRole: Int,
-                newRole: Int,
-                info: ClientRoleOptions?
-            ) {
-                AnchorLogWrapper.i(
-                    TAG,
-                    "anps== Publisher onClientRoleChanged oldRole: $oldRole newRole:$newRole  [mCurrentLiveConfig: ${mCurrentLiveConfig}])"
-                )
-            }
-        })
+        ylkLive.addEventHandler(PublisherLiveEventHandler())
         // The lateinit camera, microphone and audio filter are assigned here with the engine
         // present at construction; reaching them earlier throws
         // UninitializedPropertyAccessException.

@@ -77,12 +77,12 @@ internal class ThunderEventCallback(private val outer: Publisher) : AbscThunderE
         var videoEncodeType: VideoEncoderType
         // encodedType: 1 hardware, 2 software; codecType: 2 H264, 3 H265
         videoEncodeType = when (stats.encodedType) {
-            1 -> when (stats.codecType) {
+            1 -> when (stats.codecType.toInt()) {
                 2 -> VideoEncoderType.HARD_ENCODER_H264
                 3 -> VideoEncoderType.HARD_ENCODER_H265
                 else -> VideoEncoderType.ERROR
             }
-            2 -> when (stats.codecType) {
+            2 -> when (stats.codecType.toInt()) {
                 2 -> VideoEncoderType.SOFT_ENCODER_X264
                 3 -> VideoEncoderType.SOFT_ENCODER_H265
                 else -> VideoEncoderType.ERROR
@@ -185,11 +185,11 @@ internal class ThunderEventCallback(private val outer: Publisher) : AbscThunderE
         // delay.
         stats?.let {
             outer.eventHandler?.onVideoUploadPackageLossRate(
-                stats.txPacketLossRate,
+                stats.txPacketLossRate.toInt(),
                 stats.lastmileDelay
             )
             outer.eventHandler?.onVideoDownloadPackageLossRate(
-                stats.rxPacketLossRate,
+                stats.rxPacketLossRate.toInt(),
                 stats.lastmileDelay
             )
         }

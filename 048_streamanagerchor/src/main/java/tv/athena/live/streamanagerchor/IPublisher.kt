@@ -65,12 +65,12 @@ interface IPublisher : IPublisherApi {
     /**
      * 添加附加信息
      */
-    fun addBuzInfo(buzInfoMap: Map<String, Any>)
+    fun addBuzInfo(buzInfoMap: Map<String, Any?>)
 
     /**
      * 清理附加信息
      */
-    fun clearBuzInfo(buzInfoMap: Map<String, Any>?)
+    fun clearBuzInfo(buzInfoMap: Map<String, Any?>?)
 
     /**
      * 把要转推得信息注册

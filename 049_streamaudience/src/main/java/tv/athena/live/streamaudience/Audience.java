@@ -245,6 +245,10 @@ public class Audience implements LiveEventHandler, NetworkUtils.NetworkChangeLis
                 innerSetNeedMixture(ClientRole.Audience.equals(clientRole)); //update
                 switchTransmitters(clientRole);
             }
+
+            @Override
+            public void syncRole(ClientRole clientRole) {
+            }
         });
         // The handler is created once, and destroy removes this same instance.
         if (svcChangeEventHandler == null) {

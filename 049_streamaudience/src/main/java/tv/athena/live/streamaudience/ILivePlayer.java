@@ -308,6 +308,33 @@ public interface ILivePlayer {
     }
 
     /**
+     * 观众事件的默认实现, 另有混画布局SEI回调
+     */
+    abstract class AbsViewerEventHandler implements ViewerEventHandler {
+        @Override
+        public void onVideoViewerStatNotify(ILivePlayer player, PlayerMessageObj.VideoViewerStatInfo videoViewerInfo) {
+        }
+
+        @Override
+        public void onLiveStreamSeiData(ILivePlayer player, LiveInfo liveInfo, PlayerMessageObj.LiveStreamSeiData liveStreamSeiData) {
+        }
+
+        public void onLiveLayoutSeiData(ILivePlayer player, LiveInfo liveInfo, PlayerMessageObj.LiveLayoutSeiData liveLayoutSeiData) {
+        }
+    }
+
+    /**
+     * CDN播放器附加事件
+     */
+    abstract class PlayerExtraEventHandler {
+        public void onCdnPlayerExtraInfo(PlayerMessageObj.CdnPlayerExtraInfo info) {
+        }
+
+        public void onCdnPlayOriStatus(PlayerMessageObj.CdnPlayerStatusInfo info) {
+        }
+    }
+
+    /**
      * 拉流成功回调
      */
     interface StreamEventHandler {

@@ -21,6 +21,11 @@ import tv.athena.live.streambase.model.YLKInitParams
 internal object VodPlayerInit {
     private const val TAG = "CdnSdkInit"
 
+    /**
+     * 是否启用p2p, 与传给播放引擎的值一致
+     */
+    var useP2p: Boolean = true
+
     fun init(initParams: YLKInitParams?, cdnParams: CdnPlayerInitParams?, gslbSDKConfig: GslbSDKConfig?) {
         YLKLog.i(TAG, "init: cdnParams=${cdnParams},gslbSDKConfig=$gslbSDKConfig")
         // Both params are required. If either is null, no bridge, log callback or config callbacks

@@ -1012,4 +1012,12 @@ public class AthThunderEngineImpl implements IAthThunderEngineApi {
         }
         return -1;
     }
+
+    @Override
+    public int setRemotePlayType(int remotePlayType) {
+        if (null != mThunderEngine) {
+            return mThunderEngine.setRemotePlayType(remotePlayType);
+        }
+        return -1;
+    }
 }

@@ -30,6 +30,12 @@ interface IStartLiveRequestApi : IRequestApi {
     fun prepareStartLiveData(req: Lpfm2ClientLivepublish.PrepareStartLiveDataReq): Call<Lpfm2ClientLivepublish.PrepareStartLiveDataResp>
 
     /**
+     * The title query is sent with the prepare-start-live request body.
+     */
+    @OldPbServiceMeta(min = 11, max = 1018)
+    fun queryTitle(req: Lpfm2ClientLivepublish.PrepareStartLiveDataReq): Call<Lpfm2ClientLivepublish.QueryTitleResp>
+
+    /**
      * The two end-of-live pushes use min 1003 and 1001, well above the request mins but under the
      * same max 1018.
      */

@@ -318,7 +318,7 @@ class BasePlayerApiImpl : IBasicPlayerApi {
         } else {
             // QUIC is used only when the line's isQuic field is 0 and the audience config also
             // enables it.
-            val isQuicOpen = streamInfo.lineHasUrl?.isQuic == 0 && AudienceConfigManager.isQuic()
+            val isQuicOpen = streamInfo.lineHasUrl?.isQuic == 0 && AudienceConfigManager.INSTANCE.isQuic()
             val isNeeedFastAccess = Env.instance().isNeedFastAccess()
             //默认情况下，代表所有情况
             var codecType: Boolean? = null
@@ -359,7 +359,7 @@ class BasePlayerApiImpl : IBasicPlayerApi {
      * @param playerId       [mPlayer.startPlayStream]返回的ID
      * @param isQuic 当前拉流是否是QUIC
      */
-    private fun setPlayerStatisticInfo(uid: Long, playerId: Int, cdnPlayUrl: String, cdps: String, isQuic: Boolean) {
+    private fun setPlayerStatisticInfo(uid: Long, playerId: Int, cdnPlayUrl: String, cdps: String?, isQuic: Boolean) {
         val appIds = Env.instance().appIDs()
         val versionInfo = Env.instance().getVersions()
         // Without app ids or version info, statistics are skipped and playback carries on.
@@ -511,7 +511,7 @@ class BasePlayerApiImpl : IBasicPlayerApi {
         try {
             var uuid = UUID.randomUUID().toString()
             // Locale.ROOT keeps the lowercasing independent of the device language.
-            uuid = uuid.replace("-", "").toLowerCase(Locale.ROOT)
+            uuid = uuid.replace("-", "").lowercase(Locale.ROOT)
             if (TextUtils.isEmpty(uuid)) {
                 uuid = System.currentTimeMillis().toString()
             }
@@ -614,19 +614,19 @@ class BasePlayerApiImpl : IBasicPlayerApi {
     private fun isP2pEnable(streamInfo: StreamInfo): Boolean {
         //1. config后台判断是否需要P2P
         var configP2p = streamInfo.lineHasUrl?.let {
-            it.isP2p == 1 && SystemConfigManager.isCdnP2p()
+            it.isP2p == 1 && SystemConfigManager.INSTANCE.isCdnP2p()
         } ?: false
         //2. 本地强制开关P2P
-        if (VodPlayerPreference.getLocalP2pOption() == 1) {
+        if (VodPlayerPreference.localP2pOption == 1) {
             ALog.i(tag, "Local force open p2p")
             configP2p = true
-        } else if (VodPlayerPreference.getLocalP2pOption() == 2) {
+        } else if (VodPlayerPreference.localP2pOption == 2) {
             ALog.i(tag, "Local force close p2p")
             configP2p = false
         }
 
         //3. Abtest判断是否需要P2P
-        val abTestValue = YLKAbTest.getAbTestValue(YLKAbTest.IPV6)
+        val abTestValue = YLKAbTest.INSTANCE.getAbTestValue(YLKAbTest.IPV6)
         val hitIpV6 = abTestValue?.toInt() == 2
 
         //4. 当前环境条件判断是否满足P2P的使用情况

@@ -194,6 +194,25 @@ public class CommonViewModel {
     }
 
     /**
+     * 媒体流房间号, 同 setMediaStreamId/getMediaStreamId
+     */
+    public void setStreamRoomId(String streamRoomId) {
+        setMediaStreamId(streamRoomId);
+    }
+
+    public String getStreamRoomId() {
+        return getMediaStreamId();
+    }
+
+    public void observeStreamRoomIdForever(Observer<String> observer) {
+        mMediaStreamId.observeForever(observer);
+    }
+
+    public void removeObserveStreamRoomIdForever(Observer<String> observer) {
+        mMediaStreamId.removeObserver(observer);
+    }
+
+    /**
      * 设置媒体流uid
      *
      * @param mediaStreamUid 媒体流 uid

@@ -6,6 +6,7 @@ import tv.athena.live.api.IBaseStartLiveComponentApi
 import tv.athena.live.api.ILinkMicComponentApi
 import tv.athena.live.api.ILiveKitChannelComponentApi
 import tv.athena.live.api.IRoomInfoComponentApi
+import tv.athena.live.api.AbsLiveCallback
 import tv.athena.live.api.IYYLiveComponentApi
 import tv.athena.live.api.LiveCallback
 import tv.athena.live.api.Releasable
@@ -13,7 +14,7 @@ import tv.athena.live.api.entity.LinkMicParam
 import tv.athena.live.api.entity.LunMicParam
 import tv.athena.live.api.entity.StartLiveParam
 import tv.athena.live.api.entity.VideoQuality
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.api.stream.ILiveStreamForwardApi
 import tv.athena.live.api.stream.ILiveStreamPublishApi
 import tv.athena.live.api.stream.LiveConfigChangeListener
@@ -57,11 +58,21 @@ class YYStartLiveComponentApiImpl(private val componentManager: ComponentManager
         mStartLiveStepsCombination!!.start()
     }
 
+    override fun startLive(startLiveParam: StartLiveParam, callback: AbsLiveCallback) {
+        startLive(startLiveParam, callback as LiveCallback)
+    }
+
     override fun stopLive() {
         LiveLog.i(TAG, "step== stopLive called")
         // With nothing started this is a no-op, and clearing to null makes a repeated stopLive
         // harmless.
         mStartLiveStepsCombination?.stop()
+        mStartLiveStepsCombination = null
+    }
+
+    override fun stopLive(absCallback: AbsLiveCallback) {
+        LiveLog.i(TAG, "step== stopLive called, callback = $absCallback")
+        mStartLiveStepsCombination?.stop(absCallback)
         mStartLiveStepsCombination = null
     }
 
@@ -77,21 +88,17 @@ class YYStartLiveComponentApiImpl(private val componentManager: ComponentManager
         mStartLiveBaseData.baseStartLiveApi.checkLivePermission(req, callback)
     }
 
-    override fun getPublisherApi(): IPublisherApi {
-        return mStartLiveBaseData.mPublisher
-    }
+    override val publisherApi: IPublisherApi
+        get() = mStartLiveBaseData.mPublisher
 
-    override fun getCameraApi(): IYLKCameraApi {
-        return mStartLiveBaseData.mCamera
-    }
+    override val cameraApi: IYLKCameraApi
+        get() = mStartLiveBaseData.mCamera
 
-    override fun getMicrophoneApi(): IMicrophoneApi {
-        return mStartLiveBaseData.mMicrophone
-    }
+    override val microphoneApi: IMicrophoneApi
+        get() = mStartLiveBaseData.mMicrophone
 
-    override fun getAudioFilterApi(): IAudioFilter {
-        return mStartLiveBaseData.mAudioFilter
-    }
+    override val audioFilterApi: IAudioFilter
+        get() = mStartLiveBaseData.mAudioFilter
 
     override fun startLiveLinkMic(liveParam: LinkMicParam, callback: LiveCallback) {
         LiveLog.i(TAG, "step== startLiveLinkMic called, liveParam = $liveParam, callback = $callback")
@@ -99,9 +106,19 @@ class YYStartLiveComponentApiImpl(private val componentManager: ComponentManager
         mLinkMicStepsCombination!!.start()
     }
 
+    override fun startLiveLinkMic(liveParam: LinkMicParam, callback: AbsLiveCallback) {
+        startLiveLinkMic(liveParam, callback as LiveCallback)
+    }
+
     override fun stopLiveLinkMic() {
         LiveLog.i(TAG, "step== stopLiveLinkMic called")
         mLinkMicStepsCombination?.stop()
+        mLinkMicStepsCombination = null
+    }
+
+    override fun stopLiveLinkMic(callback: AbsLiveCallback) {
+        LiveLog.i(TAG, "step== stopLiveLinkMic called, callback = $callback")
+        mLinkMicStepsCombination?.stop(callback)
         mLinkMicStepsCombination = null
     }
 
@@ -111,13 +128,23 @@ class YYStartLiveComponentApiImpl(private val componentManager: ComponentManager
         mLunMicStepsCombination!!.start()
     }
 
+    override fun startLiveLunMic(liveParam: LunMicParam, callback: AbsLiveCallback) {
+        startLiveLunMic(liveParam, callback as LiveCallback)
+    }
+
     override fun stopLiveLunMic() {
         LiveLog.i(TAG, "step== stopLiveLunMic called")
         mLunMicStepsCombination?.stop()
         mLunMicStepsCombination = null
     }
 
-    override fun getQualities(): MutableList<VideoQuality>? {
+    override fun stopLiveLunMic(callback: AbsLiveCallback) {
+        LiveLog.i(TAG, "step== stopLiveLunMic called, callback = $callback")
+        mLunMicStepsCombination?.stop(callback)
+        mLunMicStepsCombination = null
+    }
+
+    override fun getQualities(): List<VideoQuality>? {
         // Built from the publisher's single-live config on every call, so it follows config
         // changes.
         val qualities = VideoQualities.from(mStartLiveBaseData.mPublisher.singleLiveConfig)
@@ -143,36 +170,31 @@ class YYStartLiveComponentApiImpl(private val componentManager: ComponentManager
         return currentGear ?: defaultGear
     }
 
-    override fun getLinkMicApi(): ILinkMicComponentApi {
-        return mStartLiveBaseData.linkMicApi
-    }
+    override val linkMicApi: ILinkMicComponentApi
+        get() = mStartLiveBaseData.linkMicApi
 
-    override fun getRoomInfoApi(): IRoomInfoComponentApi? {
-        return componentManager?.getOtherComponentApi(IRoomInfoComponentApi::class.java)
-    }
+    override val roomInfoApi: IRoomInfoComponentApi?
+        get() = componentManager?.getOtherComponentApi(IRoomInfoComponentApi::class.java)
 
-    override fun getBaseLiveApi(): IBaseStartLiveComponentApi? {
-        return componentManager?.getOtherComponentApi(IBaseStartLiveComponentApi::class.java)
-    }
+    override val baseLiveApi: IBaseStartLiveComponentApi?
+        get() = componentManager?.getOtherComponentApi(IBaseStartLiveComponentApi::class.java)
 
     override fun onBackground(background: Boolean) {
         // The flag is stored and also pushed to the stream meta so both see the same state.
-        mStartLiveBaseData.background = background
+        mStartLiveBaseData.isBackground = background
         mStartLiveBaseData.mStreamMeta.updateForeBackground(background)
     }
 
-    override fun getLiveStreamPublishApi(): ILiveStreamPublishApi {
-        return mStartLiveBaseData.mLiveStreamPublishApi
-    }
+    override val liveStreamPublishApi: ILiveStreamPublishApi
+        get() = mStartLiveBaseData.mLiveStreamPublishApi
 
-    override fun getLiveStreamForwardApi(): ILiveStreamForwardApi {
-        return mStartLiveBaseData.mForwardApi
-    }
+    override val liveStreamForwardApi: ILiveStreamForwardApi
+        get() = mStartLiveBaseData.mForwardApi
 
     override fun setAuthTokenCallback(callback: AvpTokenManager.AuthTokenCallBack?) {
         // Does nothing when the channel component or its ylkLive is absent; the callback is then
         // never registered.
-        componentManager?.getOtherComponentApi(ILiveKitChannelComponentApi::class.java)?.ylkLive?.let {
+        componentManager?.getOtherComponentApi(ILiveKitChannelComponentApi::class.java)?.getYLKLive()?.let {
             it.setAuthTokenCallback(callback)
         }
     }
@@ -181,7 +203,7 @@ class YYStartLiveComponentApiImpl(private val componentManager: ComponentManager
         LiveLog.i(TAG, "setServiceEnv, serviceEnv = $serviceEnv")
         // EnvHolder holds one process-wide environment, so this affects every request made
         // afterwards.
-        EnvHolder.setCurrentServiceEnv(serviceEnv)
+        EnvHolder.currentServiceEnv = serviceEnv
     }
 
     override fun getCurrentLiveConfig(): LiveConfig? {

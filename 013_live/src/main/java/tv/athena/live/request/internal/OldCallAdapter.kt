@@ -44,7 +44,7 @@ class OldCallAdapter<RSP : MessageNano>() : AbsCall<RSP>() {
         ALog.i(TAG, "enqueue called, param = $this")
         // The channel comes from whichever callback was given and is stored so that the
         // operation's channel() can read it later.
-        val channel = callback?.channel ?: callback2?.channel
+        val channel = callback?.getChannel() ?: callback2?.getChannel()
         mChannel = channel
         // UriOperation is chosen only when this call's own uriOpId is non-zero; a uriOpId set only
         // in the meta info still goes through NormalOperation.
@@ -88,7 +88,7 @@ class OldCallAdapter<RSP : MessageNano>() : AbsCall<RSP>() {
             val errorMsg = "Service onLaunchFailed, failure = ${failure?.name} msg = $msg"
             ALog.e(TAG, errorMsg)
             // Carries this call's own numbers, which are 0 when only the meta info supplies them.
-            val failureBody = FailureBody(errorMsg, serviceNumber = call.serviceNumber, jobNumber = call.jobNumber)
+            val failureBody = FailureBody(errorMsg, max = call.serviceNumber, min = call.jobNumber)
             callback?.onMessageFail(failureBody)
             rawCallback?.onMessageFail(failureBody)
         }
@@ -183,7 +183,7 @@ class OldCallAdapter<RSP : MessageNano>() : AbsCall<RSP>() {
             } catch (e: Exception) {
                 val errorMsg = "NormalOperation packRequest occur Exception, serviceType = ${serviceType()} max = ${serviceNumber()} min = ${jobNumber()}"
                 ALog.e(TAG, errorMsg, e)
-                val failure = FailureBody(errorMsg, serviceNumber = call.serviceNumber, jobNumber = call.jobNumber, error = e)
+                val failure = FailureBody(errorMsg, max = call.serviceNumber, min = call.jobNumber, throwable = e)
                 callback?.onMessageFail(failure)
                 rawCallback?.onMessageFail(failure)
             }
@@ -230,7 +230,7 @@ class OldCallAdapter<RSP : MessageNano>() : AbsCall<RSP>() {
             } catch (e: Exception) {
                 val errorMsg = "NormalOperation packRequest occur Exception,serviceType = ${serviceType()} max = ${serviceNumber()} min = ${jobNumber()}"
                 ALog.e(TAG, errorMsg, e)
-                val failure = FailureBody(errorMsg, serviceNumber = call.serviceNumber, jobNumber = call.jobNumber, error = e)
+                val failure = FailureBody(errorMsg, max = call.serviceNumber, min = call.jobNumber, throwable = e)
                 callback?.onMessageFail(failure)
                 rawCallback?.onMessageFail(failure)
             }

@@ -219,7 +219,7 @@ class BaseStartLiveViewModel : BaseComponentViewModel<BaseStartLiveComponent>() 
     ) {
         // Error codes -1, -2 and -3 tell apart inactive, uninitialised and missing-channel-api
         // failures.
-        if (!isActive) {
+        if (!isActive()) {
             callback?.onDataNotAvailable(
                     -1, "BaseStartLiveViewModel is not active"
             )
@@ -247,8 +247,10 @@ class BaseStartLiveViewModel : BaseComponentViewModel<BaseStartLiveComponent>() 
         IProtoMgrProvider.iProtoMgr?.sess?.watch(sessionWatcher)
 
         ALog.i(TAG, "try join")
+        // Null props/appctx values are kept; the channel view model reads each entry with a safe cast.
+        @Suppress("UNCHECKED_CAST")
         mChannelApi?.join(
-                params,
+                params as HashMap<String, Any>,
                 object : IDataCallback<JoinResult> {
                     override fun onDataLoaded(result: JoinResult) {
                         ALog.i(TAG, "join.onDataLoaded=${result.code}")
@@ -359,7 +361,7 @@ class BaseStartLiveViewModel : BaseComponentViewModel<BaseStartLiveComponent>() 
     }
 
     private fun getSignalError(): String? {
-        if (!isActive) {
+        if (!isActive()) {
             ALog.e(TAG, "BaseStartLiveViewModel is not active")
             return "BaseStartLiveViewModel is not active"
         }

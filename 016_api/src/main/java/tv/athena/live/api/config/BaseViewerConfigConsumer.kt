@@ -102,23 +102,23 @@ class BaseViewerConfigConsumer : IConfigConsumer<BaseViewerConfig> {
             // decode, surfaceview and a video cut of 0.
             val bridge = object : IBridge {
                 override fun h264UseHwDecode(): Boolean {
-                    return DecodeManager.getUse264hwDecode() ?: true
+                    return DecodeManager.use264hwDecode ?: true
                 }
 
                 override fun h265UseHwDecode(): Boolean {
-                    return DecodeManager.getUse265hwDecode() ?: true
+                    return DecodeManager.use265hwDecode ?: true
                 }
 
                 override fun videoViewType(): String {
-                    return SystemConfigManager.videoViewType() ?: "surfaceview"
+                    return SystemConfigManager.INSTANCE.videoViewType() ?: "surfaceview"
                 }
 
                 override fun getVideoCut(): Int { //  裁剪位置
-                    return AudienceConfigManager.getPlayerEnv()?.videoCut ?: 0
+                    return AudienceConfigManager.INSTANCE.getPlayerEnv()?.videoCut ?: 0
                 }
 
                 override fun getHardDecodeOutputToBuffer(): Boolean {
-                    return AudienceConfigManager.getConfigsFromExternal().hardDecodeOutputToBuffer
+                    return AudienceConfigManager.INSTANCE.getConfigsFromExternal().hardDecodeOutputToBuffer
                 }
 
                 override fun getIsPlayerSubProcess(): Boolean {
@@ -131,11 +131,11 @@ class BaseViewerConfigConsumer : IConfigConsumer<BaseViewerConfig> {
                 }
             }
             // Set before initialize, with the same useP2p flag that is also passed to the engine.
-            VodPlayerInit.setUseP2p(cdnParams.useP2p)
+            VodPlayerInit.useP2p = cdnParams.useP2p
             player.initialize(
                 initParams.appContext,
                 initParams.appId.toString(),
-                initParams.sceneId,
+                initParams.sceneId.toLong(),
                 cdnParams.logLevel,
                 cdnParams.cacheDirectory,
                 cdnParams.looper,

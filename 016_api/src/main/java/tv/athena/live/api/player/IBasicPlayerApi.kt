@@ -11,16 +11,18 @@ import tv.athena.live.streamaudience.model.StreamInfo
 
 interface IBasicPlayerApi {
 
-    val playerId: String
+    fun getPlayerId(): String
 
-    val videoContainer: ViewGroup?
+    fun getVideoContainer(): ViewGroup?
 
     fun setVideoContainer(container: ViewGroup)
 
     /**
      * 视频缩放模式
      */
-    var scaleMode: VideoScaleMode?
+    fun getScaleMode(): VideoScaleMode?
+
+    fun setScaleMode(scaleMode: VideoScaleMode?)
 
     fun setZOrderOnTop(onTop: Boolean)
 
@@ -30,17 +32,17 @@ interface IBasicPlayerApi {
      * 播放地址
      * Media的播放本地可以是移动设备内存中的video数据源uri，也可以是网络的流媒体uri。
      */
-    val playingUrl: String?
+    fun getPlayingUrl(): String?
 
     fun enableVideo(enable: Boolean)
 
     fun enableAudio(enable: Boolean)
 
-    val isAudioEnable:Boolean
+    fun isAudioEnable(): Boolean
 
-    val isVideoEnable:Boolean
+    fun isVideoEnable(): Boolean
 
-    val videoScreenShotSync: Bitmap?
+    fun getVideoScreenShotSync(): Bitmap?
 
     fun getVideoScreenShot(callback: ScreenShotCallback)
 

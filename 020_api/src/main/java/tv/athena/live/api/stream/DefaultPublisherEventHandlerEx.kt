@@ -41,11 +41,10 @@ abstract class DefaultPublisherEventHandlerEx : PublisherEventHandlerEx {
     override fun onConnectionStatus(status: Int) {}
 
     /**
-     * This is not an override of PublisherEventHandlerEx, and PublisherCallbackDispatcher only
-     * logs this result without forwarding it, so a subclass override is never called through the
-     * dispatcher.
+     * PublisherCallbackDispatcher only logs this result without forwarding it, so a subclass
+     * override is never called through the dispatcher.
      */
-    fun onPublishSdkAuthResult(result: Int) {}
+    override fun onPublishSdkAuthResult(result: Int) {}
 
     override fun onPublishAuthFailed(bPublish: Boolean, bizAuthStreamType: Int, bizAuthResult: Int) {}
 

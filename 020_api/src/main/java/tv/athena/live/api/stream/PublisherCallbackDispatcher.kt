@@ -2,7 +2,7 @@ package tv.athena.live.api.stream
 
 import tv.athena.live.api.ILiveKitChannelComponentApi
 import tv.athena.live.api.Releasable
-import tv.athena.live.api.log.LiveLog
+import tv.athena.live.utils.ALog as LiveLog
 import tv.athena.live.request.env.EnvHolder
 import tv.athena.live.streamanagerchor.IPublisher
 import tv.athena.live.streamanagerchor.bean.OnPublisherLag
@@ -180,7 +180,7 @@ class PublisherCallbackDispatcher(publisher: IPublisher, val livekitChannelApi: 
     /**
      * This only logs and never dispatches. Result 10007 is dropped silently.
      */
-    fun onPublishSdkAuthResult(result: Int) {
+    override fun onPublishSdkAuthResult(result: Int) {
         if (result == 10007) {
             // 结果码 10007 不打印日志
             return

@@ -14,7 +14,7 @@ public interface IAudienceEventHandler {
      * Keys are Long and inner maps go from Short to Long. This map and every payload below are
      * nullable, so handlers must accept null.
      */
-    fun onUpdateMetaData(metaData: MutableMap<Long, MutableMap<Short, Long>>?)
+    fun onUpdateMetaData(metaData: Map<Long, Map<Short, Long>>?)
 
     fun onNetLinkInfoNotify(netLinkInfo: PlayerMessageObj.NetLinkInfo?)
 
@@ -35,7 +35,7 @@ public interface IAudienceEventHandler {
      */
     fun shouldSwitchSystem(switchModeInfo: PlayerMessageObj.SwitchModeInfo?)
 
-    fun onUpdateBuzInfoMap(buzInfoMap: MutableMap<BuzInfoKey, BuzInfo>?)
+    fun onUpdateBuzInfoMap(buzInfoMap: Map<BuzInfoKey, BuzInfo>?)
 
     fun onGlobalChannelAudioBroadcast(controlInfo: GlobalAudioControlInfo?)
 

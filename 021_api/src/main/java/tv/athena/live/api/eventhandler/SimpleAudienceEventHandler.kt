@@ -12,7 +12,7 @@ import tv.athena.live.streamaudience.model.GlobalAudioControlInfo
  */
 open class SimpleAudienceEventHandler : IAudienceEventHandler {
 
-    override fun onUpdateMetaData(metaData: MutableMap<Long, MutableMap<Short, Long>>?) {
+    override fun onUpdateMetaData(metaData: Map<Long, Map<Short, Long>>?) {
 
     }
 
@@ -52,7 +52,7 @@ open class SimpleAudienceEventHandler : IAudienceEventHandler {
 
     }
 
-    override fun onUpdateBuzInfoMap(buzInfoMap: MutableMap<BuzInfoKey, BuzInfo>?) {
+    override fun onUpdateBuzInfoMap(buzInfoMap: Map<BuzInfoKey, BuzInfo>?) {
 
     }
 

@@ -25,7 +25,7 @@ interface ILiveInfoApi {
 
     fun removeVideoCountChangeListener(listener: VideoCountChangeListener)
 
-    fun getLiveInfoList(): MutableList<LiveInfo>
+    fun getLiveInfoList(): List<LiveInfo>
 
     /**
      * The return is nullable, so callers must handle the case where no stream info is available.

@@ -7,6 +7,6 @@ import tv.athena.live.streamaudience.model.LiveInfo
  */
 interface LiveInfoListHolder {
     fun getLiveInfoList(): List<LiveInfo>
-    fun add(addedList: List<LiveInfo>)
-    fun removeLiveInfoSet(removedList: List<LiveInfo>)
+    fun add(addedList: List<LiveInfo?>)
+    fun removeLiveInfoSet(removedList: List<LiveInfo?>)
 }

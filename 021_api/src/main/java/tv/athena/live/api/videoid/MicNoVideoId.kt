@@ -18,11 +18,10 @@ class MicNoVideoId(private val mMicNo: Int) : AbsVideoId() {
         ALog.i(TAG, "MicNoVideoId called with: micNo = [$mMicNo]")
     }
 
-    override fun getLogTag(): String {
-        return TAG
-    }
+    override val logTag: String
+        get() = TAG
 
-    override fun getLiveInfosToAdd(liveInfos: List<LiveInfo>): MutableSet<LiveInfo> {
+    override fun getLiveInfosToAdd(liveInfos: List<LiveInfo>): Set<LiveInfo> {
         val filterLiveInfos = LiveInfoUtils.getLiveInfosByMicNo(liveInfos, mMicNo, true)
         // A single-source stream should match one entry per mic. If several entries match and the
         // first is not multi-source, nothing is added. For example, two single-source matches give

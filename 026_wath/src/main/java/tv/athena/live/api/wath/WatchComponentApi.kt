@@ -199,6 +199,16 @@ interface WatchComponentApi : IComponentApi {
     fun setATHPlayerMode(mode : ATHPlayerMode)
 
     /**
+     * 切换清晰度
+     */
+    fun switchDefinition(definition: Int)
+
+    /**
+     * 设置Dash直播模式
+     */
+    fun setDashLiveMode(dashLiveMode: Int)
+
+    /**
      * ATHPlayerMode
      */
     enum class ATHPlayerMode {

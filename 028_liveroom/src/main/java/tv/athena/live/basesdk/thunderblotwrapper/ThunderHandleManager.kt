@@ -18,6 +18,21 @@ object ThunderHandleManager {
      */
     var area: Int = -1
 
+    /**
+     * 是否已加入媒体房间, 由 ThunderHandle 的 joinRoom/leaveRoom 维护
+     */
+    var hasJoinRoom: Boolean = false
+
+    /**
+     * 是否在本地预览, 由 AthLiveThunderEventCallback 的 onStartPreview/onStopPreview 维护
+     */
+    var mIsOnPreview: Boolean = false
+
+    /**
+     * 媒体引擎事件的分发者, 由 ThunderHandle 创建的引擎回调
+     */
+    val mAthLiveThunderEventCallback = AthLiveThunderEventCallback()
+
     fun initialize(config: MediaSDKConfig) {
         ALog.i(TAG, "initialize appId = ${config.appId}, sceneId = ${config.sceneId}")
         mediaSDKConfig = config

@@ -43,8 +43,8 @@ class AudioApiImpl(private val componentApi: YYViewerComponentApiImpl, radioPlay
     init {
         // When liveKitChannelApi is null no join listener is added, so willJoin and onLeave never
         // reach this class.
-        componentApi.liveKitChannelApi?.addJoinChannelListener(this)
-        componentApi.liveInfoChangeEventHandler.addLiveInfoChangeListener(this)
+        componentApi.getLiveKitChannelApi()?.addJoinChannelListener(this)
+        componentApi.getLiveInfoChangeEventHandler().addLiveInfoChangeListener(this)
     }
 
     override fun subscribeAudioByUid(uid: Long) {
@@ -162,7 +162,7 @@ class AudioApiImpl(private val componentApi: YYViewerComponentApiImpl, radioPlay
             player.updateLiveInfoSet(hashSetOf(liveinfo))
             return
         }
-        val source = componentApi.videoQualityLineEventHandler.currentVideoSource
+        val source = componentApi.getVideoQualityLineEventHandler().getCurrentVideoSource()
         ALog.i(
             TAG,
             "innerPlayAudio called with: source: %d, isMultiSource: %b, liveinfo = [$liveinfo], player: %s",
@@ -194,7 +194,7 @@ class AudioApiImpl(private val componentApi: YYViewerComponentApiImpl, radioPlay
     }
 
     private fun getLiveInfoList(): List<LiveInfo> {
-        return componentApi.liveInfoListHolder.liveInfoList
+        return componentApi.getLiveInfoListHolder().getLiveInfoList()
     }
 
     override fun onRemoveLiveInfos(liveInfos: List<LiveInfo>) {
@@ -208,7 +208,7 @@ class AudioApiImpl(private val componentApi: YYViewerComponentApiImpl, radioPlay
 
     override fun enableRenderVolumeDisplay(enable: Boolean) {
         ALog.i(TAG, "enableRenderVolumeDisplay() called with: enable = $enable")
-        componentApi.audience?.enableRenderVolumeDisplay(enable)
+        componentApi.getAudience()?.enableRenderVolumeDisplay(enable)
     }
 
     /**
@@ -224,7 +224,7 @@ class AudioApiImpl(private val componentApi: YYViewerComponentApiImpl, radioPlay
     }
 
     private fun getPlayers(): List<LivePlayer> {
-        return componentApi.mPlayerListHolder.players
+        return componentApi.mPlayerListHolder.getPlayers()
     }
 
     override fun removeSpeakingUidChangeListener(listener: SpeakingUidChangeListener) {
@@ -233,12 +233,12 @@ class AudioApiImpl(private val componentApi: YYViewerComponentApiImpl, radioPlay
 
     override fun subGlobalAudioInfo(subscribe: Boolean, subInfo: AudioSubInfo) {
         ALog.i(TAG, "subGlobalAudioInfo called with: subscribe = $subscribe")
-        componentApi.audience?.subGlobalAudioInfo(subscribe, subInfo)
+        componentApi.getAudience()?.subGlobalAudioInfo(subscribe, subInfo)
     }
 
     override fun queryGlobalAudioInfo() {
         ALog.i(TAG, "qryGlobalAudioInfo")
-        componentApi.audience?.qryGlobalAudioInfo()
+        componentApi.getAudience()?.qryGlobalAudioInfo()
     }
 
     override fun enableAudioFocusControl(enable: Boolean) {
@@ -252,8 +252,8 @@ class AudioApiImpl(private val componentApi: YYViewerComponentApiImpl, radioPlay
 
     fun release() {
 
-        componentApi.liveKitChannelApi?.removeJoinChannelListener(this)
-        componentApi.liveInfoChangeEventHandler.removeLiveInfoChangeListener(this)
+        componentApi.getLiveKitChannelApi()?.removeJoinChannelListener(this)
+        componentApi.getLiveInfoChangeEventHandler().removeLiveInfoChangeListener(this)
         // Focus is released before focus control is turned off.
         mAudioFocusController.releaseFocus()
         mAudioFocusController.enableAudioFocusControl(false)

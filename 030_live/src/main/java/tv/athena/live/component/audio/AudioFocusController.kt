@@ -6,7 +6,7 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 import android.support.annotation.RequiresApi
-import tv.athena.live.LivePlatformSdk
+import tv.athena.live.basesdk.liveroom.LivePlatformSdk
 import tv.athena.live.api.audio.IAudioApi
 import tv.athena.live.component.player.radioplayer.RadioPlayerManager
 import tv.athena.live.utils.ALog

@@ -70,7 +70,7 @@ class LiveInfoApiImpl(private val viewerComponentApi: YYViewerComponentApiImpl) 
     /**
      * @param lianMaiType 连麦类型
      */
-    fun containsLianMaiType(lianMaiType: Int): Boolean {
+    override fun containsLianMaiType(lianMaiType: Int): Boolean {
         // Matches on the string form, so lianMaiType 2 matches an extend value of "2". Streams
         // without video or buzInfo are skipped.
         for (info in getLiveInfoList()) {
@@ -91,19 +91,19 @@ class LiveInfoApiImpl(private val viewerComponentApi: YYViewerComponentApiImpl) 
         return false
     }
 
-    fun hasAudio(): Boolean {
+    override fun hasAudio(): Boolean {
         val hasAudio = LiveInfoUtils.hasAudio(getLiveInfoList())
         ALog.i(TAG, "hasAudio: called: $hasAudio")
         return hasAudio
     }
 
-    fun hasVideo(): Boolean {
+    override fun hasVideo(): Boolean {
         val hasVideo = LiveInfoUtils.hasVideo(getLiveInfoList())
         ALog.i(TAG, "hasVideo() called: $hasVideo")
         return hasVideo
     }
 
-    fun hasVideo(uid: Long): Boolean {
+    override fun hasVideo(uid: Long): Boolean {
         val liveInfoList = getLiveInfoList()
         val resultLiveInfo = LiveInfoUtils.getLiveInfosByUid(
             liveInfoList,
@@ -119,11 +119,11 @@ class LiveInfoApiImpl(private val viewerComponentApi: YYViewerComponentApiImpl) 
         return hasVideoStream
     }
 
-    fun addVideoCountChangeListener(listener: VideoCountChangeListener) {
+    override fun addVideoCountChangeListener(listener: VideoCountChangeListener) {
         viewerComponentApi.mVideoCountManager.addVideoCountChangeListener(listener)
     }
 
-    fun removeVideoCountChangeListener(listener: VideoCountChangeListener) {
+    override fun removeVideoCountChangeListener(listener: VideoCountChangeListener) {
         viewerComponentApi.mVideoCountManager.removeVideoCountChangeListener(listener)
     }
 
@@ -134,13 +134,13 @@ class LiveInfoApiImpl(private val viewerComponentApi: YYViewerComponentApiImpl) 
     }
 
     override fun getLiveInfoList(): List<LiveInfo> {
-        return viewerComponentApi.liveInfoListHolder.liveInfoList
+        return viewerComponentApi.getLiveInfoListHolder().getLiveInfoList()
     }
 
-    fun getCurPlayStreamInfo(): StreamInfo? {
+    override fun getCurPlayStreamInfo(): StreamInfo? {
         // The first mix player wins. Non-mix players are never consulted, and the result is null
         // when there is none.
-        viewerComponentApi.mPlayerListHolder.players.forEach {
+        viewerComponentApi.mPlayerListHolder.getPlayers().forEach {
             if (it.isMix()) {
                 return it.getCurStreamInfo()
             }
@@ -148,8 +148,8 @@ class LiveInfoApiImpl(private val viewerComponentApi: YYViewerComponentApiImpl) 
         return null
     }
 
-    fun getCurPlayingUrl(): String? {
-        viewerComponentApi.mPlayerListHolder.players.forEach {
+    override fun getCurPlayingUrl(): String? {
+        viewerComponentApi.mPlayerListHolder.getPlayers().forEach {
             if (it.isMix()) {
                 return it.getCurrentPlayUrl()
             }
@@ -157,7 +157,7 @@ class LiveInfoApiImpl(private val viewerComponentApi: YYViewerComponentApiImpl) 
         return null
     }
 
-    fun checkLiveInfoP2pEnable(liveInfoJson: String?): Boolean {
+    override fun checkLiveInfoP2pEnable(liveInfoJson: String?): Boolean {
         if (liveInfoJson.isNullOrEmpty()) {
             ALog.w(TAG, "parseInputSource: ignore, json is empty")
             return false
@@ -200,15 +200,15 @@ class LiveInfoApiImpl(private val viewerComponentApi: YYViewerComponentApiImpl) 
     private fun isP2pEnable(streamInfo: StreamInfo): Boolean {
         // The base value needs the line's isP2p flag to equal 1 and CDN p2p to be on. Local option
         // 1 forces it on, 2 forces it off, and any other value keeps the config.
-        var configP2p: Boolean = (streamInfo.lineHasUrl?.isP2p == 1 && SystemConfigManager.isCdnP2p )
-        if (VodPlayerPreference.getLocalP2pOption() == 1) {
+        var configP2p: Boolean = (streamInfo.lineHasUrl?.isP2p == 1 && SystemConfigManager.INSTANCE.isCdnP2p )
+        if (VodPlayerPreference.localP2pOption == 1) {
             YLKLog.i(TAG, "Local force open p2p")
             configP2p = true
-        } else if (VodPlayerPreference.getLocalP2pOption() == 2) {
+        } else if (VodPlayerPreference.localP2pOption == 2) {
             YLKLog.i(TAG, "Local force close p2p")
             configP2p = false
         }
-        val ipv6AbValue: Int? = YLKAbTest.getAbTestValue(YLKAbTest.IPV6)
+        val ipv6AbValue: Int? = YLKAbTest.INSTANCE.getAbTestValue(YLKAbTest.IPV6)
         val hitIpV6 = ipv6AbValue == 2
         val ipStack: Long = IPv6Manager.getInstance().ipStack
         // Also requires useP2p, a video, and ipStack 1, or ipStack 3 when the IPv6 AB value is not

@@ -27,7 +27,7 @@ class LiveInfoChangeEventHandlerImpl(private val viewerComponentApi: YYViewerCom
         addLiveInfoChangeListener(listener, true)
     }
 
-    fun addLiveInfoChangeListener(listener: LiveInfoChangeListener?, needInit: Boolean) {
+    override fun addLiveInfoChangeListener(listener: LiveInfoChangeListener?, needInit: Boolean) {
         ALog.i(
             "LiveInfoChangeEventHandler",
             "addLiveInfoChangeListener called with: listener = [$listener] " +
@@ -87,7 +87,7 @@ class LiveInfoChangeEventHandlerImpl(private val viewerComponentApi: YYViewerCom
         // The init callback still fires for an already registered listener. It is skipped when the
         // current list is empty.
         if (needInit) {
-            val liveInfoList = viewerComponentApi.getLiveInfoListHolder().liveInfoList
+            val liveInfoList = viewerComponentApi.getLiveInfoListHolder().getLiveInfoList()
             if (!FP.empty(liveInfoList)) {
                 listener.onAddLiveInfos(liveInfoList)
             }

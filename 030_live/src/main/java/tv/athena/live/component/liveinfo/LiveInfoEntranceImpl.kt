@@ -33,7 +33,7 @@ class LiveInfoEntranceImpl(
         mListHolder.add(addedList)
         ALog.i(
             TAG,
-            "after addLiveInfoSet called with: total live info list: %s", mListHolder.liveInfoList
+            "after addLiveInfoSet called with: total live info list: %s", mListHolder.getLiveInfoList()
         )
         notifyAdd(addedList)
     }
@@ -49,7 +49,7 @@ class LiveInfoEntranceImpl(
         ALog.i(
             TAG,
             "after removeLiveInfoSet called with: total live info list: %s, removedSet = [$removedSet]",
-            mListHolder.liveInfoList
+            mListHolder.getLiveInfoList()
         )
         notifyRemove(removedList)
     }
@@ -61,7 +61,7 @@ class LiveInfoEntranceImpl(
     fun updateLiveInfoSet(fromSet: Set<LiveInfo?>?, toSet: Set<LiveInfo?>?) {
         val fromList = liveInfoSetToList(fromSet)
         val updatedList = liveInfoSetToList(toSet)
-        val totalList = mListHolder.liveInfoList
+        val totalList = mListHolder.getLiveInfoList()
         // Counts only the non-null entries of toSet, because liveInfoSetToList has already dropped
         // the nulls.
         val expectUpdateCount = FP.size(updatedList)
@@ -106,7 +106,7 @@ class LiveInfoEntranceImpl(
 
     private fun notifyAdd(liveInfos: List<LiveInfo?>) {
         ALog.i(TAG, "notifyAdd called with: liveInfos = [$liveInfos]")
-        val listeners = liveInfoChangeEventHandler.listeners
+        val listeners = liveInfoChangeEventHandler.getListeners()
         // In all three notify methods the video count is refreshed before the live info listeners
         // run, so count listeners hear first.
         componentApi.mVideoCountManager.onLiveInfoChange()
@@ -121,7 +121,7 @@ class LiveInfoEntranceImpl(
     ) {
         ALog.i(TAG, "notifyUpdate called with: fromLiveInfos = [$fromLiveInfos], toLiveInfos = [$toLiveInfos]")
         componentApi.mVideoCountManager.onLiveInfoChange()
-        val listeners = liveInfoChangeEventHandler.listeners
+        val listeners = liveInfoChangeEventHandler.getListeners()
         for (listener in listeners) {
             listener.onUpdateLiveInfos(fromLiveInfos, toLiveInfos)
         }
@@ -130,7 +130,7 @@ class LiveInfoEntranceImpl(
     private fun notifyRemove(liveInfos: List<LiveInfo?>) {
         ALog.i(TAG, "notifyRemove called with: liveInfos = [$liveInfos]")
         componentApi.mVideoCountManager.onLiveInfoChange()
-        val listeners = liveInfoChangeEventHandler.listeners
+        val listeners = liveInfoChangeEventHandler.getListeners()
         for (listener in listeners) {
             listener.onRemoveLiveInfos(liveInfos)
         }

@@ -31,14 +31,14 @@ class VideoCountManager(
         // hold the set's own lock.
         mListeners = Collections.synchronizedSet<VideoCountChangeListener>(LinkedHashSet())
         // 监听频道的加入事件
-        val liveKitChannelApi = componentApi.liveKitChannelApi
+        val liveKitChannelApi = componentApi.getLiveKitChannelApi()
         // With no channel API, willJoin never runs and the count is never reset between channels.
         liveKitChannelApi?.addJoinChannelListener(this)
     }
 
     // 直播间liveinfo 变更
     fun onLiveInfoChange() {
-        val videoCount: Int = componentApi.liveInfoApi.videoCount
+        val videoCount: Int = componentApi.getLiveInfoApi().getVideoCount()
         if (videoCount != mVideoCount) {
             notifyVideoCountChange(videoCount)
         }
@@ -65,7 +65,7 @@ class VideoCountManager(
     }
 
     fun release() {
-        val liveKitChannelApi: ILiveKitChannelComponentApi? = componentApi.liveKitChannelApi
+        val liveKitChannelApi: ILiveKitChannelComponentApi? = componentApi.getLiveKitChannelApi()
         liveKitChannelApi?.removeJoinChannelListener(this)
     }
 

@@ -63,8 +63,8 @@ class LivePlayerFactory(private val viewerComponentApi: YYViewerComponentApiImpl
 
         // With no liveKitChannelApi the join listener is never registered, so onLeave never
         // triggers a release.
-        viewerComponentApi.liveKitChannelApi?.addJoinChannelListener(mJoinChannelListener!!)
-        viewerComponentApi.liveInfoChangeEventHandler.addLiveInfoChangeListener(mLiveInfoChangeListener!!)
+        viewerComponentApi.getLiveKitChannelApi()?.addJoinChannelListener(mJoinChannelListener!!)
+        viewerComponentApi.getLiveInfoChangeEventHandler().addLiveInfoChangeListener(mLiveInfoChangeListener!!)
     }
 
     fun getLivePlayer(liveInfo: LiveInfo): LivePlayer? {
@@ -149,7 +149,7 @@ class LivePlayerFactory(private val viewerComponentApi: YYViewerComponentApiImpl
 
         val liveInfoSet = HashSet<LiveInfo>()
         liveInfoSet.add(liveInfo)
-        player = LivePlayer(liveInfoSet, viewerComponentApi.yLKLive, playerId)
+        player = LivePlayer(liveInfoSet, viewerComponentApi.getYLKLive(), playerId)
         getPlayerListHolder().addPlayer(player)
         player.addPlayerEventHandler(viewerComponentApi.mPlayerEventHandler)
         player.addQosEventHandler(viewerComponentApi.mQosEventHandler)
@@ -286,12 +286,12 @@ class LivePlayerFactory(private val viewerComponentApi: YYViewerComponentApiImpl
     fun onDetachFromRoom() {
         // Removes the same instances registered in init; init always assigns both, so !! does not
         // throw.
-        viewerComponentApi.liveKitChannelApi?.removeJoinChannelListener(mJoinChannelListener!!)
-        viewerComponentApi.liveInfoChangeEventHandler.removeLiveInfoChangeListener(mLiveInfoChangeListener!!)
+        viewerComponentApi.getLiveKitChannelApi()?.removeJoinChannelListener(mJoinChannelListener!!)
+        viewerComponentApi.getLiveInfoChangeEventHandler().removeLiveInfoChangeListener(mLiveInfoChangeListener!!)
     }
 
     private fun getChannelInfo(): ChannelInfo? {
-        return viewerComponentApi.liveKitChannelApi?.channelInfo
+        return viewerComponentApi.getLiveKitChannelApi()?.channelInfo
     }
 
     private fun printPlayerCache() {

@@ -246,7 +246,7 @@ class SimpleMainPlayerApiImpl(
         heartBeatSendStarted = true
 
         // The config value is in seconds. For example, 30 gives a 30000 ms period.
-        val interval = SystemConfigManager.getCdnConfig().playReportTime * 1000L
+        val interval = SystemConfigManager.INSTANCE.getCdnConfig().playReportTime * 1000L
 
         YLKLog.i(tag, "sendHeartBeat interval[$interval]")
 
@@ -308,8 +308,8 @@ class SimpleMainPlayerApiImpl(
     }
 
     private fun enableP2p(isP2p: Boolean, cdnPlayUrl: String): Boolean {
-        val configP2p = isP2p && SystemConfigManager.isCdnP2p
-        val abTestValue = YLKAbTest.getAbTestValue(YLKAbTest.IPV6)
+        val configP2p = isP2p && SystemConfigManager.INSTANCE.isCdnP2p
+        val abTestValue = YLKAbTest.INSTANCE.getAbTestValue(YLKAbTest.IPV6)
         val hitIpV6 = abTestValue != null && abTestValue == 2
         val ipStack = IPv6Manager.getInstance().ipStack
         val https = cdnPlayUrl.startsWith("https")

@@ -89,7 +89,7 @@ class ViewerPlayerApiImpl(
         ALog.i(logTag, "ViewerPlayerApiImpl init called$logMsg")
         mPlayerId = playerId
 
-        componentApi.getMVideoApi().addViewerPlayer(this)
+        componentApi.mVideoApi.addViewerPlayer(this)
     }
 
     /**
@@ -99,7 +99,7 @@ class ViewerPlayerApiImpl(
     override fun init() {
         ALog.i(logTag, "init called")
         updateIsReleased(false)
-        componentApi.getMVideoApi().addViewerPlayer(this)
+        componentApi.mVideoApi.addViewerPlayer(this)
     }
 
     /**
@@ -141,7 +141,7 @@ class ViewerPlayerApiImpl(
             ALog.w(logTag, "bindPlayerId: ignore, target slide player is null!!!")
             return false
         }
-        val targetVideoContainer = targetPlayer.videoContainer
+        val targetVideoContainer = targetPlayer.getVideoContainer()
         if (targetVideoContainer == null) {
             ALog.w(logTag, "bindPlayerId: ignore, target slide player video container is null!!!")
             return false
@@ -151,7 +151,7 @@ class ViewerPlayerApiImpl(
         // scale mode are taken over; mContext is not set here.
         targetPlayer.release(true)
         mVideoContainer = targetVideoContainer
-        mCurrentScaleMode = targetPlayer.scaleMode
+        mCurrentScaleMode = targetPlayer.getScaleMode()
         mNeedPlayStatusCallbackAgain = true  // 绑定ViewPlayer后，需要重新回调播放状态
         printVideoContainerStatus()
         return true
@@ -243,7 +243,7 @@ class ViewerPlayerApiImpl(
         // 追加到头部，保证主动播放的优先级最高
         liveInfoChangeEventHandler.addLiveInfoChangeListenerToHead(this, true)
         // This listener is removed only in innerRelease; stopPlay keeps it.
-        componentApi.getMVideoQualityLineEventHandler().addVideoQualityLineChangeListener(this)
+        componentApi.mVideoQualityLineEventHandler.addVideoQualityLineChangeListener(this)
     }
 
     override fun stopPlay(needAudio: Boolean) {
@@ -406,10 +406,10 @@ class ViewerPlayerApiImpl(
         if (!enableVideo) {
             innerStopVideo(enableAudio)
         }
-        componentApi.getMLivePlayerFactory().removeViewerPlayerFromContainerMap(this)
+        componentApi.mLivePlayerFactory.removeViewerPlayerFromContainerMap(this)
 
-        componentApi.getMVideoQualityLineEventHandler().removeVideoQualityLineChangeListener(this)
-        componentApi.getMVideoApi().removeViewerPlayer(this)
+        componentApi.mVideoQualityLineEventHandler.removeVideoQualityLineChangeListener(this)
+        componentApi.mVideoApi.removeViewerPlayer(this)
 
         releaseUnprocessedPlayerId()
     }
@@ -782,7 +782,7 @@ class ViewerPlayerApiImpl(
     private val playOption: PlayOption?
         get() {
             val playOption: PlayOption?
-            val audioApiAudioEnable = componentApi.getMAudioApi().isAudioEnable()
+            val audioApiAudioEnable = componentApi.mAudioApi.isAudioEnable()
             playOption = if (mIsVideoEnable && mIsAudioEnable && audioApiAudioEnable) {
                 PlayOption.ALL
             } else if (mIsVideoEnable && (!audioApiAudioEnable || !mIsAudioEnable)) {

@@ -291,7 +291,7 @@ class ViewerSlidePlayerApiImpl(private val componentApi: YYViewerComponentApiImp
         } else {
             val line = streamInfo.lineHasUrl
             val isStreamSupportQuic = line != null && line.isQuic == 0
-            val isConfigSupportQuic = AudienceConfigManager.isQuic()
+            val isConfigSupportQuic = AudienceConfigManager.INSTANCE.isQuic()
             isQuicResult = isStreamSupportQuic && isConfigSupportQuic
             val enableUtInCdnmanager = Env.instance().isNeedFastAccess()
             // Only encode 101 sets true and 100 sets false. Any other value, or no video info,
@@ -565,21 +565,21 @@ class ViewerSlidePlayerApiImpl(private val componentApi: YYViewerComponentApiImp
     private fun isP2pEnable(streamInfo: StreamInfo): Boolean {
         //p2p开关
         var ideaP2pSwitch = streamInfo.lineHasUrl?.let {
-            it.isP2p == 1 && SystemConfigManager.isCdnP2p()
+            it.isP2p == 1 && SystemConfigManager.INSTANCE.isCdnP2p()
         } ?: false
 
         // Local option 1 forces the line switch on and 2 forces it off, overriding both the line
         // flag and system config. The global useP2p, the network check and the video check below
         // still apply.
-        if (VodPlayerPreference.getLocalP2pOption() == 1) {
+        if (VodPlayerPreference.localP2pOption == 1) {
             ALog.i(getTag(), "Local force open p2p")
             ideaP2pSwitch = true
-        } else if (VodPlayerPreference.getLocalP2pOption() == 2) {
+        } else if (VodPlayerPreference.localP2pOption == 2) {
             ALog.i(getTag(), "Local force close p2p")
             ideaP2pSwitch = false
         }
 
-        val ylkAbTest = YLKAbTest.getAbTestValue(YLKAbTest.IPV6)
+        val ylkAbTest = YLKAbTest.INSTANCE.getAbTestValue(YLKAbTest.IPV6)
         val ABTEST_IPV6_HIT = ylkAbTest != null && ylkAbTest == 2
         val ipStack = IPv6Manager.getInstance().getIpStack()
         val isEnableP2pBaseNetwork =

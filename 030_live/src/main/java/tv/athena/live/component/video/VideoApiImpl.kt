@@ -33,7 +33,7 @@ class VideoApiImpl(private val componentApi: YYViewerComponentApiImpl) : IVideoA
     /** 设置视频画面切换策略流畅或者高清 */
     override fun setQualitySwitchStrategy(strategy: Int) {
         ALog.i("VideoApiImpl", "setQualitySwitchStrategy called with: strategy = $strategy")
-        componentApi.audience?.setQualitySwitchStrategy(strategy)
+        componentApi.getAudience()?.setQualitySwitchStrategy(strategy)
     }
 
     /** 设置视频线路 */
@@ -41,13 +41,13 @@ class VideoApiImpl(private val componentApi: YYViewerComponentApiImpl) : IVideoA
         ALog.i("VideoApiImpl", "setDefaultVideoLine called with: videoLine = $videoLine")
         mDefaultVideoLine = videoLine
         // With no audience, only the stored default changes.
-        componentApi.audience?.setPreferLineNum(videoLine)
+        componentApi.getAudience()?.setPreferLineNum(videoLine)
     }
 
     override fun setDefaultVideoQuality(quality: VideoGearInfo) {
         ALog.i("VideoApiImpl", "setDefaultVideoQuality called with: quality = $quality")
         this.mDefaultVideoQuality = quality
-        componentApi.audience?.setPreferGear(quality)
+        componentApi.getAudience()?.setPreferGear(quality)
     }
 
     override fun switchQuality(quality: VideoGearInfo, videoLine: Int, source: Int) {
@@ -124,7 +124,7 @@ class VideoApiImpl(private val componentApi: YYViewerComponentApiImpl) : IVideoA
      */
     override fun enableFastAccess(enable: Boolean) {
         ALog.i("VideoApiImpl", "enableFastAccess called with: enable = $enable")
-        componentApi.audience?.setFastAccess(enable)
+        componentApi.getAudience()?.setFastAccess(enable)
     }
 
     /**
@@ -136,12 +136,12 @@ class VideoApiImpl(private val componentApi: YYViewerComponentApiImpl) : IVideoA
         ALog.i("VideoApiImpl", "setDecodeType() called with: decodeType = $decodeType")
         when (decodeType) {
             1 -> {
-                componentApi.audience?.enableH264HwDecode(true)
-                componentApi.audience?.enableH265HwDecode(true)
+                componentApi.getAudience()?.enableH264HwDecode(true)
+                componentApi.getAudience()?.enableH265HwDecode(true)
             }
             2 -> {
-                componentApi.audience?.enableH264HwDecode(false)
-                componentApi.audience?.enableH265HwDecode(false)
+                componentApi.getAudience()?.enableH264HwDecode(false)
+                componentApi.getAudience()?.enableH265HwDecode(false)
             }
             else -> {
                 ALog.e("VideoApiImpl", "setDecodeType: $decodeType failed")
@@ -155,7 +155,7 @@ class VideoApiImpl(private val componentApi: YYViewerComponentApiImpl) : IVideoA
      */
     override fun enableCdnLocalDns(enable: Boolean) {
         ALog.i("VideoApiImpl", "enableCdnLocalDns() :$enable")
-        componentApi.audience?.enableCdnLocalDns(enable)
+        componentApi.getAudience()?.enableCdnLocalDns(enable)
     }
 
     fun release() {

@@ -575,25 +575,27 @@ class VodPlayerProxy(private val player: VodPlayer?,bzTag:String? = null) : IAth
      */
     override  fun screenShot(callback: ScreenShotCallback?,executor: Executor?) {
         // Without an executor, results arrive on the internal screenshot thread; a null callback
-        // drops them.
+        // drops them. A failed screenshot is delivered as a null bitmap.
         if(executor == null){
             player?.screenShot(mScreenShotExecutor, object : VodPlayer.VodPlayerScreenShotCallback {
                 override fun onTargetReach(bmp: Bitmap?) {
-                    callback?.onTargetReach(bmp)
+                    callback?.onScreenShot(bmp)
                 }
 
                 override fun onError(type: Int, msg: String?) {
-                    callback?.onError(type, msg)
+                    ALog.w(logTag, "screenShot: error type=$type, msg=$msg")
+                    callback?.onScreenShot(null)
                 }
             })
         }else{
             player?.screenShot(executor, object : VodPlayer.VodPlayerScreenShotCallback {
                 override fun onTargetReach(bmp: Bitmap?) {
-                    callback?.onTargetReach(bmp)
+                    callback?.onScreenShot(bmp)
                 }
 
                 override fun onError(type: Int, msg: String?) {
-                    callback?.onError(type, msg)
+                    ALog.w(logTag, "screenShot: error type=$type, msg=$msg")
+                    callback?.onScreenShot(null)
                 }
             })
             if (AthLiveMediaPlayerFactory.instance.useP2p){

@@ -22,11 +22,9 @@ import tv.athena.live.streambase.utils.FileStorageUtils
 import tv.athena.live.streambase.utils.JsonUtils
 
 /**
- * Single-value enum used as a process-wide singleton.
+ * Process-wide singleton.
  */
-enum class AnchorConfigManager {
-
-    INSTANCE;
+object AnchorConfigManager {
 
     private var mLiveConfigs: List<LiveConfig>? = null
     private var mAudioHqThd: Boolean = false
@@ -37,10 +35,8 @@ enum class AnchorConfigManager {
     var businessConfig: BusinessLiveConfigs? = null
     var mCachesBusinessConfigs: HashMap<Int, BusinessLiveConfigs?> = hashMapOf()
 
-    companion object {
-        private const val TAG = "AnchorConfigManager"
-        private const val LIVE_CONFIG_CACHE_FILE = "liveConfigThd"
-    }
+    private const val TAG = "AnchorConfigManager"
+    private const val LIVE_CONFIG_CACHE_FILE = "liveConfigThd"
 
     /**
      * isDefault reads the file cache first and goes to the network only when the cache is empty;
@@ -192,7 +188,7 @@ enum class AnchorConfigManager {
      * Persists businessConfig on a background thread; any exception is logged and dropped, so a
      * failed write leaves only the in-memory copy.
      */
-    private inner class SaveLiveConfigTask : AsyncTask<Void?, Void?, Void?>() {
+    private class SaveLiveConfigTask : AsyncTask<Void?, Void?, Void?>() {
         override fun doInBackground(vararg params: Void?): Void? {
             try {
                 // Nothing is written while businessConfig is null or holds no configs.
@@ -218,7 +214,7 @@ enum class AnchorConfigManager {
         }
     }
 
-    private inner class ReadLiveConfigTask : AsyncTask<Void?, Void?, BusinessLiveConfigs?>() {
+    private class ReadLiveConfigTask : AsyncTask<Void?, Void?, BusinessLiveConfigs?>() {
         override fun doInBackground(vararg params: Void?): BusinessLiveConfigs? {
             var configs: BusinessLiveConfigs? = null
             try {

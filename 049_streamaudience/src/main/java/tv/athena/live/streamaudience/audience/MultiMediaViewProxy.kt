@@ -498,7 +498,7 @@ internal class MultiMediaViewProxy(
         YLKLog.i(TAG, "mmvp== createMediaView ${this.hashCode()}")
         val playerFactoryManager = mThunderEngine?.playerFactoryManager
         if (null == mMultiMediaView && playerFactoryManager != null) {
-            mMultiMediaView = playerFactoryManager?.create(context, ViewType.MULTI) as View
+            mMultiMediaView = playerFactoryManager?.create<View>(context, ViewType.MULTI) as View
             if (null != mMultiMediaView && mMultiMediaView is ViewGroup) {
                 val viewGroup = mMultiMediaView as ViewGroup
                 viewGroup.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)

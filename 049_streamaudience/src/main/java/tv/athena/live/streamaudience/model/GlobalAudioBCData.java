@@ -13,6 +13,13 @@ public class GlobalAudioBCData {
     public AudioSubInfo audioSubInfo;
     public long bcVersion;
 
+    /**
+     * What the audience's handlers are told of this register or unregister.
+     */
+    public GlobalAudioControlInfo toControlInfo() {
+        return new GlobalAudioControlInfo(register, roleMask, audioSubInfo);
+    }
+
     @Override
     public String toString() {
         return "GlobalAudioBCData{" +

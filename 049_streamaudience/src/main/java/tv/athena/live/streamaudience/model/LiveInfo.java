@@ -37,11 +37,12 @@ public class LiveInfo implements Serializable {
     /**
      * 是否是多源直播模式
      */
-    private final boolean isMS;
+    private boolean isMS;
 
     /**
-     * The list is filtered before use, and isMS is computed once from the filtered list. It stays
-     * fixed even if streamInfoList is later replaced, and equals and hashCode rely on it.
+     * The list is filtered before use, and isMS is computed from the filtered list. It stays
+     * fixed even if streamInfoList is later replaced, until updateIsMs, and equals and hashCode
+     * rely on it.
      */
     public LiveInfo(long uid,int micNo,int source, List<StreamInfo> streamInfoList, boolean isMix) {
         this.uid = uid;
@@ -55,11 +56,31 @@ public class LiveInfo implements Serializable {
     public static LiveInfo generateByJson(String json, int preferGear, StreamLineRepo repo) {
         LiveInfo li = null;
         try {
-            li = AudienceJsonUtils.makeLiveInfo(json, preferGear, repo);
+            li = FP.first(AudienceJsonUtils.makeLiveInfo(json, preferGear));
         } catch (Throwable e) {
             YLKLog.e(TAG, "generateByJson failed:"+e);
         }
         return li;
+    }
+
+    /**
+     * Every LiveInfo the json holds (one per source); null when it cannot be parsed.
+     */
+    public static Set<LiveInfo> generateByJson(String json, int preferGear) {
+        Set<LiveInfo> set = null;
+        try {
+            set = AudienceJsonUtils.makeLiveInfo(json, preferGear);
+        } catch (Throwable e) {
+            YLKLog.e(TAG, "generateByJson failed:"+e);
+        }
+        return set;
+    }
+
+    /**
+     * Computes isMS again, after streams were added to streamInfoList.
+     */
+    public void updateIsMs() {
+        isMS = isMultiSource();
     }
 
     /**

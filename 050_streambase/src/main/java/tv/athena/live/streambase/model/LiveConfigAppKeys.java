@@ -20,6 +20,8 @@ public class LiveConfigAppKeys {
     private static final String DEFAULT_VOD_PLAYER_CONFIG = "vodplayer_config_thd";
     private static final String DEFAULT_LIVE_CONFIG = "live_config_thd";
     private static final String DEFAULT_AUDIO_HQ_CONFIG = "audio_hq_thd";
+    private static final String DEFAULT_COMMON_CONFIG = "common_config_thd";
+    private static final String DEFAULT_SYS_CONFIG = "sysparam";
 
 
     /**
@@ -41,6 +43,11 @@ public class LiveConfigAppKeys {
     public String viewerConfig = DEFAULT_VIEWER_CONFIG;
 
     public String vodPlayerConfig = DEFAULT_PREFIX + DEFAULT_VOD_PLAYER_CONFIG;
+
+    public String commonConfig = DEFAULT_PREFIX + DEFAULT_COMMON_CONFIG;
+
+    // 系统参数的appkey, like viewerConfig it never takes the prefix
+    public String sysConfig = DEFAULT_SYS_CONFIG;
 
     public LiveConfigAppKeys() {
         YLKLog.i(TAG,"LiveConfigAppKeys default");
@@ -64,6 +71,7 @@ public class LiveConfigAppKeys {
             viewerConfig = DEFAULT_VIEWER_CONFIG;
             vodPlayerConfig = prefix + DEFAULT_VOD_PLAYER_CONFIG;
             audioHqConfigThd = prefix + DEFAULT_AUDIO_HQ_CONFIG;
+            commonConfig = prefix + DEFAULT_COMMON_CONFIG;
         }
 
         YLKLog.i(TAG,"LiveConfigAppKeys: %s",this);
@@ -80,6 +88,8 @@ public class LiveConfigAppKeys {
                 ", audioHqConfigThd='" + audioHqConfigThd + '\'' +
                 ", viewerConfig='" + viewerConfig + '\'' +
                 ", vodPlayerConfig='" + vodPlayerConfig + '\'' +
+                ", commonConfig='" + commonConfig + '\'' +
+                ", sysConfig='" + sysConfig + '\'' +
                 '}';
     }
 }

@@ -25,6 +25,9 @@ class VodPayerConfigs(private var isQuic : Boolean, private var playerEnv : Play
     class PlayerEnv(val test : Boolean, val liveMinJitterBuffer: Int, val videoCut : Int,
                     val crashLimit : Int, val initTimeOut : Long) {
 
+        constructor(test: Boolean, liveMinJitterBuffer: Int, videoCut: Int) :
+                this(test, liveMinJitterBuffer, videoCut, 1, 25000)
+
         companion object{
             fun getDefault() = PlayerEnv(false, 60, 0, 1, 25000)
         }

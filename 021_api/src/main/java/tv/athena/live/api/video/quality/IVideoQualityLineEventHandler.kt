@@ -23,15 +23,15 @@ interface IVideoQualityLineEventHandler {
     /**
      * 获取当前视频所在的线路
      */
-    val currentVideoLine: Int
+    fun getCurrentVideoLine(): Int
 
     /**
      * 获取当前视频所属Source
      */
-    val currentVideoSource: Int
+    fun getCurrentVideoSource(): Int
 
     /**
      * 获取当前视频所在的清晰度
      */
-    val currentVideoQuality: VideoGearInfo?
+    fun getCurrentVideoQuality(): VideoGearInfo?
 }

@@ -52,7 +52,7 @@ class PlayerEventHandlerImpl(private val viewerComponentApi: YYViewerComponentAp
      * implementation of the status handler.
      */
     private val playStatusEventHandler: VideoPlayStatusEventHandlerImpl
-        get() = viewerComponentApi.videoPlayStatusEventHandler as VideoPlayStatusEventHandlerImpl
+        get() = viewerComponentApi.getVideoPlayStatusEventHandler() as VideoPlayStatusEventHandlerImpl
 
     override fun onSwitchQualityFail() {
         ALog.e(TAG, "err==peh==onSwitchQualityFail called")

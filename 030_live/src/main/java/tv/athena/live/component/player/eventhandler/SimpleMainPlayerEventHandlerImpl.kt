@@ -89,7 +89,7 @@ class SimpleMainPlayerEventHandlerImpl(
         ALog.i(getTag(), "onPlayerError: what=$what, url=$url")
         // The state is set before notifying, so listeners that read playPlayState already see
         // ERROR.
-        playerImpl.playPlayState = SimpleMainPlayerApiImpl.PlayState.ERROR
+        playerImpl.setPlayPlayState(SimpleMainPlayerApiImpl.PlayState.ERROR)
 
         mPlayerEventHandlers.forEach { listener ->
             val videoPlayInfo = VideoPlayInfo().also {
@@ -104,7 +104,7 @@ class SimpleMainPlayerEventHandlerImpl(
         ALog.i(getTag(), "onVideoPlay: first frame: w=$width, h=$height")
         // This is the first-frame callback. PLAYING is set before listeners run, so they observe
         // it.
-        playerImpl.playPlayState = SimpleMainPlayerApiImpl.PlayState.PLAYING
+        playerImpl.setPlayPlayState(SimpleMainPlayerApiImpl.PlayState.PLAYING)
 
         mPlayerEventHandlers.forEach { listener ->
             val videoPlayInfo = VideoPlayInfo().also {
@@ -174,7 +174,7 @@ class SimpleMainPlayerEventHandlerImpl(
         if (rate == 0) {
             rate = audioBitrateBps/1000
         }
-        playerImpl.playBitRateBps = rate
+        playerImpl.setPlayBitRateBps(rate)
         mPlayerEventHandlers.forEach { listener ->
             if (listener is AbsPlayStatusListener) {
                 listener.onPlayBitRateBps(player, videoBitrateBps, audioBitrateBps)

@@ -12,12 +12,12 @@ import tv.athena.live.utils.ALog
  */
 class RadioPlayerManager(private val componentApi: YYViewerComponentApiImpl) :
     JoinChannelListener {
-    private var mRadioPlayer: RadioPlayer = RadioPlayer(componentApi.yLKLive)
+    private var mRadioPlayer: RadioPlayer = RadioPlayer(componentApi.getYLKLive())
 
     private var appId = 0
 
     init {
-        componentApi.liveKitChannelApi?.addJoinChannelListener(this)
+        componentApi.getLiveKitChannelApi()?.addJoinChannelListener(this)
     }
 
     fun setSubscribeAppId(appId: Int) {
@@ -70,7 +70,7 @@ class RadioPlayerManager(private val componentApi: YYViewerComponentApiImpl) :
     }
 
     fun release() {
-        componentApi.liveKitChannelApi?.removeJoinChannelListener(this)
+        componentApi.getLiveKitChannelApi()?.removeJoinChannelListener(this)
     }
 
 

@@ -43,7 +43,7 @@ class PreloadManagerImpl(private val componentApi: YYViewerComponentApiImpl) : I
                 if (preferGear == -1) {
                     // A preferGear of -1 means follow the gear last recorded by the live
                     // component. If none is recorded, gear 0 is used.
-                    componentApi.ylkLive.lastGear?.gear ?: 0
+                    componentApi.getYLKLive().lastGear?.gear ?: 0
                 } else {
                     preferGear
                 }
@@ -125,7 +125,7 @@ class PreloadManagerImpl(private val componentApi: YYViewerComponentApiImpl) : I
         }
 
         // find best gear
-        val strategy: Int? = componentApi.ylkLive?.qualitySwitchStrategy
+        val strategy: Int? = componentApi.getYLKLive()?.qualitySwitchStrategy
         // The strategy may be null and is passed to the selector unchanged.
         val bestMatch = mStreamLineSelector.findBestMatch(liveInfo.videoQuality, curPreferGear, strategy)
 
@@ -146,7 +146,7 @@ class PreloadManagerImpl(private val componentApi: YYViewerComponentApiImpl) : I
      * @param si vp analyse json stream result
      */
     private fun findPlayUrl(si: StreamInfo?): String? {
-        val curPreferGear = componentApi.ylkLive.lastGear
+        val curPreferGear = componentApi.getYLKLive().lastGear
 
         // A null stream, or a line without a URL, yields null, and the caller treats that as a
         // failure.
@@ -169,7 +169,7 @@ class PreloadManagerImpl(private val componentApi: YYViewerComponentApiImpl) : I
         // The server decision needs both the line's isP2p flag and the system CDN P2P switch. It
         // can then be overridden locally: option 1 forces it on, option 2 forces it off, and any
         // other value keeps the server result.
-        var configP2p = streamInfo.lineHasUrl?.isP2p == 1 && SystemConfigManager.isCdnP2p // server p2p config
+        var configP2p = streamInfo.lineHasUrl?.isP2p == 1 && SystemConfigManager.INSTANCE.isCdnP2p // server p2p config
 
         // force p2p
         if (VodPlayerPreference.localP2pOption == 1) {
@@ -183,7 +183,7 @@ class PreloadManagerImpl(private val componentApi: YYViewerComponentApiImpl) : I
         }
 
         // IPv6 config
-        val abTestValue = YLKAbTest.getAbTestValue(YLKAbTest.IPV6)
+        val abTestValue = YLKAbTest.INSTANCE.getAbTestValue(YLKAbTest.IPV6)
         val hitIpV6 = abTestValue != null && abTestValue == 2
         val ipStack = IPv6Manager.getInstance().ipStack
 

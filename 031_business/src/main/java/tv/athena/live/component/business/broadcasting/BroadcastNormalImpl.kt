@@ -7,7 +7,7 @@ import com.yy.liveplatform.proto.nano.LpfMedia
 import tv.athena.live.api.IDataCallback
 import tv.athena.live.api.broadcast.bean.StartLiveParams
 import tv.athena.live.api.roominfo.RoomInfoApi
-import tv.athena.live.base.manager.ComponentContext
+import tv.athena.live.base.mvvm.ComponentContext
 import tv.athena.live.basesdk.thunderblotwrapper.AbscThunderEventListener
 import tv.athena.live.basesdk.thunderblotwrapper.ThunderHandle
 import tv.athena.live.basesdk.thunderblotwrapper.ThunderHandleManager
@@ -84,7 +84,7 @@ class BroadcastNormalImpl : AbscThunderEventListener(), IBroadcast {
         mBroadcastComponent = component
 
         mComponentContext = component.componentContext
-        mThunderHandle = mComponentContext?.getThunderHandle()
+        mThunderHandle = mComponentContext?.thunderHandle
         mThunderHandle?.registerThunderEventListener(this)
     }
 
@@ -146,10 +146,10 @@ class BroadcastNormalImpl : AbscThunderEventListener(), IBroadcast {
 
                     if (response.message.code == 0) {
                         mToken = response.message.token
-                        mComponentContext?.getCommonViewModel()?.sid = response.message.sid
+                        mComponentContext?.commonViewModel?.setSid(response.message.sid)
 
                         //主播开启直播前 需要加入房间之后才能推流，其它情况下 直接推流
-                        val mUid = mComponentContext?.getCommonViewModel()?.myUid.toString()
+                        val mUid = mComponentContext?.commonViewModel?.myUid.toString()
 
                         // The server must return a positive sid, a non-empty token and a uid
                         // before the live is marked started. Each check returns early, before the
@@ -312,7 +312,7 @@ class BroadcastNormalImpl : AbscThunderEventListener(), IBroadcast {
             })
 
         // This unregisters the channel broadcast that startLive registered for the same sid.
-        mComponentContext?.getCommonViewModel()?.sid?.let {
+        mComponentContext?.commonViewModel?.sid?.let {
             ChannelRepositiy.unRegisterChannelBroadcast(it)
         }
         //关闭计时并取消监听
@@ -440,7 +440,7 @@ class BroadcastNormalImpl : AbscThunderEventListener(), IBroadcast {
 
         ALog.i(TAG, "joinRoom success post RoomStatusEvent ")
         // The room id is recorded on every successful join, whether or not a live was started.
-        mComponentContext?.getCommonViewModel()?.streamRoomId = room
+        mComponentContext?.commonViewModel?.streamRoomId = room
     }
 
     /**
@@ -486,7 +486,7 @@ class BroadcastNormalImpl : AbscThunderEventListener(), IBroadcast {
         callBack: IDataCallback<LpfMedia.UpdateMediaTypeResp>
     ) {
         // A missing sid defaults to 0 and is rejected with -1 before any request is sent.
-        val sid = mComponentContext?.getCommonViewModel()?.sid ?: 0L
+        val sid = mComponentContext?.commonViewModel?.sid ?: 0L
         if (sid <= 0) {
             ALog.i(TAG, "changeLiveMediaType() sid is invalid")
             callBack.onDataNotAvailable(-1, "sid is invalid")
@@ -540,10 +540,10 @@ class BroadcastNormalImpl : AbscThunderEventListener(), IBroadcast {
      */
     private fun getCurrentMediaType(): Int {
         // 从房间信息组件的连麦信息中查找自己的媒体类型
-        mComponentContext?.getComponentManager()?.apply {
+        mComponentContext?.componentManager?.apply {
             (this.getOtherComponentApi(RoomInfoApi::class.java))?.let {
                 it.micInfos?.forEach {
-                    if (mComponentContext?.getCommonViewModel()?.myUid == it.value?.user?.uid) {
+                    if (mComponentContext?.commonViewModel?.myUid == it.value?.user?.uid) {
                         return it.value.mediaType
                     }
                 }
@@ -646,7 +646,7 @@ class BroadcastNormalImpl : AbscThunderEventListener(), IBroadcast {
         liveBzType: Int,
         callBack: IDataCallback<LpfMedia.ChangeLiveRoomTypeResp>
     ) {
-        val sid = mComponentContext?.getCommonViewModel()?.sid ?: 0L
+        val sid = mComponentContext?.commonViewModel?.sid ?: 0L
         if (sid <= 0) {
             ALog.i(TAG, "changeLiveRoomType() sid is invalid")
             callBack.onDataNotAvailable(-1, "sid is invalid")

@@ -44,7 +44,7 @@ class LinkMicApiImpl : ILinkMicApi {
     /**
      * The interface class, not this class, is the key the API is looked up by.
      */
-    override fun getApiKey(): Class<out IComponentApi> {
+    fun getApiKey(): Class<out IComponentApi> {
         return ILinkMicApi::class.java
     }
 
@@ -88,7 +88,7 @@ class LinkMicApiImpl : ILinkMicApi {
     override fun closeLiveInterconnectReq(closeUid: Long, businessType: Int, callback: IDataCallback<CloseLiveInterconnectResp>?) {
         // extend is skipped by naming the callback argument, so it takes the view model's default
         // value.
-        mLinkMicViewModel?.closeLiveInterconnectReq(closeUid, businessType, callback = callback)
+        mLinkMicViewModel?.closeLiveInterconnectReq(closeUid, businessType, callBack = callback)
     }
 
     override fun closeLiveInterconnectReq(closeUid: Long, businessType: Int, extend: String?, callback: IDataCallback<CloseLiveInterconnectResp>?) {

@@ -1,7 +1,7 @@
 package tv.athena.live.component.business.link_mic
 
 import tv.athena.live.api.link_mic.ILinkMicApi
-import tv.athena.live.base.mvvmImpl.MvvmComponent
+import tv.athena.live.base.mvvm.MvvmComponent
 
 class LinkMicComponent : MvvmComponent<ILinkMicApi, LinkMicView, LinkMicViewModel>() {
     private var mLinkMicView: LinkMicView? = null
@@ -12,7 +12,7 @@ class LinkMicComponent : MvvmComponent<ILinkMicApi, LinkMicView, LinkMicViewMode
      * Binds the API to this component's view and view model. Until this runs, API calls made
      * through onCreateApi's object do nothing.
      */
-    fun onAllComponentsReady() {
+    override fun onAllComponentsReady() {
         mLinkMicApiImpl?.setComponent(this)
     }
 

@@ -11,6 +11,6 @@ class LinkMicView : IComponentView<LinkMicViewModel> {
 
     }
 
-    fun onInitView(viewResId: ArrayMap<String, Int>?) {
+    override fun onInitView(viewResId: ArrayMap<String, Int>?) {
     }
 }

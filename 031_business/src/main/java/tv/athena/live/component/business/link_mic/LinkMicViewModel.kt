@@ -38,7 +38,7 @@ import tv.athena.live.api.link_mic.ILinkMicService
 import tv.athena.live.api.roominfo.RoomInfoApi
 import tv.athena.live.api.videoarea.VideoAreaComponentApi
 import tv.athena.live.base.arch.IComponentViewModel
-import tv.athena.live.base.manager.ComponentContext
+import tv.athena.live.base.mvvm.ComponentContext
 import tv.athena.live.basesdk.thunderblotwrapper.ThunderHandle
 import tv.athena.live.component.business.link_mic.repository.LinkMicRepository
 import tv.athena.live.utils.ALog

@@ -7,7 +7,7 @@ import tv.athena.live.utils.RoomInfoV2Repository
 import tv.athena.live.utils.ServiceUtils
 
 class RoomInfoV2ApiImpl(private val mComponent: RoomInfoV2Component) : RoomInfoV2Api {
-    override fun getApiKey(): Class<out IComponentApi?> {
+    fun getApiKey(): Class<out IComponentApi?> {
         return RoomInfoV2Api::class.java
     }
 

@@ -1,7 +1,7 @@
 package tv.athena.live.component.business.roomInfov2
 
 import tv.athena.live.base.arch.IComponentView
-import tv.athena.live.base.mvvmImpl.MvvmComponent
+import tv.athena.live.base.mvvm.MvvmComponent
 
 class RoomInfoV2Component : MvvmComponent<RoomInfoV2ApiImpl, IComponentView<*>, RoomInfoV2ViewModel>() {
     private var mRoomInfoV2ViewModel: RoomInfoV2ViewModel? = null

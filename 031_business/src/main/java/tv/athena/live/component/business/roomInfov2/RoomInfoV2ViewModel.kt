@@ -11,8 +11,8 @@ import tv.athena.core.sly.Sly
 import tv.athena.live.api.roominfov2.RoomInfoV2Api
 import tv.athena.live.base.LiveRoomBzMode
 import tv.athena.live.base.arch.IComponentViewModel
-import tv.athena.live.basesdk.liveroom.ApplicationStatus
-import tv.athena.live.basesdk.liveroom.ApplicationStatus.Status
+import tv.athena.live.status.ApplicationStatus
+import tv.athena.live.status.ApplicationStatus.Status
 import tv.athena.live.basesdk.thunderblotwrapper.AbscThunderEventListener
 import tv.athena.live.basesdk.thunderblotwrapper.ThunderHandleManager
 import tv.athena.live.component.business.activitybar.webview.util.JsonParser

@@ -4,7 +4,7 @@ import android.os.Message
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import tv.athena.core.sly.SlyBridge
-import tv.athena.live.basesdk.liveroom.ApplicationStatus
+import tv.athena.live.status.ApplicationStatus
 import tv.athena.service.api.event.ServiceBroadcastEvent
 
 /**

@@ -5,7 +5,7 @@ import android.os.Message
 import java.lang.ref.WeakReference
 
 import tv.athena.core.sly.SlyBridge
-import tv.athena.live.basesdk.liveroom.ApplicationStatus
+import tv.athena.live.status.ApplicationStatus
 import tv.athena.service.api.event.ServiceBroadcastEvent
 
 class `RoomInfoViewModel$$SlyBinder` internal constructor(

@@ -12,6 +12,6 @@ class VideoApiImpl(private val mComponent: VideoAreaComponent) : VideoAreaCompon
     override fun switchVideoContainer(sid: String, remoteUid: String, viewContainer: ViewGroup) {
         // When no VideoAreaViewModel is available, the switch is skipped silently and the
         // container is left untouched.
-        mComponent.getViewModel<VideoAreaViewModel>()?.switchRemotePreviewContainer(sid, remoteUid, viewContainer)
+        mComponent.getViewModel()?.switchRemotePreviewContainer(sid, remoteUid, viewContainer)
     }
 }

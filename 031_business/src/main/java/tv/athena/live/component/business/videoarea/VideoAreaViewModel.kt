@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 import tv.athena.core.sly.Sly
 import tv.athena.klog.api.KLog
 import tv.athena.live.base.arch.IComponentViewModel
-import tv.athena.live.base.manager.CommonViewModel
+import tv.athena.live.base.mvvm.CommonViewModel
 import tv.athena.live.basesdk.thunderblotwrapper.AbscThunderEventListener
 import tv.athena.live.basesdk.thunderblotwrapper.ThunderHandle
 import tv.athena.live.utils.ALog

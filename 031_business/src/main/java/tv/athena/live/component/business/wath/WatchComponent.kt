@@ -2,7 +2,7 @@ package tv.athena.live.component.business.wath
 
 import tv.athena.live.api.wath.WatchComponentApi
 import tv.athena.live.base.arch.IComponentView
-import tv.athena.live.base.mvvmImpl.MvvmComponent
+import tv.athena.live.base.mvvm.MvvmComponent
 
 class WatchComponent : MvvmComponent<WatchComponentApi, IComponentView<*>, WatchViewModel>() {
     /**
@@ -11,7 +11,7 @@ class WatchComponent : MvvmComponent<WatchComponentApi, IComponentView<*>, Watch
      */
     private var watchViewModel: WatchViewModel? = null
 
-    fun onAllComponentsReady() {
+    override fun onAllComponentsReady() {
         mViewModel.onAllComponentsReady()
     }
 

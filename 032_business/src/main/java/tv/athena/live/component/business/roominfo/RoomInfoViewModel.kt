@@ -16,8 +16,8 @@ import tv.athena.live.api.roominfo.MicInfo.MicStatus
 import tv.athena.live.api.roominfo.RoomInfoApi
 import tv.athena.live.api.roominfo.RoomInfoWrapper
 import tv.athena.live.base.arch.IComponentViewModel
-import tv.athena.live.base.manager.CommonViewModel
-import tv.athena.live.basesdk.liveroom.ApplicationStatus
+import tv.athena.live.base.mvvm.CommonViewModel
+import tv.athena.live.status.ApplicationStatus
 import tv.athena.live.basesdk.thunderblotwrapper.AbscThunderEventListener
 import tv.athena.live.basesdk.thunderblotwrapper.ThunderHandleManager
 import tv.athena.live.component.business.roominfo.repository.RoomInfoRepository
@@ -82,7 +82,7 @@ class RoomInfoViewModel : AbscThunderEventListener(), IComponentViewModel {
         // arriving during the first fetch are received.
         Sly.subscribe(this)
 
-        mCommonViewModel = component.getComponentContext()?.getCommonViewModel()
+        mCommonViewModel = component.getComponentContext()?.commonViewModel
         ThunderHandleManager.mAthLiveThunderEventCallback.registerThunderEventListener(this)
         initRoomInfo()
     }
@@ -189,7 +189,7 @@ class RoomInfoViewModel : AbscThunderEventListener(), IComponentViewModel {
 
             ALog.i(TAG, "handleRoomInfoUpdate 当前房间房主的 uid [anchorUid : ${roomInfo.anchorUid}]")
 
-            mCommonViewModel?.roomOwnerUid = roomInfo.anchorUid
+            mCommonViewModel?.setRoomOwnerUid(roomInfo.anchorUid)
 
             //处理多人多流
             handleLiveViewModule(roomInfo)

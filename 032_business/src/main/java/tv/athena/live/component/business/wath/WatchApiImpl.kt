@@ -45,7 +45,7 @@ internal class WatchApiImpl(private val mComponent: WatchComponent) :
      * The key is the interface class, not this implementation, so lookups by WatchComponentApi
      * find this object.
      */
-    override fun getApiKey(): Class<out IComponentApi> {
+    fun getApiKey(): Class<out IComponentApi> {
         return WatchComponentApi::class.java
     }
 
@@ -96,7 +96,7 @@ internal class WatchApiImpl(private val mComponent: WatchComponent) :
      * Null means there is no view model, which callers cannot tell apart from the view model
      * itself returning null.
      */
-    override fun getCdnLineStreamInfo(): List<LineStreamInfo>? {
+    override fun getCdnLineStreamInfo(): MutableList<LineStreamInfo>? {
         return (mComponent.getViewModel() as WatchViewModel?)?.getCdnLineStreamInfo()
     }
 

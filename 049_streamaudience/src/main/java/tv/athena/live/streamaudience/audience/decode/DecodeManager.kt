@@ -73,6 +73,15 @@ object DecodeManager {
 
 
     /**
+     * Called after the media config changed: both cached hardware decode choices are dropped, so
+     * the next read checks them against the new config.
+     */
+    fun update264And265HwDecode() {
+        use264hwDecode = null
+        use265hwDecode = null
+    }
+
+    /**
      * 是否支持265解码
      */
     fun isSupport265Decode(): Boolean {

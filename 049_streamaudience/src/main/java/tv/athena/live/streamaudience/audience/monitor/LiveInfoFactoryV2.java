@@ -806,7 +806,7 @@ public class LiveInfoFactoryV2 {
 
         // 构造函数
         VideoInfo info = new VideoInfo(appid, name, streamKey, ver, source, isMs, width, height, supportCDN, rate, encode,
-                fps, pair, buzInfo, mixVideoLayout, isMix, stage, videoGear, tags, thunderInfo, streamLineInfo);
+                fps, pair, buzInfo, mixVideoLayout, null, isMix, stage, videoGear, tags, thunderInfo, streamLineInfo);
 
         // 创建元组
         return new Tuple<>(uid, info);

@@ -182,7 +182,7 @@ public abstract class OpBaseQueryStreamInfoV2  extends HttpOperation {
         }
         // The casts below assume this map holds the keys "AnchorStream", "AudienceStream",
         // "GroupInfo" and "TransConfig" with matching value types. A missing key passes null on.
-        Map<String, Object> dataMap = LiveInfoFactoryV2.make(ar, ylkLive.getUid(), response.channelStreamInfo);
+        Map<String, Object> dataMap = LiveInfoFactoryV2.make(ar, response.channelStreamInfo);
         // meta = uid ->  key -> value
         Map<Long, Map<Short, Long>> metaMap = MetaDataFactoryV2.make(response.channelStreamInfo);
 

@@ -153,10 +153,10 @@ class ThunderPlayerNotify : AbscThunderEventListener() {
             val innerInfo = currentDecoderInfoUidMap[uid]
             if (innerInfo != null) {
                 innerInfo.type = stats.decodedType
-                innerInfo.codecId = stats.codecType
+                innerInfo.codecId = stats.codecType.toInt()
             } else {
                 currentDecoderInfoUidMap[uid] =
-                    VideoDecoderInfo.InnerInfo(stats.decodedType, stats.codecType)
+                    VideoDecoderInfo.InnerInfo(stats.decodedType, stats.codecType.toInt())
             }
             post(
                 301,

@@ -19,7 +19,7 @@ public final class FP {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean empty(Map<?, ?> map) {
+    public static <K, V> boolean empty(Map<K, V> map) {
         return map == null || map.isEmpty();
     }
 

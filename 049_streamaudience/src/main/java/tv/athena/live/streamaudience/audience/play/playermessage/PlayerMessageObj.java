@@ -602,6 +602,43 @@ public class PlayerMessageObj {
         }
     }
 
+    /**
+     * 混画布局SEI信息
+     */
+    public static class LiveLayoutSeiData {
+    }
+
+    /**
+     * 远端音频统计
+     */
+    public static class RemoteAudioStatsArray {
+    }
+
+    /**
+     * CDN拉流未能快速打开
+     */
+    public static class CdnPlayNoFastPlay {
+    }
+
+    /**
+     * 观众端音频参数, params 为参数文本
+     */
+    public static class AudienceAudioParams {
+        public String params;
+    }
+
+    /**
+     * CDN播放器附加信息
+     */
+    public static class CdnPlayerExtraInfo {
+    }
+
+    /**
+     * CDN播放器原始状态
+     */
+    public static class CdnPlayerStatusInfo {
+    }
+
     public static class AnchorSysIpInfo {
         public int serverIpType;
         public int localIpStack;

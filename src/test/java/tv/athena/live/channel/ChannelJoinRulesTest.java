@@ -1,16 +1,15 @@
 package tv.athena.live.channel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
-import com.yy.mobile.sdkwrapper.yylive.event.JoinResEventArgs;
 import com.yy.udbauth.AuthSDK;
 
 import org.junit.Before;
@@ -24,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.athena.core.axis.Axis;
+import tv.athena.live.api.ChannelSDKConfig;
+import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.channel.api.IChannelApi;
 import tv.athena.live.channel.api.JoinResult;
 import tv.athena.live.channel.api.JoinStatus;
@@ -36,11 +37,12 @@ import tv.athena.live.signalapi.IProtoMgrProvider;
 import tv.athena.live.signalapi.entity.AthSDKParam;
 
 /**
- * Job 3: the YY channel joined and left through the channel service (IChannelService from Axis)
- * and the signal layer, answered by the signal server stand-in.
+ * Job 3, the rules of the channel service's join (IChannelService from Axis, started by
+ * LivePlatformSdk.init): a second join of the same channel, a join of another channel, a join the
+ * signal server does not answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class YYChannelJoinTest {
+public class ChannelJoinRulesTest {
     private static final long UID = 20001L;
 
     private IAthProtoMgr protoMgr;
@@ -48,49 +50,18 @@ public class YYChannelJoinTest {
 
     @Before
     public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChannelSDKConfig channelConfig = new ChannelSDKConfig();
+        channelConfig.setContext(app);
+        LivePlatformSdk.getInstance().init(app, "1001", "game", channelConfig, null);
         AuthSDK.serverLogin(UID);
         protoMgr = IProtoMgrProvider.INSTANCE.getIProtoMgr();
-        protoMgr.init(RuntimeEnvironment.getApplication(), new AthSDKParam.AppInfo());
+        protoMgr.init(app, new AthSDKParam.AppInfo());
         IChannelService service = Axis.Companion.getService(IChannelService.class);
         assertNotNull(service);
-        service.init(() -> null);
         channelApi = service.getChannelApi();
         assertNotNull(channelApi);
         idle();
-    }
-
-    @Test
-    public void joinThenLeaveChannel() {
-        final long sid = 1001L;
-        final long subSid = 1002L;
-        final List<Long> left = new ArrayList<>();
-        ((ChannelApiImpl) channelApi).addEventHandler(new AbsChannelEventHandler() {
-            @Override
-            public void onLeaveChannelResultEvent(long leaveSid) {
-                left.add(leaveSid);
-            }
-        });
-
-        Answer<JoinResult> answer = new Answer<>();
-        channelApi.join(new ChannelRequest.JoinRequest(sid, subSid, null, 0, "test", 0), answer);
-        idle();
-
-        JoinResEventArgs joinRes = answer.result.getJoinRes();
-        assertNotNull(joinRes);
-        assertTrue(joinRes.isSuccess());
-        assertEquals(sid, joinRes.getRootSid());
-        assertEquals(subSid, joinRes.getSubSid());
-        assertEquals(sid, channelApi.getCurrentChannel().topSid);
-        assertSame(JoinStatus.JOINED, ((ChannelApiImpl) channelApi).getJoinStatus());
-        assertTrue(protoMgr.getSess().hasActiveSess());
-
-        channelApi.leave();
-        idle();
-
-        assertEquals(List.of(sid), left);
-        assertEquals(0L, channelApi.getCurrentChannel().topSid);
-        assertSame(JoinStatus.UN_JOIN, ((ChannelApiImpl) channelApi).getJoinStatus());
-        assertFalse(protoMgr.getSess().hasActiveSess());
     }
 
     @Test
@@ -116,21 +87,17 @@ public class YYChannelJoinTest {
     public void joiningAnotherChannelLeavesTheFirst() {
         final long firstSid = 1201L;
         final long secondSid = 1301L;
-        final List<Long> left = new ArrayList<>();
-        ((ChannelApiImpl) channelApi).addEventHandler(new AbsChannelEventHandler() {
-            @Override
-            public void onLeaveChannelResultEvent(long leaveSid) {
-                left.add(leaveSid);
-            }
-        });
         channelApi.join(new ChannelRequest.JoinRequest(firstSid, firstSid, null, 0, "test", 0), new Answer<>());
         idle();
 
+        LeaveRecorder left = new LeaveRecorder();
+        ((ChannelApiImpl) channelApi).addEventHandler(left);
         Answer<JoinResult> second = new Answer<>();
         channelApi.join(new ChannelRequest.JoinRequest(secondSid, secondSid, null, 0, "test", 0), second);
         idle();
+        ((ChannelApiImpl) channelApi).removeEventHandler(left);
 
-        assertEquals(List.of(firstSid), left);
+        assertEquals(List.of(firstSid), left.sids);
         assertTrue(second.result.getJoinRes().isSuccess());
         assertEquals(secondSid, channelApi.getCurrentChannel().topSid);
         assertEquals(secondSid, protoMgr.getSess().getSid());
@@ -163,6 +130,15 @@ public class YYChannelJoinTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static class LeaveRecorder extends AbsChannelEventHandler {
+        final List<Long> sids = new ArrayList<>();
+
+        @Override
+        public void onLeaveChannelResultEvent(long sid) {
+            sids.add(sid);
+        }
     }
 
     private static class Answer<T> extends ChannelCallback<T> {

@@ -5,7 +5,7 @@ import com.google.protobuf.nano.MessageNano
 import tv.athena.live.request.callback.BroadcastCallback
 
 /**
- * 一个服务端推送(广播/单播): 由 PbRequest 生成的无参 api 方法返回, 注册后收到推送
+ * 服务端广播/单播: 由 PbRequest 生成的 api 方法返回, 注册后收到的消息交给回调
  */
 interface Broadcast<RSP : MessageNano> {
 

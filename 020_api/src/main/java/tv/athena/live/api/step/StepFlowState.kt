@@ -1,0 +1,10 @@
+package tv.athena.live.api.step
+
+/**
+ * 开播流程状态
+ */
+enum class StepFlowState {
+    IDLE,
+    STARTING,
+    STARTED
+}

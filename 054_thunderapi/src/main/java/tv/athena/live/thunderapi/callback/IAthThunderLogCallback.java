@@ -1,0 +1,8 @@
+package tv.athena.live.thunderapi.callback;
+
+/**
+ * The engine's log lines.
+ */
+public interface IAthThunderLogCallback {
+    void onThunderLogWithLevel(int level, String tag, String msg);
+}

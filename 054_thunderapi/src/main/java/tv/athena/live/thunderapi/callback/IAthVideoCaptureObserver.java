@@ -1,0 +1,8 @@
+package tv.athena.live.thunderapi.callback;
+
+/**
+ * Captured camera frames (YUV).
+ */
+public interface IAthVideoCaptureObserver {
+    void onCaptureVideoFrame(int width, int height, byte[] data, boolean willBeRendered, int index);
+}

@@ -1,0 +1,371 @@
+package tv.athena.live.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.yy.liveplatform.proto.nano.LpfLiveinfo;
+import com.yy.liveplatform.proto.nano.LpfLiveinterconnect;
+import com.yy.liveplatform.proto.nano.LpfLiveroomtemplate;
+import com.yy.liveplatform.proto.nano.LpfLiveroomtemplateV2;
+import com.yy.liveplatform.proto.nano.LpfMedia;
+import com.yy.liveplatform.proto.nano.LpfUser;
+import com.google.protobuf.nano.MessageNano;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kotlin.Unit;
+import tv.athena.core.axis.Axis;
+import tv.athena.live.api.ChannelSDKConfig;
+import tv.athena.live.api.ComponentConfig;
+import tv.athena.live.api.IAthLiveRoom;
+import tv.athena.live.api.IDataCallback;
+import tv.athena.live.api.LivePlatformConfig;
+import tv.athena.live.api.MediaSDKConfig;
+import tv.athena.live.api.ServiceSDKConfig;
+import tv.athena.live.api.broadcast.IBroadcastComponentApi;
+import tv.athena.live.api.link_mic.ILinkMicApi;
+import tv.athena.live.api.roominfo.MicInfo;
+import tv.athena.live.api.roominfo.RoomInfoApi;
+import tv.athena.live.api.roominfo.RoomInfoWrapper;
+import tv.athena.live.api.link_mic.ILinkMicService;
+import tv.athena.live.api.roominfov2.RoomInfoV2Api;
+import tv.athena.live.api.wath.AudienceCDNStatus;
+import tv.athena.live.api.wath.LiveStatus;
+import tv.athena.live.api.wath.WatchComponentApi;
+import tv.athena.live.api.wath.bean.LineStreamInfo;
+import tv.athena.live.base.manager.BaseComponentManager;
+import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
+import tv.athena.live.room.AthLiveRoomImpl;
+import tv.athena.service.api.LocalServiceServer;
+
+/**
+ * Job 13: business components listed in the room's ComponentConfig are built through their
+ * providers and answer from the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessComponentsTest {
+    private static final long UID = 52001L;
+
+    private AthLiveRoomImpl room;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        LivePlatformConfig config = new LivePlatformConfig();
+        config.setCompAppId("1001");
+        config.setMediaConfig(new MediaSDKConfig.Builder().setAppId("1001").setContext(app).build());
+        config.setChannelConfig(new ChannelSDKConfig());
+        ServiceSDKConfig service = new ServiceSDKConfig();
+        service.setLoginUid(String.valueOf(UID));
+        service.setNeedInitService(true);
+        config.setServiceSDKConfig(service);
+        LivePlatformSdk.getInstance().init(config);
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.destroy();
+            idle();
+        }
+    }
+
+    private AthLiveRoomImpl newRoom(Class<?>... apis) {
+        ComponentConfig.Builder builder = new ComponentConfig.Builder();
+        for (Class<?> api : apis) {
+            builder.addComponent((Class) api);
+        }
+        IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();
+        params.setUid(UID);
+        params.setRoomId("room-" + UID);
+        params.setComponentConfig(builder.build());
+        room = new AthLiveRoomImpl(params);
+        room.activeOn(new HashMap<>(), null);
+        idle();
+        return room;
+    }
+
+    private static BaseComponentManager componentManager(AthLiveRoomImpl room) throws Exception {
+        Field field = AthLiveRoomImpl.class.getDeclaredField("mComponentManager");
+        field.setAccessible(true);
+        return (BaseComponentManager) field.get(room);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void roomInfoV2BroadcastReachesWatchMicAndLineListeners() throws Exception {
+        newRoom(WatchComponentApi.class, RoomInfoV2Api.class);
+        WatchComponentApi watchApi = room.getLiveRoomComponentApi(WatchComponentApi.class);
+        assertNotNull(watchApi);
+        componentManager(room).getCommonViewModel().setStreamRoomId("sr-1");
+        idle();
+
+        final List<String> micEvents = new ArrayList<>();
+        final List<AudienceCDNStatus> cdnStatus = new ArrayList<>();
+        final List<Integer> liveBzTypes = new ArrayList<>();
+        watchApi.setMicInfoListener(listener -> {
+            listener.onStreamChange((position, liveStatus, mediaType, line) -> {
+                micEvents.add(position + ":" + liveStatus + ":" + line.getStreamUrls().get(0));
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        watchApi.setLineStreamInfoListener(listener -> {
+            listener.onAudienceCDNStatus(status -> {
+                cdnStatus.add(status);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        watchApi.setRoomInfoListener(listener -> {
+            listener.onLiveBzTypeChange(type -> {
+                liveBzTypes.add(type);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+
+        // the mic listener replays the cached room info on the main looper
+        idle();
+
+        LpfLiveroomtemplateV2.LiveInterconnectStreamInfo mic = new LpfLiveroomtemplateV2.LiveInterconnectStreamInfo();
+        mic.positionInfo = new LpfLiveinterconnect.PositionInfo();
+        mic.positionInfo.position = 1;
+        mic.positionInfo.positionStatus = 1;
+        mic.user = new LpfUser.UserInfo();
+        mic.user.uid = 777L;
+        mic.sid = 9L;
+        mic.streamRoomId = "sr-1";
+        mic.liveStatus = 1;
+        LpfLiveroomtemplateV2.LiveRoomInfoV2 info = new LpfLiveroomtemplateV2.LiveRoomInfoV2();
+        info.channelInfo = new LpfLiveinfo.ChannelLiveInfo();
+        info.channelInfo.streamRoomId = "sr-1";
+        info.liveBzType = 3;
+        info.audienceCdnStatus = 1;
+        info.liveInterconnectStreamInfos = new LpfLiveroomtemplateV2.LiveInterconnectStreamInfo[]{mic};
+        LpfLiveroomtemplateV2.UpdateLiveRoomInfoBroadcastV2 broadcast = new LpfLiveroomtemplateV2.UpdateLiveRoomInfoBroadcastV2();
+        broadcast.liveRoomInfo = info;
+        broadcast.timestamp = 100L;
+
+        LocalServiceServer.pushBroadcast("lpfLiveRoomTemplateV2", "updateLiveRoomInfoBroadcastV2",
+                MessageNano.toByteArray(broadcast));
+        idle();
+
+        assertEquals(1, micEvents.size());
+        assertEquals("1:" + LiveStatus.LIVING + ":thunder://sr-1/777/", micEvents.get(0));
+        assertEquals(Integer.valueOf(3), liveBzTypes.get(0));
+        // WAIT from the room info, then END: no line strategy is configured
+        assertSame(AudienceCDNStatus.WAIT, cdnStatus.get(0));
+        assertEquals(1, watchApi.getMicInfos().size());
+    }
+
+    @Test
+    public void roomInfoV2OfAnotherStreamRoomIsDropped() throws Exception {
+        newRoom(WatchComponentApi.class, RoomInfoV2Api.class);
+        WatchComponentApi watchApi = room.getLiveRoomComponentApi(WatchComponentApi.class);
+        componentManager(room).getCommonViewModel().setStreamRoomId("sr-1");
+        final List<Integer> liveBzTypes = new ArrayList<>();
+        watchApi.setRoomInfoListener(listener -> {
+            listener.onLiveBzTypeChange(type -> {
+                liveBzTypes.add(type);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        LpfLiveroomtemplateV2.UpdateLiveRoomInfoBroadcastV2 broadcast = new LpfLiveroomtemplateV2.UpdateLiveRoomInfoBroadcastV2();
+        broadcast.liveRoomInfo = new LpfLiveroomtemplateV2.LiveRoomInfoV2();
+        broadcast.liveRoomInfo.channelInfo = new LpfLiveinfo.ChannelLiveInfo();
+        broadcast.liveRoomInfo.channelInfo.streamRoomId = "other";
+        broadcast.liveRoomInfo.liveBzType = 5;
+
+        LocalServiceServer.pushBroadcast("lpfLiveRoomTemplateV2", "updateLiveRoomInfoBroadcastV2",
+                MessageNano.toByteArray(broadcast));
+        idle();
+
+        assertTrue(liveBzTypes.isEmpty());
+    }
+
+    @Test
+    public void linkMicRequestIsAnsweredAndUnicastReachesServiceListener() {
+        newRoom(ILinkMicApi.class);
+        ILinkMicApi linkMicApi = room.getLiveRoomComponentApi(ILinkMicApi.class);
+        assertNotNull(linkMicApi);
+
+        final List<Object> answers = new ArrayList<>();
+        linkMicApi.applyConnectReq(1001L, 1, 9L, new IDataCallback<LpfLiveinterconnect.ApplyConnectResp>() {
+            @Override
+            public void onDataLoaded(LpfLiveinterconnect.ApplyConnectResp result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorCode, String desc) {
+                answers.add(errorCode);
+            }
+        });
+        idle();
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0) instanceof LpfLiveinterconnect.ApplyConnectResp);
+
+        final List<LpfLiveinterconnect.InviteLiveInterconnectUnicast> invites = new ArrayList<>();
+        ILinkMicService service = Axis.Companion.getService(ILinkMicService.class);
+        assertNotNull(service);
+        ILinkMicService.LinkMicUnicastListener listener = new ILinkMicService.LinkMicUnicastListener() {
+            @Override
+            public void onInviteLiveInterconnect(LpfLiveinterconnect.InviteLiveInterconnectUnicast info) {
+                invites.add(info);
+            }
+
+            @Override
+            public void onInviteLiveInterconnectResult(LpfLiveinterconnect.InviteLiveInterconnectResultUnicast info) {
+            }
+
+            @Override
+            public void onLiveInterconnectEnd(LpfLiveinterconnect.LiveInterconnectEndUnicast info) {
+            }
+
+            @Override
+            public void onApplyConnectListUpdated(LpfLiveinterconnect.ApplyConnectUpdateUnicast info) {
+            }
+        };
+        service.addLinkMicUnicastListener(listener);
+        LpfLiveinterconnect.InviteLiveInterconnectUnicast unicast = new LpfLiveinterconnect.InviteLiveInterconnectUnicast();
+        unicast.isCancelInvite = true;
+        LocalServiceServer.pushUnicast("lpfMedia", "inviteLiveInterconnectUnicast", MessageNano.toByteArray(unicast));
+        idle();
+        service.removeLinkMicUnicastListener(listener);
+
+        assertEquals(1, invites.size());
+        assertTrue(invites.get(0).isCancelInvite);
+    }
+
+    @Test
+    public void linkMicApplyWithoutSidFailsWithoutRequest() {
+        newRoom(ILinkMicApi.class);
+        ILinkMicApi linkMicApi = room.getLiveRoomComponentApi(ILinkMicApi.class);
+        final List<Integer> codes = new ArrayList<>();
+        linkMicApi.applyConnectReq(1001L, 1, 0L, new IDataCallback<LpfLiveinterconnect.ApplyConnectResp>() {
+            @Override
+            public void onDataLoaded(LpfLiveinterconnect.ApplyConnectResp result) {
+                codes.add(0);
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorCode, String desc) {
+                codes.add(errorCode);
+            }
+        });
+        assertEquals(1, codes.size());
+        assertEquals(Integer.valueOf(-1000), codes.get(0));
+    }
+
+    @Test
+    public void roomInfoBroadcastOfTheRoomSidReachesListenerAndSetsOwner() throws Exception {
+        newRoom(RoomInfoApi.class);
+        RoomInfoApi roomInfoApi = room.getLiveRoomComponentApi(RoomInfoApi.class);
+        assertNotNull(roomInfoApi);
+        final List<String> changes = new ArrayList<>();
+        roomInfoApi.addRoomInfoListener(new RoomInfoApi.RoomInfoListener() {
+            @Override
+            public void onRoomInfoStatusChange(RoomInfoWrapper wrapper) {
+                changes.add(wrapper.getSid() + ":" + wrapper.getTitle());
+            }
+
+            @Override
+            public void onRoomInfoChange(MicInfo micInfo) {
+            }
+        });
+        // the sid observer queries the room info (answered without a room) and reports the new sid
+        componentManager(room).getCommonViewModel().setSid(7001L);
+        idle();
+        assertEquals("7001:null", changes.get(0));
+
+        LpfLiveroomtemplate.UpdateLiveRoomInfoBroadcast broadcast = new LpfLiveroomtemplate.UpdateLiveRoomInfoBroadcast();
+        broadcast.timestamp = 10L;
+        broadcast.liveRoomInfo = new LpfLiveroomtemplate.LiveRoomInfo();
+        broadcast.liveRoomInfo.sid = 7001L;
+        broadcast.liveRoomInfo.anchorUid = 88L;
+        broadcast.liveRoomInfo.channelInfo = new LpfLiveinfo.ChannelLiveInfo();
+        broadcast.liveRoomInfo.channelInfo.title = "hello";
+        LocalServiceServer.pushBroadcast("lpfLiveRoomTemplate", "updateLiveRoomInfoBroadcast", MessageNano.toByteArray(broadcast));
+        idle();
+
+        assertEquals("7001:hello", changes.get(changes.size() - 1));
+        assertEquals(88L, componentManager(room).getCommonViewModel().getRoomOwnerUid());
+    }
+
+    @Test
+    public void broadcastStopLiveAndPermissionAreAnswered() {
+        newRoom(IBroadcastComponentApi.class);
+        IBroadcastComponentApi broadcastApi = room.getLiveRoomComponentApi(IBroadcastComponentApi.class);
+        assertNotNull(broadcastApi);
+        final List<Object> answers = new ArrayList<>();
+        broadcastApi.checkLivePermission(1, new IDataCallback<LpfMedia.CheckLivePermissionResp>() {
+            @Override
+            public void onDataLoaded(LpfMedia.CheckLivePermissionResp result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorCode, String desc) {
+                answers.add(errorCode);
+            }
+        });
+        broadcastApi.stopLive(null, new IDataCallback<LpfMedia.EndLiveResp>() {
+            @Override
+            public void onDataLoaded(LpfMedia.EndLiveResp result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorCode, String desc) {
+                answers.add(errorCode);
+            }
+        });
+        idle();
+
+        assertEquals(2, answers.size());
+        assertTrue(answers.get(0) instanceof LpfMedia.CheckLivePermissionResp);
+        assertTrue(answers.get(1) instanceof LpfMedia.EndLiveResp);
+    }
+
+    @Test
+    public void changeLiveMediaTypeWithoutSidFails() {
+        newRoom(IBroadcastComponentApi.class);
+        IBroadcastComponentApi broadcastApi = room.getLiveRoomComponentApi(IBroadcastComponentApi.class);
+        final List<Integer> codes = new ArrayList<>();
+        broadcastApi.changeLiveMediaType(LpfLiveinterconnect.MT_AUD, new IDataCallback<LpfMedia.UpdateMediaTypeResp>() {
+            @Override
+            public void onDataLoaded(LpfMedia.UpdateMediaTypeResp result) {
+                codes.add(0);
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorCode, String desc) {
+                codes.add(errorCode);
+            }
+        });
+        assertEquals(1, codes.size());
+        assertEquals(Integer.valueOf(-1), codes.get(0));
+    }
+}
