@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Stream;
 
+import com.yy.udbauth.AuthSDK;
+
 import org.jetbrains.annotations.NotNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ import tv.athena.live.api.ServiceSDKConfig;
 import tv.athena.live.base.arch.IComponentApi;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.room.AthLiveRoomImpl;
+import tv.athena.live.signalapi.IProtoMgrProvider;
+import tv.athena.live.signalapi.entity.AthSDKParam;
 
 /**
  * The host's part only: makes the Application, starts the SDK, builds a room with the components
@@ -68,6 +72,9 @@ public class LiveRoomExample {
         service.setNeedInitService(true);
         config.setServiceSDKConfig(service);
         LivePlatformSdk.getInstance().init(config);
+        // the user logs in (answered by the login server stand-in) and the signal SDK starts
+        AuthSDK.serverLogin(uid);
+        IProtoMgrProvider.INSTANCE.getIProtoMgr().init(app, new AthSDKParam.AppInfo());
         idle();
         print("SDK started, compAppId=" + LivePlatformSdk.getInstance().getCompAppId());
 
@@ -161,6 +168,11 @@ public class LiveRoomExample {
         return new IDataCallback<T>() {
             @Override
             public void onDataLoaded(T result) {
+                if (result instanceof IAthLiveRoom.JoinResult) {
+                    IAthLiveRoom.JoinResult join = (IAthLiveRoom.JoinResult) result;
+                    print(what + " -> loaded code=" + join.getCode() + " sid=" + join.getSid() + " subSid=" + join.getSubSid());
+                    return;
+                }
                 print(what + " -> loaded " + result);
             }
 

@@ -69,6 +69,7 @@ public class RoomLifecycleTest {
         assertEquals(LiveKitChannelComponentApiImpl.class,
                 room.getLiveRoomComponentApi(ILiveKitChannelComponentApi.class).getClass());
         assertEquals(Long.valueOf(11L), room.getLiveRoomDataModel().getUid());
+        assertEquals("22", room.getLiveRoomDataModel().getSid());
 
         room.activeOn(null, null);
         room.updateUid(33L);

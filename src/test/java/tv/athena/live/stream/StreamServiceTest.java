@@ -51,7 +51,6 @@ public class StreamServiceTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         Application app = RuntimeEnvironment.getApplication();
         // the host app has a version name, which each request's head carries
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";

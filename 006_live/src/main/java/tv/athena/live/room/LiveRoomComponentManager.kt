@@ -29,6 +29,9 @@ class LiveRoomComponentManager : BaseComponentManager() {
         myUid?.let {
             mCommonViewModel.setMyUid(it)
         }
+        sid?.let {
+            mCommonViewModel.setBzSid(it)
+        }
         //绑定框架的context
         mComponentContext.componentManager = this
         mComponentContext.commonViewModel = mCommonViewModel

@@ -44,6 +44,7 @@ import tv.athena.live.streamaudience.Audience
 import tv.athena.live.streamaudience.AudienceProvider
 import tv.athena.live.streamaudience.ILivePlayer
 import tv.athena.live.streamaudience.audience.AnchorCdnUrlManager
+import tv.athena.live.streamaudience.config.AudienceConfigManager
 import tv.athena.live.streamaudience.model.ViewerConfigsFromExternal
 import tv.athena.live.streambase.YLKLive
 import tv.athena.live.streambase.thunder.AbscThunderEventListener
@@ -231,7 +232,7 @@ class YYViewerComponentApiImpl(private val componentManager: ComponentManager, p
     }
 
     override fun setExternalConfigs(viewerConfigs: ViewerConfigsFromExternal) {
-        mAudience?.setConfigsFromExternal(viewerConfigs)
+        mAudience?.let { AudienceConfigManager.INSTANCE.setConfigsFromExternal(viewerConfigs) }
     }
 
     /**

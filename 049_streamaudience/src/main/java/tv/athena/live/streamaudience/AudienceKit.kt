@@ -3,6 +3,7 @@ package tv.athena.live.streamaudience
 import tv.athena.core.axis.Axis
 import tv.athena.live.player.IAthLivePlayerEngine
 import tv.athena.live.streamaudience.audience.play.ThunderPlayerNotify
+import tv.athena.live.streamaudience.config.AudienceConfigManager
 import tv.athena.live.streamaudience.config.PlayerConfigManager
 import tv.athena.live.streamaudience.config.ViewerConfigStrategy
 import tv.athena.live.streamaudience.utils.GLVersionUtils
@@ -29,6 +30,9 @@ object AudienceKit : YLKEngine.ConfigFetcher {
     fun init(initParams: YLKInitParams?, cdnInitParams: CdnInitParams?): Int {
         YLKLog.i(TAG, "init: params:$initParams, cdn params:$cdnInitParams")
         YLKEngine.getInstance().addConfigFetcher(this)
+        // The audience config (media and player configs behind AudienceConfigManager's getters)
+        // is fetched with the engine's other configs.
+        YLKEngine.getInstance().addConfigFetcher(AudienceConfigManager.INSTANCE)
         // The engine's init returns false when it falls back to the default config; that outcome
         // picks both the config load below and the return value.
         val isDefaultConfig = !YLKEngine.getInstance().init(initParams)

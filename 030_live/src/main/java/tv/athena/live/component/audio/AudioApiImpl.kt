@@ -170,7 +170,7 @@ class AudioApiImpl(private val componentApi: YYViewerComponentApiImpl, radioPlay
             isMultiSource,
             player
         )
-        player.videoSource = source
+        player.setVideoSource(source)
         player.startPlay(PlayOption.Audio, false)
     }
 

@@ -621,7 +621,7 @@ class ViewerPlayerApiImpl(
             "onAddLiveInfos called with: videoId: %s, liveInfos = [$liveInfos]",
             videoId
         )
-        val addedLiveInfos = videoId?.getLiveInfosToAdd(liveInfos)
+        val addedLiveInfos = videoId?.getLiveInfosToAdd(liveInfos)?.toMutableSet()
         val started = tryToStartVideo(addedLiveInfos)
         if (started) {
             ALog.i(
@@ -678,8 +678,8 @@ class ViewerPlayerApiImpl(
         }
         val hasVideo = hasVideo(liveInfos)
         var quality : VideoGearInfo? = null
-        val lineNum = mStartVideoParams?.getVideoLine() ?: -1
-        val videoSource = mStartVideoParams?.getVideoSource() ?: 0
+        val lineNum = mStartVideoParams?.videoLine ?: -1
+        val videoSource = mStartVideoParams?.videoSource ?: 0
         val livePlayerExist = mLivePlayer != null
         if (!livePlayerExist) {
             createLivePlayerIfNeeded(liveInfos)
@@ -695,7 +695,7 @@ class ViewerPlayerApiImpl(
             mLivePlayer?.enableMediaExtraInfoCallBack(mExtraInfoCallbackEnable)
             mLivePlayer?.setVideoLine(lineNum)
             mLivePlayer?.setVideoSource(videoSource)
-            quality = mStartVideoParams?.getVideoQuality()
+            quality = mStartVideoParams?.videoQuality
             setVideoQualityInner(quality)
         }
         if (livePlayerExist) {
@@ -851,7 +851,7 @@ class ViewerPlayerApiImpl(
                 )
                 //resume setting up player video quality.
                 if (LiveInfoUtils.hasVideo(liveInfos)) {
-                    val quality = mStartVideoParams?.getVideoQuality()
+                    val quality = mStartVideoParams?.videoQuality
                     setVideoQualityInner(quality)
                 }
                 addOrUpdateLiveInfoToPlayer(liveInfos)
@@ -982,7 +982,7 @@ class ViewerPlayerApiImpl(
          * 2. 找到之前有的，并且需要更新的
          * 3. 更新完之后，Check是否需要停止播放
          */
-        val toAddLiveInfos = videoId?.getLiveInfosToAdd(toLiveInfos)
+        val toAddLiveInfos = videoId?.getLiveInfosToAdd(toLiveInfos)?.toMutableSet()
         val started = tryToStartVideo(toAddLiveInfos)
         if (started) {
             ALog.i(
@@ -999,7 +999,7 @@ class ViewerPlayerApiImpl(
          * 2. 更新下属的LivePlayer
          * 3. 更新完成后检查是否需要stopPlay
          */
-        val newUpdatedLiveInfo = videoId?.getLiveInfosToUpdate(toLiveInfos)
+        val newUpdatedLiveInfo = videoId?.getLiveInfosToUpdate(toLiveInfos)?.toMutableSet()
         videoId?.updateLiveInfos(newUpdatedLiveInfo)
         tryToUpdateLivePlayerOnUpdate(fromLiveInfos, toLiveInfos, newUpdatedLiveInfo)
         tryToStopPlayerOnUpdate(fromLiveInfos, toLiveInfos, newUpdatedLiveInfo)
@@ -1039,7 +1039,7 @@ class ViewerPlayerApiImpl(
         if (hasVideo(newUpdatedLiveInfo)) {
             createAndAddVideoViewToContainer()
             // 恢复清晰度
-            val quality = mStartVideoParams?.getVideoQuality()
+            val quality = mStartVideoParams?.videoQuality
             setVideoQualityInner(quality)
         }
         // 主干逻辑，更新LivePlayer的流地址
@@ -1047,7 +1047,7 @@ class ViewerPlayerApiImpl(
     }
 
     private val videoId: AbsVideoId?
-        get() = mStartVideoParams?.getVideoId()
+        get() = mStartVideoParams?.videoId
 
     /**
      * The hash code tells apart logs from several instances.
@@ -1068,14 +1068,14 @@ class ViewerPlayerApiImpl(
     ) {
         // 只处理当前播放器的回调
         if (FP.eq(mLivePlayer, extra["player"])) {
-            if (!FP.eq(mStartVideoParams?.getVideoQuality(), curQuality)
+            if (!FP.eq(mStartVideoParams?.videoQuality, curQuality)
             ) {
                 ALog.w(
                     logTag, "onVideoQualityLineChange, playing quality is not the same as startParams," +
                         " playing: " + curQuality + ", startParams: " + mStartVideoParams
                 )
             }
-            mStartVideoParams?.setVideoSource(videoSource)
+            mStartVideoParams?.videoSource = videoSource
         }
     }
 
@@ -1085,9 +1085,9 @@ class ViewerPlayerApiImpl(
             "updateStartParam to line: " + line + ", source: " + source + ", quality: " + quality + "," +
                 " from " + mStartVideoParams + " "
         )
-        mStartVideoParams?.setVideoLine(line)
-        mStartVideoParams?.setVideoSource(source)
-        mStartVideoParams?.setVideoQuality(quality)
+        mStartVideoParams?.videoLine = line
+        mStartVideoParams?.videoSource = source
+        mStartVideoParams?.videoQuality = quality
     }
 
     private fun printVideoContainerStatus() {

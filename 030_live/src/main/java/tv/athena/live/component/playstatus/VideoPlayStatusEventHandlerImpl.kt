@@ -165,7 +165,7 @@ class VideoPlayStatusEventHandlerImpl : IVideoPlayStatusEventHandler {
             while (it.hasNext()) {
                 val listener = it.next() as VideoPlayStatusListener
                 playInfos.forEach { playInfo ->
-                    playInfo.setCurPlayingUrl(curPlayingUrl)
+                    playInfo.curPlayingUrl = curPlayingUrl
                     listener.onPlaying(playInfo)
                 }
             }
@@ -185,7 +185,7 @@ class VideoPlayStatusEventHandlerImpl : IVideoPlayStatusEventHandler {
             while (it.hasNext()) {
                 val listener = it.next() as VideoPlayStatusListener
                 playInfos.forEach { playInfo ->
-                    playInfo.setCurPlayingUrl(curPlayingUrl)
+                    playInfo.curPlayingUrl = curPlayingUrl
                     // Only AbsPlayStatusListener instances receive this callback. Other listeners
                     // are skipped, but the URL is still set on the shared info.
                     if (listener is AbsPlayStatusListener) {
@@ -227,8 +227,8 @@ class VideoPlayStatusEventHandlerImpl : IVideoPlayStatusEventHandler {
             while (it.hasNext()) {
                 val listener: VideoPlayStatusListener = it.next() as VideoPlayStatusListener
                 playInfos.forEach { playInfo ->
-                    playInfo.setErrorCode(cdnPlayFailEvent?.getCode())
-                    listener.onPlayFailed(playInfo, cdnPlayFailEvent?.getCode())
+                    playInfo.errorCode = cdnPlayFailEvent?.code
+                    listener.onPlayFailed(playInfo, cdnPlayFailEvent?.code)
                 }
             }
         }
@@ -262,9 +262,9 @@ class VideoPlayStatusEventHandlerImpl : IVideoPlayStatusEventHandler {
                                 param.uid, true, param.mic, videoIndex,
                                 param.w, param.h, videoInfo.codeRate, videoInfo.fps,
                                 bizInfoMap, LiveInfoUtils.getClientType(liveInfo))
-                            playInfo.setEncode(videoInfo.encode)
-                            playInfo.setStreamName(videoInfo.streamName)
-                            playInfo.setLiveInfo(liveInfo)
+                            playInfo.encode = videoInfo.encode
+                            playInfo.streamName = videoInfo.streamName
+                            playInfo.liveInfo = liveInfo
                             playInfos.add(playInfo)
                         }
                     }
@@ -277,9 +277,9 @@ class VideoPlayStatusEventHandlerImpl : IVideoPlayStatusEventHandler {
                         liveInfo.uid, false, liveInfo.micNo, videoIndex,
                         videoInfo.width, videoInfo.height, videoInfo.codeRate, videoInfo.fps,
                         bizInfoMap, LiveInfoUtils.getClientType(liveInfo))
-                    playInfo.setEncode(videoInfo.encode)
-                    playInfo.setStreamName(videoInfo.streamName)
-                    playInfo.setLiveInfo(liveInfo)
+                    playInfo.encode = videoInfo.encode
+                    playInfo.streamName = videoInfo.streamName
+                    playInfo.liveInfo = liveInfo
                     playInfos.add(playInfo)
                 }
             }

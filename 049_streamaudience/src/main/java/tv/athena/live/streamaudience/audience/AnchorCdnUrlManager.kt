@@ -17,7 +17,7 @@ import tv.athena.live.streambase.model.ClientRole
 /**
  * 主播模式的Cdn地址管理
  */
-internal class AnchorCdnUrlManager(
+class AnchorCdnUrlManager(
     private val audience: Audience,
     private val ylkLive: YLKLive,
 ) : StreamLineRepo.LineStageChangeListener {

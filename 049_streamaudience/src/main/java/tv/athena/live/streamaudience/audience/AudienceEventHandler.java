@@ -104,5 +104,23 @@ public interface AudienceEventHandler {
      */
     void onAnchorSysIpInfo(PlayerMessageObj.AnchorSysIpInfo anchorSysIpInfo);
 
+    /**
+     * 观众端音频参数
+     */
+    default void onAudienceAudioParams(PlayerMessageObj.AudienceAudioParams params) {
+    }
+
+    /**
+     * 远端音频统计
+     */
+    default void onRemoteAudioStats(PlayerMessageObj.RemoteAudioStatsArray audioStats) {
+    }
+
+    /**
+     * CDN拉流未能快速打开
+     */
+    default void onCdnPlayNoFastPlay(PlayerMessageObj.CdnPlayNoFastPlay info) {
+    }
+
 
 }

@@ -9,6 +9,7 @@ import tv.athena.live.streamaudience.audience.decode.DecodeManager;
 import tv.athena.live.streamaudience.model.ViewerConfigsFromExternal;
 import tv.athena.live.streamaudience.services.OpGetAudienceMeta;
 import tv.athena.live.streambase.Env;
+import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.hiidoreport.SMHiidoReportUtil;
 import tv.athena.live.streambase.log.YLKLog;
 import tv.athena.live.streambase.model.Channel;
@@ -28,7 +29,7 @@ import tv.athena.live.streambase.utils.VideoQualityCalc;
 /**
  * 观众配置管理
  */
-public enum AudienceConfigManager {
+public enum AudienceConfigManager implements YLKEngine.ConfigFetcher {
     /**
      * A single enum constant keeps one shared config holder for the process.
      */
@@ -45,6 +46,7 @@ public enum AudienceConfigManager {
      * isDefault loads the cached or built-in config on a worker thread. Otherwise the service is
      * queried, and it falls back to the same default path on failure.
      */
+    @Override
     public void fetchConfig(boolean isDefault) {
         YLKLog.i(TAG, "fetchConfig isDefault:%b", isDefault);
         if (isDefault) {
