@@ -6,7 +6,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,6 +30,7 @@ import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
 import tv.athena.live.api.IDataCallback;
+import tv.athena.live.api.IYYChannelComponentApi;
 import tv.athena.live.api.LivePlatformConfig;
 import tv.athena.live.api.MediaSDKConfig;
 import tv.athena.live.api.ServiceSDKConfig;
@@ -87,19 +87,16 @@ public class LiveRoomExample {
         params.setRoomId(sid);
         params.setComponentConfig(builder.build());
         AthLiveRoomImpl room = new AthLiveRoomImpl(params);
-        room.activeOn(new HashMap<>(), printing("activeOn"));
+        room.activeOn(new HashMap<>(), null);
         idle();
         for (Class<? extends IComponentApi> api : builder.build().getComponents()) {
             print(api.getSimpleName() + " -> " + room.getLiveRoomComponentApi(api));
         }
 
-        Class<? extends IComponentApi> channelApi = componentApi("IYYChannelComponentApi");
-        if (channelApi != null && builder.build().getComponents().contains(channelApi)) {
-            IComponentApi channel = room.getLiveRoomComponentApi(channelApi);
+        if (builder.build().getComponents().contains(IYYChannelComponentApi.class)) {
             HashMap<String, Object> join = new HashMap<>();
             join.put("sid", sid);
-            Method method = channel.getClass().getMethod("join", HashMap.class, IDataCallback.class);
-            method.invoke(channel, join, printing("join"));
+            room.getLiveRoomComponentApi(IYYChannelComponentApi.class).join(join, printing("join"));
             idle();
         }
         print("room data: sid=" + room.getLiveRoomDataModel().getSid() + " uid=" + room.getLiveRoomDataModel().getUid());

@@ -41,9 +41,9 @@ import tv.athena.live.streambase.services.core.Mob;
 
 /**
  * A stream broadcast the server pushes reaches the handler registered with Service for its
- * service type and numbers: the one for the joined channel is taken (with no acceptance rules yet
- * it asks for the streams again, from the version it has to the broadcast's), the one for another
- * channel is dropped.
+ * service type and numbers: the one for the joined channel is taken (its accepted streams become
+ * the audience's LiveInfo; with no acceptance rules yet it asks for the streams again, from the
+ * version it has to the broadcast's), the one for another channel is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamBroadcastTest {
@@ -62,7 +62,14 @@ public class StreamBroadcastTest {
         live = YLKEngine.getInstance().createYLKLive();
         assertEquals(0, live.join(50003L, "9101", "9102"));
         idle();
-        broadcast = new OnStreamsBroadcastingV2(live, new AcceptanceRulesV2(null, 50003L),
+    }
+
+    /**
+     * Registers the stream broadcast handler of the joined channel, with the acceptance rules the
+     * stream query gave.
+     */
+    private void listen(StreamCliMsg2CThunder.StreamVisibilityRule[] rules) {
+        broadcast = new OnStreamsBroadcastingV2(live, new AcceptanceRulesV2(rules, 50003L),
                 new OnStreamsBroadcastingV2.Callback() {
                     @Override
                     public void onStreamsBroadcasting(long messageHash, List<LiveInfo> anchorStreams,
@@ -70,7 +77,9 @@ public class StreamBroadcastTest {
                                                       Map<Long, Map<Short, Long>> metaDataMap,
                                                       Map<BuzInfoKey, BuzInfo> buzInfoMap,
                                                       Set<TransConfig> allCodeTransCodings) {
-                        heard.add("streams");
+                        for (LiveInfo info : audienceStreams) {
+                            heard.add("audience " + info.source + " " + info.streamInfoList.get(0).audio.streamKey);
+                        }
                     }
 
                     @Override
@@ -95,21 +104,41 @@ public class StreamBroadcastTest {
 
     @Test
     public void broadcastOfTheJoinedChannelIsTaken() {
-        push("9101", "9102", 5);
+        listen(null);
+        push("9101", "9102", 5, null);
         assertEquals("[query 0 -> 5]", heard.toString());
     }
 
     @Test
     public void broadcastOfAnotherChannelIsDropped() {
-        push("9201", "9202", 6);
+        listen(null);
+        push("9201", "9202", 6, null);
         assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void streamsOfTheJoinedChannelBecomeLiveInfo() {
+        // a rule without regions accepts every stream
+        listen(new StreamCliMsg2CThunder.StreamVisibilityRule[]{new StreamCliMsg2CThunder.StreamVisibilityRule()});
+        StreamCliMsg2CThunder.StreamInfo audio = new StreamCliMsg2CThunder.StreamInfo();
+        audio.type = 1;
+        audio.mix = 3;
+        audio.appidstr = "1001";
+        audio.streamName = "a1";
+        audio.streamKey = "key-a1";
+        audio.uid64 = 60001L;
+        audio.mixGroupNo = 1;
+        audio.json = "{\"source\":2}";
+        push("9101", "9102", 7, audio);
+        assertEquals("[lines, audience 2 key-a1]", heard.toString());
+        assertEquals(7, live.currentStreamVersion);
     }
 
     /**
      * The full stream set (message type 801) as the stream server pushes it on its broadcast
      * router, in the service channel's framing without appData.
      */
-    private static void push(String cid, String sid, long version) {
+    private static void push(String cid, String sid, long version, StreamCliMsg2CThunder.StreamInfo stream) {
         StreamCliMsg2CThunder.StreamManagerNotifyMessage message = new StreamCliMsg2CThunder.StreamManagerNotifyMessage();
         message.messageType = 801;
         message.streamNotifyLongMessage = new StreamCliMsg2CThunder.StreamNotifyLongMessage();
@@ -117,6 +146,9 @@ public class StreamBroadcastTest {
         message.streamNotifyLongMessage.sidstr = sid;
         message.streamNotifyLongMessage.channelStreamInfo = new StreamCliMsg2CThunder.ChannelStreamInfo();
         message.streamNotifyLongMessage.channelStreamInfo.version = version;
+        if (stream != null) {
+            message.streamNotifyLongMessage.channelStreamInfo.streams = new StreamCliMsg2CThunder.StreamInfo[]{stream};
+        }
         byte[] packet = Mob.encodeRequest(9701, 1, 0L, "", false, Env.STREAM_SERVICE_BC_ROUTER,
                 MessageNano.toByteArray(message));
         SignalServer.pushSvcData(Env.STREAM_SERVICE_BC_ROUTER, packet);

@@ -129,6 +129,10 @@ class PbRequestInvocationHandler : InvocationHandler {
         // The default is strategy 2, the same as NoRetry. If several retry annotations are
         // present, the last one iterated overwrites the earlier ones.
         callAdapter.retryStrategy = 2
+        // With the meta on the api interface only, the function is named after the Java method.
+        if (callAdapter is NewCallAdapter<MessageNano>) {
+            callAdapter.funcName = methodName
+        }
         annotations?.forEach {
             when (it) {
                 is NewPbServiceMeta -> {

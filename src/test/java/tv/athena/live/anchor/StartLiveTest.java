@@ -1,0 +1,261 @@
+package tv.athena.live.anchor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.yy.udbauth.AuthSDK;
+
+import org.jetbrains.annotations.NotNull;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import tv.athena.live.api.AbsLiveCallback;
+import tv.athena.live.api.ChannelSDKConfig;
+import tv.athena.live.api.ComponentConfig;
+import tv.athena.live.api.IAthLiveRoom;
+import tv.athena.live.api.ILiveKitChannelComponentApi;
+import tv.athena.live.api.IYYChannelComponentApi;
+import tv.athena.live.api.IYYLiveComponentApi;
+import tv.athena.live.api.LiveConstants;
+import tv.athena.live.api.entity.ChannelNum;
+import tv.athena.live.api.entity.LinkMicParam;
+import tv.athena.live.api.entity.StartLiveParam;
+import tv.athena.live.api.entity.StepResult;
+import tv.athena.live.api.stream.DefaultPublisherEventHandlerEx;
+import tv.athena.live.api.stream.ILiveStreamPublishApi;
+import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
+import tv.athena.live.room.AthLiveRoomImpl;
+import tv.athena.live.signalapi.IAthProtoMgr;
+import tv.athena.live.signalapi.IProtoMgrProvider;
+import tv.athena.live.signalapi.entity.AthSDKParam;
+import tv.athena.live.streamanagerchor.AnchorKit;
+import tv.athena.live.streamanagerchor.bean.AudioState;
+import tv.athena.live.streambase.YLKEngine;
+import tv.athena.live.streambase.model.CompatParam;
+import tv.athena.live.streambase.model.YLKInitParams;
+import tv.athena.live.streambase.services.base.BaseService;
+
+/**
+ * Job 8 from the room: an anchor starts live through IYYLiveComponentApi, whose steps (signal
+ * channel join, mic mode, grab mic, start-live request, publish) run through the signal and
+ * service stand-ins, and publishes audio through the stream publish API and the Publisher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartLiveTest {
+    private static final long UID = 60001L;
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private Application app;
+    private IAthProtoMgr protoMgr;
+    private AthLiveRoomImpl room;
+    private IYYLiveComponentApi liveApi;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // the host app's version, sent in every stream request head
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        ChannelSDKConfig channelConfig = new ChannelSDKConfig();
+        channelConfig.setContext(app);
+        channelConfig.setAppId("1001");
+        LivePlatformSdk.getInstance().init(app, "1001", "game", channelConfig, null);
+        // the signal SDK started and logged in; the anchor kit hands its params to the engine
+        AuthSDK.serverLogin(UID);
+        protoMgr = IProtoMgrProvider.INSTANCE.getIProtoMgr();
+        protoMgr.init(app, new AthSDKParam.AppInfo());
+        AnchorKit.INSTANCE.init(new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0",
+                new CompatParam()));
+        YLKEngine.getInstance().setInitProtoSDK();
+        idle();
+        waitFor(BaseService::isReady);
+
+        IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();
+        params.setUid(UID);
+        params.setRoomId("room-" + UID);
+        params.setComponentConfig(new ComponentConfig.Builder()
+                .addComponent(IYYChannelComponentApi.class)
+                .addComponent(ILiveKitChannelComponentApi.class)
+                .addComponent(IYYLiveComponentApi.class).build());
+        room = new AthLiveRoomImpl(params);
+        room.activeOn(new HashMap<>(), null);
+        idle();
+        liveApi = room.getLiveRoomComponentApi(IYYLiveComponentApi.class);
+        assertNotNull(liveApi);
+    }
+
+    @After
+    public void tearDown() {
+        room.destroy();
+        idle();
+    }
+
+    /**
+     * The steps run in order through the stand-ins: the signal channel is joined, the mic mode set
+     * and the anchor put at the top of the mic queue; the start-live request reaches the server
+     * stand-in, whose answer carries no success code, so StartLiveStep fails with
+     * START_LIVE_FAILURE, the flow stops before publishing and the joined signal channel is rolled
+     * back (left).
+     */
+    @Test
+    public void startLiveRunsTheStepsAndRollsBackWhenStartLiveIsRefused() {
+        StartLiveParam param = new StartLiveParam();
+        param.setUid(UID);
+        param.setChannelInfo(new ChannelNum("8001", "8002"));
+        liveApi.startLive(param, new Recorder());
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("error")));
+
+        assertEquals("[start SignalJoinChannelStep, start SignalTplMicModeStep, start SignalGrabMicStep, "
+                + "start StartLiveStep, error StartLiveStep 4]", events.toString());
+        // rollback of SignalJoinChannelStep: the signal channel was left again
+        assertFalse(protoMgr.getSess().hasActiveSess());
+        assertFalse(room.getLiveRoomComponentApi(IYYChannelComponentApi.class).hasJoinedChannel());
+    }
+
+    /**
+     * Stopping while the start is still running: the steps begun so far are rolled back (the
+     * signal channel left), the start flow is cancelled (its pending join answer goes nowhere) and
+     * the stop flow ends the live on the server, which the stop callback hears.
+     */
+    @Test
+    public void stopWhileStartingRollsBackCancelsAndEndsLive() {
+        StartLiveParam param = new StartLiveParam();
+        param.setUid(UID);
+        param.setChannelInfo(new ChannelNum("8301", "8301"));
+        liveApi.startLive(param, new Recorder());
+        final List<String> stopped = new CopyOnWriteArrayList<>();
+        liveApi.stopLive(new AbsLiveCallback() {
+            @Override
+            public void onStepStart(@NotNull String stepName) {
+                stopped.add("start " + stepName);
+            }
+
+            @Override
+            public void onStepError(@NotNull String stepName, int athCode, @NotNull String athMsg, StepResult stepResult) {
+                stopped.add("error " + stepName + " " + athCode);
+            }
+
+            @Override
+            public void onSuccess() {
+                stopped.add("success");
+            }
+        });
+        waitFor(() -> stopped.contains("success"));
+        idle();
+
+        assertEquals("[start StopLiveStep, success]", stopped.toString());
+        assertEquals("[start SignalJoinChannelStep]", events.toString());
+        assertFalse(protoMgr.getSess().hasActiveSess());
+    }
+
+    /**
+     * The link-mic flow starts with StartLiveStep; without a channel the sid is "0", which the step
+     * refuses with PARAM_INVALID before any request is sent.
+     */
+    @Test
+    public void linkMicWithoutChannelIsRefusedAsInvalidParam() {
+        LinkMicParam param = new LinkMicParam();
+        param.setUid(UID);
+        final StepResult[] result = {null};
+        liveApi.startLiveLinkMic(param, new Recorder() {
+            @Override
+            public void onStepError(@NotNull String stepName, int athCode, @NotNull String athMsg, StepResult stepResult) {
+                super.onStepError(stepName, athCode, athMsg, stepResult);
+                result[0] = stepResult;
+            }
+        });
+        idle();
+
+        assertEquals("[start StartLiveStep, error StartLiveStep 7]", events.toString());
+        assertEquals(Integer.valueOf(LiveConstants.StartLive.PARAM_INVALID), result[0].getOriginCode());
+    }
+
+    /**
+     * Audio publishing through the stream publish API: the handler hears the start, the Publisher
+     * asks the server for its stream names, and the stand-in has none for the anchor, so the
+     * publish fails with the server's error; stopping tells the handler again.
+     */
+    @Test
+    public void audioPublishReportsStartFailureAndStop() {
+        ILiveStreamPublishApi publishApi = liveApi.getLiveStreamPublishApi();
+        final List<String> published = new CopyOnWriteArrayList<>();
+        publishApi.addPublisherEventHandler(new DefaultPublisherEventHandlerEx() {
+            @Override
+            public void onStartPublish(int streamType) {
+                published.add("start " + streamType);
+            }
+
+            @Override
+            public void onStopPublish(int streamType) {
+                published.add("stop " + streamType);
+            }
+
+            @Override
+            public void onPublishFailed(int streamType, int code, String message) {
+                published.add("failed " + streamType + " " + code);
+            }
+        });
+        publishApi.joinMediaChannel(UID, "8201", "8201");
+        idle();
+
+        assertEquals(0, publishApi.startAudioPublish(true));
+        waitFor(() -> published.size() >= 2);
+        assertEquals("[start 1, failed 1 5]", published.toString());
+        assertSame(AudioState.Pending, liveApi.getPublisherApi().getAudioState());
+
+        publishApi.stopAudioPublish();
+        assertEquals("[start 1, failed 1 5, stop 1]", published.toString());
+        assertSame(AudioState.Idle, liveApi.getPublisherApi().getAudioState());
+        publishApi.leaveMediaChannel();
+        idle();
+    }
+
+    private class Recorder extends AbsLiveCallback {
+        @Override
+        public void onStepStart(@NotNull String stepName) {
+            events.add("start " + stepName);
+        }
+
+        @Override
+        public void onStepError(@NotNull String stepName, int athCode, @NotNull String athMsg, StepResult stepResult) {
+            events.add("error " + stepName + " " + athCode);
+        }
+
+        @Override
+        public void onSuccess() {
+            events.add("success");
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
