@@ -21,6 +21,8 @@ public final class SignalServer {
     private static final String TAG = "SignalServer";
     private static final int STATE_INIT = 0;
     private static final int STATE_READY = 2;
+    /** A success body: field 1 (tag 0x0a, length-delimited) present and empty. */
+    private static final byte[] SUCCESS_BODY = {0x0a, 0x00};
     private static final SignalServer sInstance = new SignalServer();
 
     /** A joined channel: its ids and its mic queue. */
@@ -337,10 +339,12 @@ public final class SignalServer {
     /**
      * The reply of a service request in the service channel's framing (little-endian): the
      * request's header (uint16 service number, uint16 job number, uint32 count of uint16 key and
-     * uint16-length string pairs, which carry the request's appData back) and an empty body, i.e.
-     * the response message with its fields at their defaults. The body is a uint16-length string,
-     * or for a 64k request (whose body is not one) an empty uint16 string, uint32 zlib flag,
-     * uint32 length and uint32-length string. Data not in that framing gets an empty reply.
+     * uint16-length string pairs, which carry the request's appData back) and the body of a
+     * success: the response message with its fields at their defaults and its leading field
+     * (field 1, e.g. baseResp of the live platform's responses) present, as bytes 0x0a 0x00;
+     * a response whose field 1 is a number skips it. The body is a uint16-length string, or for a
+     * 64k request (whose body is not one) an empty uint16 string, uint32 zlib flag, uint32 length
+     * and uint32-length string. Data not in that framing gets an empty reply.
      */
     private static byte[] svcReply(byte[] request) {
         if (request == null) {
@@ -359,12 +363,14 @@ public final class SignalServer {
             int headerLen = in.position();
             boolean normal = in.remaining() >= 2
                     && (in.getShort(headerLen) & 0xFFFF) == in.remaining() - 2;
-            java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(headerLen + (normal ? 2 : 14))
+            java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(headerLen + (normal ? 4 : 16))
                     .order(java.nio.ByteOrder.LITTLE_ENDIAN);
             out.put(request, 0, headerLen);
-            out.putShort((short) 0);
-            if (!normal) {
-                out.putInt(0).putInt(0).putInt(0);
+            if (normal) {
+                out.putShort((short) SUCCESS_BODY.length).put(SUCCESS_BODY);
+            } else {
+                out.putShort((short) 0).putInt(0).putInt(SUCCESS_BODY.length)
+                        .putInt(SUCCESS_BODY.length).put(SUCCESS_BODY);
             }
             return out.array();
         } catch (RuntimeException e) {

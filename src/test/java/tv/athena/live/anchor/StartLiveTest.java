@@ -39,7 +39,6 @@ import tv.athena.live.api.entity.LinkMicParam;
 import tv.athena.live.api.entity.StartLiveParam;
 import tv.athena.live.api.entity.StepResult;
 import tv.athena.live.api.stream.DefaultPublisherEventHandlerEx;
-import tv.athena.live.api.stream.ILiveStreamPublishApi;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.signalapi.IAthProtoMgr;
@@ -107,25 +106,53 @@ public class StartLiveTest {
     }
 
     /**
-     * The steps run in order through the stand-ins: the signal channel is joined, the mic mode set
-     * and the anchor put at the top of the mic queue; the start-live request reaches the server
-     * stand-in, whose answer carries no success code, so StartLiveStep fails with
-     * START_LIVE_FAILURE, the flow stops before publishing and the joined signal channel is rolled
-     * back (left).
+     * An audio live from the start: the steps run through the signal and service stand-ins, the
+     * server accepts the start-live request, the media channel is joined as anchor and audio
+     * publishing starts, so the live callback hears success. The Publisher then asks the server
+     * for the anchor's stream names, which the stand-in server does not hold, so the audio
+     * publish fails with the server's error (5). stopLive rolls the steps back (audio publish
+     * stopped, media and signal channels left) and ends the live on the server.
      */
     @Test
-    public void startLiveRunsTheStepsAndRollsBackWhenStartLiveIsRefused() {
+    public void audioLiveStartsThenStops() {
+        final List<String> published = new CopyOnWriteArrayList<>();
+        liveApi.getLiveStreamPublishApi().addPublisherEventHandler(new DefaultPublisherEventHandlerEx() {
+            @Override
+            public void onStartPublish(int streamType) {
+                published.add("start " + streamType);
+            }
+
+            @Override
+            public void onStopPublish(int streamType) {
+                published.add("stop " + streamType);
+            }
+
+            @Override
+            public void onPublishFailed(int streamType, int code, String message) {
+                published.add("failed " + streamType + " " + code);
+            }
+        });
         StartLiveParam param = new StartLiveParam();
         param.setUid(UID);
-        param.setChannelInfo(new ChannelNum("8001", "8002"));
+        param.setChannelInfo(new ChannelNum("8001", "8002", 1));
         liveApi.startLive(param, new Recorder());
-        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("error")));
+        waitFor(() -> events.contains("success") && published.size() >= 2);
 
         assertEquals("[start SignalJoinChannelStep, start SignalTplMicModeStep, start SignalGrabMicStep, "
-                + "start StartLiveStep, error StartLiveStep 4]", events.toString());
-        // rollback of SignalJoinChannelStep: the signal channel was left again
+                + "start StartLiveStep, start PublishStreamStep, success]", events.toString());
+        assertEquals("[start 1, failed 1 5]", published.toString());
+        assertTrue(protoMgr.getSess().hasActiveSess());
+        assertSame(AudioState.Pending, liveApi.getPublisherApi().getAudioState());
+
+        final List<String> stopped = new CopyOnWriteArrayList<>();
+        liveApi.stopLive(new Recorder(stopped));
+        waitFor(() -> stopped.contains("success"));
+        idle();
+
+        assertEquals("[start StopLiveStep, success]", stopped.toString());
+        assertEquals("[start 1, failed 1 5, stop 1]", published.toString());
+        assertSame(AudioState.Idle, liveApi.getPublisherApi().getAudioState());
         assertFalse(protoMgr.getSess().hasActiveSess());
-        assertFalse(room.getLiveRoomComponentApi(IYYChannelComponentApi.class).hasJoinedChannel());
     }
 
     /**
@@ -140,22 +167,7 @@ public class StartLiveTest {
         param.setChannelInfo(new ChannelNum("8301", "8301"));
         liveApi.startLive(param, new Recorder());
         final List<String> stopped = new CopyOnWriteArrayList<>();
-        liveApi.stopLive(new AbsLiveCallback() {
-            @Override
-            public void onStepStart(@NotNull String stepName) {
-                stopped.add("start " + stepName);
-            }
-
-            @Override
-            public void onStepError(@NotNull String stepName, int athCode, @NotNull String athMsg, StepResult stepResult) {
-                stopped.add("error " + stepName + " " + athCode);
-            }
-
-            @Override
-            public void onSuccess() {
-                stopped.add("success");
-            }
-        });
+        liveApi.stopLive(new Recorder(stopped));
         waitFor(() -> stopped.contains("success"));
         idle();
 
@@ -186,60 +198,30 @@ public class StartLiveTest {
         assertEquals(Integer.valueOf(LiveConstants.StartLive.PARAM_INVALID), result[0].getOriginCode());
     }
 
-    /**
-     * Audio publishing through the stream publish API: the handler hears the start, the Publisher
-     * asks the server for its stream names, and the stand-in has none for the anchor, so the
-     * publish fails with the server's error; stopping tells the handler again.
-     */
-    @Test
-    public void audioPublishReportsStartFailureAndStop() {
-        ILiveStreamPublishApi publishApi = liveApi.getLiveStreamPublishApi();
-        final List<String> published = new CopyOnWriteArrayList<>();
-        publishApi.addPublisherEventHandler(new DefaultPublisherEventHandlerEx() {
-            @Override
-            public void onStartPublish(int streamType) {
-                published.add("start " + streamType);
-            }
-
-            @Override
-            public void onStopPublish(int streamType) {
-                published.add("stop " + streamType);
-            }
-
-            @Override
-            public void onPublishFailed(int streamType, int code, String message) {
-                published.add("failed " + streamType + " " + code);
-            }
-        });
-        publishApi.joinMediaChannel(UID, "8201", "8201");
-        idle();
-
-        assertEquals(0, publishApi.startAudioPublish(true));
-        waitFor(() -> published.size() >= 2);
-        assertEquals("[start 1, failed 1 5]", published.toString());
-        assertSame(AudioState.Pending, liveApi.getPublisherApi().getAudioState());
-
-        publishApi.stopAudioPublish();
-        assertEquals("[start 1, failed 1 5, stop 1]", published.toString());
-        assertSame(AudioState.Idle, liveApi.getPublisherApi().getAudioState());
-        publishApi.leaveMediaChannel();
-        idle();
-    }
-
     private class Recorder extends AbsLiveCallback {
+        private final List<String> into;
+
+        Recorder() {
+            this(events);
+        }
+
+        Recorder(List<String> into) {
+            this.into = into;
+        }
+
         @Override
         public void onStepStart(@NotNull String stepName) {
-            events.add("start " + stepName);
+            into.add("start " + stepName);
         }
 
         @Override
         public void onStepError(@NotNull String stepName, int athCode, @NotNull String athMsg, StepResult stepResult) {
-            events.add("error " + stepName + " " + athCode);
+            into.add("error " + stepName + " " + athCode);
         }
 
         @Override
         public void onSuccess() {
-            events.add("success");
+            into.add("success");
         }
     }
 

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,50 @@ public class PlayerStatisticsTest {
 
     @Test
     public void firstPlayIsReportedToHiido() throws Exception {
+        IAthLivePlayerEngine engine = startSdk();
+
+        String url = "https://cdn.example/live/stats.flv";
+        IAthLiveMediaPlayer player = engine.createPlayer("statistics-player", 0, "stat");
+        assertNotNull(player);
+        player.setDataSource(url, false);
+        int taskId = player.startPlayStream();
+        player.setATHPlayerPlayerStatistics(taskId,
+                new PlayerStatisticsInfo(7, "10086", "556", "1.0.0", "hd", "1", "demo", "720*1280", "1080*1920", "14", "cdps1"),
+                url, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String report = waitForReport("act=lpfplayerfirstaccess", url);
+        assertTrue(report, report.startsWith(HIIDO_URL + "?"));
+        assertTrue(report, report.contains("&appid=1001&scene=7&euid=10086&"));
+        assertTrue(report, report.contains("&cln=556&"));
+        // first access played: code 0
+        assertTrue(report, report.contains("&code=0&"));
+        engine.destroyPlayer(player, "statistics-player", true);
+    }
+
+    @Test
+    public void leavingBeforeTheFirstFrameIsReportedAfterFiveSeconds() throws Exception {
+        IAthLivePlayerEngine engine = startSdk();
+        String url = "https://cdn.example/live/left.flv";
+        IAthLiveMediaPlayer player = engine.createPlayer("left-player", 0, "left");
+        player.setDataSource(url, false);
+        player.setATHPlayerPlayerStatistics(777,
+                new PlayerStatisticsInfo(7, "10087", "557", "1.0.0", "hd", "1", "demo", "", "", "", null),
+                url, false);
+
+        // released without playing: the first access is reported as left (-2), 5 s later
+        engine.destroyPlayer(player, "left-player", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Thread.sleep(200);
+        assertTrue(reportsWith(url).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        String report = waitForReport("act=lpfplayerfirstaccess", url);
+        assertTrue(report, report.contains("&euid=10087&"));
+        assertTrue(report, report.contains("&code=-2&"));
+    }
+
+    private static IAthLivePlayerEngine startSdk() {
         Application app = RuntimeEnvironment.getApplication();
         LivePlatformConfig config = new LivePlatformConfig();
         config.setCompAppId("1001");
@@ -46,31 +92,25 @@ public class PlayerStatisticsTest {
         assertNotNull(engine);
         assertEquals(app, engine.getApplicationContext());
         engine.setHiidoReportUrl(HIIDO_URL);
-
-        String url = "https://cdn.example/live/stats.flv";
-        IAthLiveMediaPlayer player = engine.createPlayer("statistics-player", 0, "stat");
-        assertNotNull(player);
-        player.setDataSource(url, false);
-        int taskId = player.startPlayStream();
-        player.setATHPlayerPlayerStatistics(taskId,
-                new PlayerStatisticsInfo(7, "10086", "556", "1.0.0", "hd", "1", "demo", "720*1280", "1080*1920", "14", "cdps1"),
-                url, false);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        String report = waitForReport("act=lpfplayerfirstaccess");
-        assertTrue(report, report.startsWith(HIIDO_URL + "?"));
-        assertTrue(report, report.contains("&appid=1001&scene=7&euid=10086&"));
-        assertTrue(report, report.contains("&cln=556&"));
-        // first access played: code 0
-        assertTrue(report, report.contains("&code=0&"));
-        engine.destroyPlayer(player, "statistics-player", true);
+        return engine;
     }
 
-    private static String waitForReport(String act) throws InterruptedException {
+    private static List<String> reportsWith(String url) throws Exception {
+        String encoded = "url=" + URLEncoder.encode(url, "UTF-8") + "&";
+        List<String> found = new ArrayList<>();
+        for (String r : HiidoSDK.instance().getContentReports()) {
+            if (r.contains(encoded)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    private static String waitForReport(String act, String url) throws Exception {
         long deadline = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < deadline) {
             List<String> found = new ArrayList<>();
-            for (String r : HiidoSDK.instance().getContentReports()) {
+            for (String r : reportsWith(url)) {
                 if (r.contains(act)) {
                     found.add(r);
                 }
@@ -81,6 +121,6 @@ public class PlayerStatisticsTest {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("no report " + act + " in " + HiidoSDK.instance().getContentReports());
+        throw new AssertionError("no report " + act + " for " + url + " in " + HiidoSDK.instance().getContentReports());
     }
 }
