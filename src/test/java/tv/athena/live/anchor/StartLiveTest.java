@@ -52,9 +52,9 @@ import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.services.base.BaseService;
 
 /**
- * Job 8 from the room: an anchor starts live through IYYLiveComponentApi, whose steps (signal
- * channel join, mic mode, grab mic, start-live request, publish) run through the signal and
- * service stand-ins, and publishes audio through the stream publish API and the Publisher.
+ * Job 8 from the room: an anchor starts and stops live through IYYLiveComponentApi, whose steps
+ * (signal channel join, mic mode, grab mic, start-live request, publish) run through the signal,
+ * service and Thunder stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveTest {
