@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.os.Looper;
 
 import com.google.protobuf.nano.MessageNano;
@@ -142,8 +145,8 @@ public class RoomInfoComponentTest {
         pushFromServer(2020, 10, new Lpfm2ClientLiveroom.UpdateClientLiveRoomInfoBroadcast());
         await(() -> updates.size() == 1);
 
-        // back in the foreground, the room info is queried again for the same callback
-        room.appOnForeground();
+        // the app's process comes to the foreground: the room info is queried again for the same callback
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_START);
         await(() -> info.successes.size() == 2);
     }
 

@@ -19,6 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import tv.athena.core.sly.Sly;
 import tv.athena.live.player.bean.ChannelStatusEvent;
+import tv.athena.live.player.vodplayer.VodPlayerPreference;
 import tv.athena.live.streamaudience.audience.AnchorCdnUrlManager;
 import tv.athena.live.streamaudience.audience.AudienceEventHandler;
 import tv.athena.live.streamaudience.audience.Differences;
@@ -39,6 +40,7 @@ import tv.athena.live.streamaudience.model.LiveInfo;
 import tv.athena.live.streamaudience.model.StreamInfo;
 import tv.athena.live.streamaudience.model.StreamLineInfo;
 import tv.athena.live.streamaudience.model.TransConfig;
+import tv.athena.live.streamaudience.model.VideoGearInfo;
 import tv.athena.live.streambase.Env;
 import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.YLKLive;
@@ -144,6 +146,32 @@ public class Audience implements LiveEventHandler, NetworkUtils.NetworkChangeLis
     public void setPreferGear(int preferGear) {
         YLKLog.i(TAG, "setPreferGear: %d", preferGear);
         ylkLive.setPreferGear(preferGear);
+    }
+
+    /**
+     * 外部设置清晰度
+     *
+     * @param preferGear 清晰度档位
+     */
+    public void setPreferGear(VideoGearInfo preferGear) {
+        YLKLog.i(TAG, "setPreferGear: %s", preferGear);
+        ylkLive.setPreferGear(preferGear);
+    }
+
+    /**
+     * 设置视频画面切换策略流畅或者高清
+     */
+    public void setQualitySwitchStrategy(int strategy) {
+        YLKLog.i(TAG, "setQualitySwitchStrategy: %d", strategy);
+        ylkLive.setQualitySwitchStrategy(strategy);
+    }
+
+    /**
+     * 开启/关闭CDN播放器的Local-DNS
+     */
+    public void enableCdnLocalDns(boolean enable) {
+        YLKLog.i(TAG, "enableCdnLocalDns: %b", enable);
+        VodPlayerPreference.INSTANCE.enableLocalDns(enable);
     }
 
     /**

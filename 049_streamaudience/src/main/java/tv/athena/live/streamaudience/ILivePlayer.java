@@ -61,6 +61,19 @@ public interface ILivePlayer {
     public interface PlayerEventHandler {
 
         /**
+         * 仅音频播放中
+         *
+         * @param player        播放器
+         * @param liveInfo      直播信息
+         * @param streamInfo    流信息
+         */
+        default void onOnlyAudioPlaying(
+                ILivePlayer player,
+                LiveInfo liveInfo,
+                StreamInfo streamInfo) {
+        }
+
+        /**
          * 播放开始
          *
          * @param player        播放器

@@ -291,7 +291,7 @@ class LivePlayerFactory(private val viewerComponentApi: YYViewerComponentApiImpl
     }
 
     private fun getChannelInfo(): ChannelInfo? {
-        return viewerComponentApi.getLiveKitChannelApi()?.channelInfo
+        return viewerComponentApi.getLiveKitChannelApi()?.getChannelInfo()
     }
 
     private fun printPlayerCache() {

@@ -204,7 +204,7 @@ class SimpleMainPlayerApiImpl(
             mPlayer?.setNumberOfLoops(mNumberOfLoops)
             mPlayer?.setDataSource(false, cdnPlayUrl)
         } else {
-            val isEnableP2p = enableP2p(playerParams.isP2p, cdnPlayUrl)
+            val isEnableP2p = enableP2p(playerParams.isP2p(), cdnPlayUrl)
             if (isEnableP2p) {
                 val shareUrl = cdnPlayUrl.split("?").getOrNull(0)
                 val p2pDataSource = P2pLiveDataSourceParam(cdnPlayUrl, shareUrl, playerParams.roomId, playerParams.uid)
@@ -230,7 +230,7 @@ class SimpleMainPlayerApiImpl(
         val cdnPlayUrl = livePlayerStreamParams.cdnPlayUrl
         val uid = livePlayerStreamParams.uid
         val topStr = livePlayerStreamParams.topStr
-        val isP2P = livePlayerStreamParams.isP2P()
+        val isP2P = livePlayerStreamParams.isP2P
 
         startPlay(MainPlayerParams(isP2P, cdnPlayUrl, topStr, uid.toString()))
         // 发送心跳

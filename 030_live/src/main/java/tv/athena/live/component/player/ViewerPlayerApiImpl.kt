@@ -1079,7 +1079,7 @@ class ViewerPlayerApiImpl(
         }
     }
 
-    private fun updateStartParam(line: Int, source: Int, quality: VideoGearInfo?) {
+    private fun updateStartParam(line: Int, source: Int, quality: VideoGearInfo) {
         ALog.i(
             logTag,
             "updateStartParam to line: " + line + ", source: " + source + ", quality: " + quality + "," +

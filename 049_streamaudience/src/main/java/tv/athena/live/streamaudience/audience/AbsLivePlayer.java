@@ -47,6 +47,11 @@ abstract public class AbsLivePlayer implements ILivePlayer {
     protected final List<StreamEventHandler> streamEventHandlers = new ArrayList<>();
 
     /**
+     * CDN播放器附加事件
+     */
+    protected final List<PlayerExtraEventHandler> extraEventHandlers = new ArrayList<>();
+
+    /**
      * Only undoes setupMessageHandle. Registered handlers stay in their lists.
      */
     public void release() {
@@ -145,6 +150,16 @@ abstract public class AbsLivePlayer implements ILivePlayer {
     public void removeStreamEventHandler(StreamEventHandler streamEventHandler) {
         synchronized (streamEventHandlers) {
             streamEventHandlers.remove(streamEventHandler);
+        }
+    }
+
+    /**
+     * 增加CDN播放器附加事件回调
+     * @param extraEventHandler
+     */
+    public void addExtraEventHandler(PlayerExtraEventHandler extraEventHandler) {
+        synchronized (extraEventHandlers) {
+            extraEventHandlers.add(extraEventHandler);
         }
     }
 

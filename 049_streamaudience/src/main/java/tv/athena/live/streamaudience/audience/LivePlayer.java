@@ -18,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import tv.athena.live.player.bean.ATHJoyPkPipParameter;
 import tv.athena.live.streamaudience.AudienceProvider;
 import tv.athena.live.streamaudience.ILivePlayer;
 import tv.athena.live.streamaudience.audience.play.IPlayInfoController;
@@ -94,8 +95,16 @@ public class LivePlayer extends AbsLivePlayer implements ILivePlayer, StreamLine
     private StreamLineRepo streamLineRepo;
 
     public LivePlayer(Set<LiveInfo> sourceLiveInfoSet, @NonNull YLKLive ylkLive) {
+        this(sourceLiveInfoSet, ylkLive, null);
+    }
+
+    /**
+     * playerId: id of a CDN player already created in the player engine (a prepared base player)
+     * that this player takes over; null or empty creates a new one.
+     */
+    public LivePlayer(Set<LiveInfo> sourceLiveInfoSet, @NonNull YLKLive ylkLive, @Nullable String playerId) {
         super(ylkLive);
-        YLKLog.i(getTag(), "LivePlayer create: liveInfoSetSize=" + FP.size(sourceLiveInfoSet) + " ,hash:" + hashCode() + ", liveInfoSet=" + sourceLiveInfoSet + ", ylkLive=" + ylkLive);
+        YLKLog.i(getTag(), "LivePlayer create: liveInfoSetSize=" + FP.size(sourceLiveInfoSet) + " ,hash:" + hashCode() + ", liveInfoSet=" + sourceLiveInfoSet + ", ylkLive=" + ylkLive + ", playerId=" + playerId);
         this.streamLineRepo = AudienceProvider.INSTANCE.getStreamLineRepo(ylkLive);
         if (this.streamLineRepo == null) {
             YLKLog.e(getTag(), "LivePlayer: error no streamLineRepo");
@@ -121,7 +130,7 @@ public class LivePlayer extends AbsLivePlayer implements ILivePlayer, StreamLine
         onLiveInfoChange();
         // The play manager is created last. Methods that use it, such as createMediaView, must not
         // run before the constructor returns.
-        this.playManager = new MediaPlayManager(this, isMix);
+        this.playManager = new MediaPlayManager(this, isMix, playerId);
         SMCdnPlayerReportUtil.INSTANCE.callCdnPlayerFunction(CdnPlayerFunction.CallCreateLivePlayer.INSTANCE);
     }
 
@@ -680,6 +689,37 @@ public class LivePlayer extends AbsLivePlayer implements ILivePlayer, StreamLine
     }
 
     /**
+     * 设置播放的线路，流源以及分辨率; useHttps is only logged, the line's url is played as given
+     */
+    public int switchQuality(VideoGearInfo quality, Integer lineNum, Integer videoSource, boolean useHttps) {
+        YLKLog.i(getTag(), "switchQuality useHttps:" + useHttps);
+        return switchQuality(quality, lineNum, videoSource);
+    }
+
+    /**
+     * PK画中画参数，交给CDN播放器
+     */
+    public void setDynamicParams(ATHJoyPkPipParameter parameter) {
+        YLKLog.i(getTag(), "setDynamicParams: " + parameter);
+        playManager.setDynamicParams(parameter);
+    }
+
+    /**
+     * 开启/关闭媒体附加信息回调
+     */
+    public void enableMediaExtraInfoCallBack(boolean enable) {
+        YLKLog.i(getTag(), "enableMediaExtraInfoCallBack: " + enable);
+        playManager.enableMediaExtraInfoCallBack(enable);
+    }
+
+    /**
+     * 当前CDN播放地址，Thunder播放或未播放时为null
+     */
+    public String getCurrentPlayUrl() {
+        return playManager.getCurrentPlayUrl();
+    }
+
+    /**
      * 设置播放的线路，流源以及分辨率
      *
      * @param quality     播放分辨率
@@ -1112,6 +1152,20 @@ public class LivePlayer extends AbsLivePlayer implements ILivePlayer, StreamLine
                 });
             }
         });
+    }
+
+    /**
+     * Gives a player made on an EmptyLiveInfo (a prepared player) its real sources: the set
+     * replaces the current one and its first entry becomes current. isMix and isMultiSource keep
+     * the values taken from the EmptyLiveInfo.
+     */
+    public void setupLiveSourceSet(Set<LiveInfo> liveInfoSet) {
+        YLKLog.i(getTag(), "setupLiveSourceSet: hashCode:" + hashCode() + ", liveInfoSet:" + liveInfoSet);
+        this.sourceLiveInfoSet = new HashSet<>(liveInfoSet);
+        this.currentLiveInfo = FP.first(liveInfoSet);
+        updateStreamInfoChangeHandler(this.currentLiveInfo);
+        setupPlayerConfig();
+        onLiveInfoChange();
     }
 
     /**

@@ -93,6 +93,15 @@ class MultiLivePlayer @JvmOverloads constructor(
         mMultiMediaViewProxy.updateMultiVideoBackground(bitmap, bgPosition)
     }
 
+    fun updateMultiVideoLayout(
+        videoPositions: List<AthThunderMultiVideoViewCoordinate>,
+        bgPosition: AthThunderMultiVideoViewCoordinate,
+        bgBitmap: Bitmap?
+    ) {
+        YLKLog.i(TAG, "updateMultiVideoLayout called${hashCode()}, videoPositionSize=${FP.size(videoPositions)}")
+        mMultiMediaViewProxy.updateMultiVideoLayout(videoPositions, bgPosition, bgBitmap)
+    }
+
     fun createMediaView(context: Context): View? {
         YLKLog.i(TAG, "createMediaView called${hashCode()}")
         return mMultiMediaViewProxy.createMediaView(context)

@@ -666,6 +666,23 @@ internal class MultiMediaViewProxy(
     }
 
     /**
+     * Replaces the seat positions, background position and bitmap, and hands the engine the new
+     * layout; before the view exists the param stays null, as in updateMultiVideoBackground.
+     */
+    internal fun updateMultiVideoLayout(
+        videoPositions: List<AthThunderMultiVideoViewCoordinate>,
+        bgPosition: AthThunderMultiVideoViewCoordinate,
+        bitmap: Bitmap?
+    ) {
+        YLKLog.i(TAG, "updateMultiVideoLayout called")
+        mVideoPositions = videoPositions
+        bgVideoPosition = bgPosition
+        mBitmap = bitmap
+        mThunderMultiVideoViewParam = makeThunderMultiVideoViewParam()
+        mThunderEngine?.setMultiVideoViewLayout(mThunderMultiVideoViewParam)
+    }
+
+    /**
      * Only the pts is forwarded. The callback field mirrors the observable set through
      * setVideoInfoCallback().
      */

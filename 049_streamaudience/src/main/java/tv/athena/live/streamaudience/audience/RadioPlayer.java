@@ -22,6 +22,14 @@ public class RadioPlayer {
 
     private YLKLive ylkLive;
     private GroupInfo curGroupInfo;
+    /**
+     * True from play() until stop(): the subscribe is queued or done.
+     */
+    private boolean isPlaying = false;
+    /**
+     * App id of the group subscription, set before play(); only logged with the subscribe.
+     */
+    private int subAppId = 0;
 
     /**
      * Shared by all instances, so every queued op gets a distinct name even across players.
@@ -71,6 +79,7 @@ public class RadioPlayer {
      */
     public void play() {
         YLKLog.i(TAG, "prepare play");
+        isPlaying = true;
         // The name is built before the increment, so the first call queues "opRadioPlayerPlay0",
         // the next "opRadioPlayerPlay1".
         String opName = "opRadioPlayerPlay" + playCount;
@@ -95,6 +104,7 @@ public class RadioPlayer {
      */
     public void stop() {
         YLKLog.i(TAG, "prepare stop");
+        isPlaying = false;
         String opName = "opRadioPlayerStop" + stopCount;
         stopCount++;
         MethodHoldingCaller.INSTANCE.opStart(MethodHoldingCaller.INSTANCE.getKeyThunderJoin(), new MethodHoldingCaller.OpInfo(opName, new MethodHoldingCaller.Op() {
@@ -107,6 +117,15 @@ public class RadioPlayer {
                 MethodHoldingCaller.INSTANCE.opDone(MethodHoldingCaller.INSTANCE.getKeyThunderJoin(), name);
             }
         }));
+    }
+
+    public boolean isPlaying() {
+        return isPlaying;
+    }
+
+    public void setSubAppId(int subAppId) {
+        YLKLog.i(TAG, "setSubAppId: " + subAppId);
+        this.subAppId = subAppId;
     }
 
     public void release() {
@@ -126,7 +145,7 @@ public class RadioPlayer {
         boolean onlyAudio = ylkLive.getMediaMode() == YLKLive.MediaMode.ONLY_AUDIO;
         // Read the field once so the null check and the later use see the same value.
         GroupInfo groupInfo = curGroupInfo;
-        YLKLog.i(TAG, "subscribeGroup: onlyAudio:%b, groupInfo:%s", onlyAudio, groupInfo);
+        YLKLog.i(TAG, "subscribeGroup: onlyAudio:%b, groupInfo:%s, subAppId:%d", onlyAudio, groupInfo, subAppId);
         if (groupInfo == null) {
             return;
         }

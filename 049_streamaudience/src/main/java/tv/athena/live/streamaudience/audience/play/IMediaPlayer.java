@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.util.concurrent.Executor;
 
+import tv.athena.live.player.bean.ATHJoyPkPipParameter;
 import tv.athena.live.streamaudience.audience.play.screenshot.VideoScreenShotCallback;
 import tv.athena.live.streamaudience.model.StreamInfo;
 import tv.athena.live.streamaudience.model.VideoScale;
@@ -87,4 +88,16 @@ public interface IMediaPlayer {
      * @param callbackExecutor 方法回调执行的线程器
      */
     void getVideoScreenShot(@NonNull VideoScreenShotCallback callback, Executor callbackExecutor);
+
+    /**
+     * 设置PK画中画参数；不支持的播放器不做处理
+     */
+    default void setDynamicParams(ATHJoyPkPipParameter param) {
+    }
+
+    /**
+     * 开启/关闭媒体附加信息(SEI)回调；不支持的播放器不做处理
+     */
+    default void enableMediaExtraInfoCallBack(boolean enable) {
+    }
 }

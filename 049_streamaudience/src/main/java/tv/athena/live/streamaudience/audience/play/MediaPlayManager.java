@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import java.util.concurrent.Executor;
 
+import tv.athena.live.player.bean.ATHJoyPkPipParameter;
 import tv.athena.live.streamaudience.audience.play.cdn.CdnMediaPlayerImpl;
 import tv.athena.live.streamaudience.audience.play.screenshot.VideoScreenShotCallback;
 import tv.athena.live.streamaudience.audience.play.thunder.ThunderMediaPlayerImpl;
@@ -34,9 +35,17 @@ public class MediaPlayManager {
      * manager's life, and after destroy() the player stays null, so every later call does nothing.
      */
     public MediaPlayManager(IPlayInfoController playInfoController, boolean isMix) {
-        YLKLog.i(getTag(), "MediaPlayManager: construct isMix:%b", isMix);
+        this(playInfoController, isMix, null);
+    }
+
+    /**
+     * playerId: the id of a CDN player already created in the player engine, which this manager
+     * takes over; null or empty creates a new one.
+     */
+    public MediaPlayManager(IPlayInfoController playInfoController, boolean isMix, String playerId) {
+        YLKLog.i(getTag(), "MediaPlayManager: construct isMix:%b, playerId:%s", isMix, playerId);
         if (isMix) {
-            mMediaPlayer = new CdnMediaPlayerImpl(playInfoController);
+            mMediaPlayer = new CdnMediaPlayerImpl(playInfoController, playerId);
         } else {
             //默认还是用Thunder的播放器
             mMediaPlayer = new ThunderMediaPlayerImpl(playInfoController);
@@ -240,6 +249,30 @@ public class MediaPlayManager {
         }
     }
 
+
+    public void setDynamicParams(ATHJoyPkPipParameter param) {
+        YLKLog.i(getTag(), "setDynamicParams: %s", param);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setDynamicParams(param);
+        }
+    }
+
+    public void enableMediaExtraInfoCallBack(boolean enable) {
+        YLKLog.i(getTag(), "enableMediaExtraInfoCallBack: %b", enable);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.enableMediaExtraInfoCallBack(enable);
+        }
+    }
+
+    /**
+     * 当前CDN播放地址；Thunder播放器没有播放地址，返回null
+     */
+    public String getCurrentPlayUrl() {
+        if (mMediaPlayer != null && mMediaPlayer instanceof CdnMediaPlayerImpl) {
+            return ((CdnMediaPlayerImpl) mMediaPlayer).getCurrentPlayUrl();
+        }
+        return null;
+    }
 
     /*******************************用户接口部分***********************************/
 

@@ -29,6 +29,17 @@ public class OpCdnPlayInfoHeartBeatV2 extends Operation {
      */
     public OpCdnPlayInfoHeartBeatV2(long uid, Channel channel, int isP2P, int rate, int staticRate, int curLine, int urlId,
                                     boolean useBackupLine, int linePlayErrcode, String streamKey, Completion completion) {
+        this(uid, channel, isP2P, rate, staticRate, curLine, urlId, useBackupLine, linePlayErrcode, streamKey, "",
+                completion);
+    }
+
+    /**
+     * The same heartbeat, also carrying the player's report json.
+     */
+    public OpCdnPlayInfoHeartBeatV2(long uid, Channel channel, int isP2P, int rate, int staticRate, int curLine, int urlId,
+                                    boolean useBackupLine, int linePlayErrcode, String streamKey, String reportJson,
+                                    Completion completion) {
+        this.reportJson = reportJson;
         this.channel = channel;
         this.uid = uid;
         this.isP2P = isP2P;
@@ -53,6 +64,7 @@ public class OpCdnPlayInfoHeartBeatV2 extends Operation {
     final private int errorCode;
     final private Completion completion;
     final private String streamKey;
+    final private String reportJson;
 
     @Override
     public int serviceType() {
@@ -94,6 +106,7 @@ public class OpCdnPlayInfoHeartBeatV2 extends Operation {
         request.linePlayErrcode = errorCode;
         request.staticRate = staticRate;
         request.streamKey = streamKey;
+        request.reportJson = reportJson;
 
         byte[] data = MessageNano.toByteArray(request);
         pack.pushNoTag(data);

@@ -20,9 +20,9 @@ public class StreamLineSelector {
      * Picks one gear relative to prefer. A nonzero strategy takes the lowest gear at or above
      * prefer, or the highest gear if none qualifies. Zero takes the highest gear at or below
      * prefer, or the lowest. With gears 1, 3, 5 and prefer 4, a nonzero strategy gives 5 and zero
-     * gives 3. An empty list gives a fixed fallback gear, never null.
+     * gives 3; a null strategy counts as zero. An empty list gives a fixed fallback gear, never null.
      */
-    public VideoGearInfo findBestMatch(List<VideoGearInfo> candidates, final int prefer, int qualitySwitchStrategy) {
+    public VideoGearInfo findBestMatch(List<VideoGearInfo> candidates, final int prefer, Integer qualitySwitchStrategy) {
         YLKLog.i(TAG, "findBestMatch candidates:" + candidates
                 + ", prefer:" + prefer + ", qualitySwitchStrategy:" + qualitySwitchStrategy);
 
@@ -37,7 +37,7 @@ public class StreamLineSelector {
             }
         });
 
-        if (qualitySwitchStrategy != 0) {
+        if (qualitySwitchStrategy != null && qualitySwitchStrategy != 0) {
             // 取不低于期望档位的最低档
             int size = FP.size(vgiTmp);
             int i = 0;

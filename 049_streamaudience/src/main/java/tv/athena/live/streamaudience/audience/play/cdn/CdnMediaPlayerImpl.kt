@@ -17,6 +17,7 @@ import tv.athena.core.axis.Axis
 import tv.athena.live.player.IAthLiveMediaPlayer
 import tv.athena.live.player.IAthLivePlayerEngine
 import tv.athena.live.player.bean.PlayerStatisticsInfo
+import tv.athena.live.player.bean.ATHJoyPkPipParameter
 import tv.athena.live.player.vodplayer.VodPlayerPreference
 import tv.athena.live.player.vodplayer.utils.ALog
 import tv.athena.live.player.vodplayer.utils.SystemUtil
@@ -59,7 +60,10 @@ import tv.athena.live.streambase.utils.NetworkUtils
 /**
  * <p> cdn播放器实现类
  */
-class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : IMediaPlayer,
+class CdnMediaPlayerImpl(
+    private val playInfoController: IPlayInfoController,
+    playerId: String? = null
+) : IMediaPlayer,
     StreamLineRepo.LineStageChangeListener, StageChangeManager.StageReqCallback,
     IPv6Manager.OnNetStackChangeListener, SpecialErrorRetryProcessor.RetryCallback,
     StreamLineRepo.BackupLineListener {
@@ -74,9 +78,9 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
     }
 
     /**
-     * 播放器实例标识
+     * 播放器实例标识；给定playerId时接管引擎中已创建的同id播放器
      */
-    private val mUUID = getUUID()
+    private val mUUID = if (playerId.isNullOrEmpty()) getUUID() else playerId
 
     /**
      * 播放的视频view
@@ -574,6 +578,21 @@ class CdnMediaPlayerImpl(private val playInfoController: IPlayInfoController) : 
             )
         }
     }
+
+    override fun setDynamicParams(param: ATHJoyPkPipParameter?) {
+        YLKLog.i(getTag(), "setDynamicParams: $param")
+        mediaPlayer?.setDynamicParams(param)
+    }
+
+    override fun enableMediaExtraInfoCallBack(enable: Boolean) {
+        YLKLog.i(getTag(), "enableMediaExtraInfoCallBack: $enable")
+        mediaPlayer?.enableMediaExtraInfoCallBack(enable)
+    }
+
+    /**
+     * 当前播放的url，未播放时为null
+     */
+    fun getCurrentPlayUrl(): String? = curUrlAndStreamKey?.url
 
     override fun destroy() {
         YLKLog.i(getTag(), "destroy, hash:$this")
