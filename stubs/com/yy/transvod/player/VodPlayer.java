@@ -6,7 +6,8 @@
 // - pause / resume -> PAUSED / PLAYING; stop and release -> IDLE;
 // - pause/resumePlayWithVideo -> video play state changed (the first frame follows a resume if none was shown yet).
 // The video is the size the data source says (setVideoResolution), else 720x1280. Its view is a plain SurfaceView, or
-// a TextureView when the options say so.
+// a TextureView when the options say so. VodPlayer.failUrl(url, what, extra) is the media at url failing: every player
+// playing it reports the error to its error listener.
 package com.yy.transvod.player;
 
 import android.content.Context;
@@ -21,6 +22,11 @@ import android.view.View;
 import com.yy.transvod.player.common.JoyPkPipParameter;
 import com.yy.transvod.preference.Preference;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 public class VodPlayer {
@@ -47,6 +53,11 @@ public class VodPlayer {
 
         void onError(int type, String msg);
     }
+
+    /**
+     * The players made and not yet released, for failUrl.
+     */
+    private static final Set<VodPlayer> sPlayers = Collections.newSetFromMap(new WeakHashMap<VodPlayer, Boolean>());
 
     private final Context mContext;
     private final PlayerOptions mOptions;
@@ -90,6 +101,31 @@ public class VodPlayer {
         mContext = context;
         mOptions = options;
         mPlayerView = options == null || options.usingSurfaceView ? new SurfaceView(context) : new TextureView(context);
+        synchronized (sPlayers) {
+            sPlayers.add(this);
+        }
+    }
+
+    /**
+     * The media at url fails (what, extra): every player playing it reports so at once, on the calling thread (the
+     * main thread, as the other reports), to its error listener.
+     */
+    public static void failUrl(String url, int what, int extra) {
+        List<VodPlayer> players;
+        synchronized (sPlayers) {
+            players = new ArrayList<>(sPlayers);
+        }
+        for (VodPlayer player : players) {
+            OnPlayerErrorListener listener;
+            synchronized (player) {
+                boolean playing = player.mState != STATE_IDLE && player.mDataSource != null
+                        && url.equals(player.mDataSource.getUrl());
+                listener = playing ? player.mErrorListener : null;
+            }
+            if (listener != null) {
+                listener.onPlayerError(player, url, what, extra);
+            }
+        }
     }
 
     public static String getVersion() {
@@ -175,6 +211,9 @@ public class VodPlayer {
     public synchronized void release() {
         stop();
         mReleased = true;
+        synchronized (sPlayers) {
+            sPlayers.remove(this);
+        }
         final Handler handler = mHandler;
         // The IDLE report above still goes out; nothing after it does.
         handler.post(new Runnable() {

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -54,9 +56,11 @@ import tv.athena.live.streambase.services.base.BaseService;
 /**
  * Job 8 from the room: an anchor starts and stops live through IYYLiveComponentApi, whose steps
  * (signal channel join, mic mode, grab mic, start-live request, publish) run through the signal,
- * service and Thunder stand-ins.
+ * service and Thunder stand-ins. The heartbeat timer's package is instrumented so that its clock
+ * is Robolectric's.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "tv.athena.live.streambase.trigger")
 public class StartLiveTest {
     private static final long UID = 60001L;
 
@@ -110,11 +114,12 @@ public class StartLiveTest {
      * server accepts the start-live request, the media channel is joined as anchor and audio
      * publishing starts, so the live callback hears success. The Publisher then asks the server
      * for the anchor's stream names, which the stand-in server does not hold, so the audio
-     * publish fails with the server's error (5). stopLive rolls the steps back (audio publish
+     * publish fails with the server's error (5). The live heartbeat goes out every 10 s and the
+     * server answers it with code 0. stopLive rolls the steps back (audio publish and heartbeat
      * stopped, media and signal channels left) and ends the live on the server.
      */
     @Test
-    public void audioLiveStartsThenStops() {
+    public void audioLiveStartsThenStops() throws InterruptedException {
         final List<String> published = new CopyOnWriteArrayList<>();
         liveApi.getLiveStreamPublishApi().addPublisherEventHandler(new DefaultPublisherEventHandlerEx() {
             @Override
@@ -143,6 +148,8 @@ public class StartLiveTest {
         assertEquals("[start 1, failed 1 5]", published.toString());
         assertTrue(protoMgr.getSess().hasActiveSess());
         assertSame(AudioState.Pending, liveApi.getPublisherApi().getAudioState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> heartbeatsAnswered() == 1);
 
         final List<String> stopped = new CopyOnWriteArrayList<>();
         liveApi.stopLive(new Recorder(stopped));
@@ -153,6 +160,10 @@ public class StartLiveTest {
         assertEquals("[start 1, failed 1 5, stop 1]", published.toString());
         assertSame(AudioState.Idle, liveApi.getPublisherApi().getAudioState());
         assertFalse(protoMgr.getSess().hasActiveSess());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Thread.sleep(200);
+        idle();
+        assertEquals(1, heartbeatsAnswered());
     }
 
     /**
@@ -223,6 +234,11 @@ public class StartLiveTest {
         public void onSuccess() {
             into.add("success");
         }
+    }
+
+    private static long heartbeatsAnswered() {
+        return ShadowLog.getLogsForTag("AthLive StartLiveHeartbeat lhb==").stream()
+                .filter(item -> item.msg.equals("sendHeartbeat successful, code = 0")).count();
     }
 
     private static void idle() {

@@ -62,6 +62,26 @@ public class ViewerWatchTest {
 
     @Test
     public void viewerWatchesMixedStreamThenStops() {
+        List<String> events = new ArrayList<>();
+        IViewerPlayerApi player = joinToWatchMixedStream(events);
+        idle();
+
+        // the fast-play stream went to the CDN player, whose first frame is reported as playing
+        assertEquals(events.toString(), "loading", events.get(0));
+        assertEquals(events.toString(), "playing 60001 " + URL + "&playeruid=10086 views 1", events.get(1));
+
+        // the stream list the server then answers is empty, which stops the stream if the stop here
+        // has not yet
+        player.stopPlay(false);
+        waitFor(() -> events.contains("stop"));
+        assertEquals(events.toString(), 3, events.size());
+    }
+
+    /**
+     * Joins a room, with the fast-play mixed stream, whose viewer player was started; its play
+     * status events go to events once the main looper runs.
+     */
+    static IViewerPlayerApi joinToWatchMixedStream(List<String> events) {
         Application app = RuntimeEnvironment.getApplication();
         // the host app has a version name, which each stream request's head carries
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
@@ -90,7 +110,6 @@ public class ViewerWatchTest {
         IYYViewerComponentApi viewer = room.getLiveRoomComponentApi(IYYViewerComponentApi.class);
         assertNotNull(viewer);
 
-        List<String> events = new ArrayList<>();
         FrameLayout container = new FrameLayout(app);
         viewer.getVideoPlayStatusEventHandler().addPlayStatusListener(new AbsPlayStatusListener() {
             @Override
@@ -120,24 +139,14 @@ public class ViewerWatchTest {
 
         ILiveKitChannelComponentApi channel = room.getLiveRoomComponentApi(ILiveKitChannelComponentApi.class);
         channel.join(new JoinChannelParam(10086L, 9101L, 9102L, STREAM_JSON));
-        idle();
-
-        // the fast-play stream went to the CDN player, whose first frame is reported as playing
-        assertEquals(events.toString(), "loading", events.get(0));
-        assertEquals(events.toString(), "playing 60001 " + URL + "&playeruid=10086 views 1", events.get(1));
-
-        // the stream list the server then answers is empty, which stops the stream if the stop here
-        // has not yet
-        player.stopPlay(false);
-        waitFor(() -> events.contains("stop"));
-        assertEquals(events.toString(), 3, events.size());
+        return player;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);

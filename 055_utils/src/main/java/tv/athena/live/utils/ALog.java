@@ -54,7 +54,7 @@ public final class ALog {
 
     public static void d(String subLevelTag, String message) {
         if (getLogeDelegate() != null) {
-            mLogDelegate.e(aLogAthLiveRoom + subLevelTag, message);
+            mLogDelegate.d(aLogAthLiveRoom + subLevelTag, message);
         } else {
             Log.d(aLogAthLiveRoom + subLevelTag, message);
         }
