@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 
 import tv.athena.live.player.statistics.hiido.HiddoSDKApi;
 import tv.athena.live.player.statistics.util.BaseDataConfig;
-import tv.athena.live.player.statistics.util.SLog;
+import tv.athena.live.streambase.services.logutil.SLog;
 
 /**
  * 统计上报: 上报内容在单独的线程上构建, 再经海度SDK发往海度上报地址

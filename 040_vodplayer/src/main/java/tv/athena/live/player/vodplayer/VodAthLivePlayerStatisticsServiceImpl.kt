@@ -24,7 +24,7 @@ import tv.athena.live.player.statistics.hiido.fpflow.LinkCorrelationContent
 import tv.athena.live.player.statistics.hiido.regularly.RegularlyBasicDataContent
 import tv.athena.live.player.statistics.hiido.regularly.RegularlyCommonContent
 import tv.athena.live.player.statistics.hiido.regularly.RegularlySystemContent
-import tv.athena.live.player.statistics.util.SLog
+import tv.athena.live.streambase.services.logutil.SLog
 import tv.athena.live.player.vodplayer.utils.BridgeRepo
 import tv.athena.live.player.vodplayer.utils.DeviceUtil
 import tv.athena.live.player.vodplayer.utils.GslbUtils

@@ -2,7 +2,7 @@ package tv.athena.live.player.statistics.hiido
 
 import android.content.Context
 import com.yy.hiidostatis.api.HiidoSDK
-import tv.athena.live.player.statistics.util.SLog
+import tv.athena.live.streambase.services.logutil.SLog
 
 /**
  * 海度SDK的封装: 播放统计经由它发往海度上报地址

@@ -20,7 +20,7 @@ import tv.athena.live.signalapi.watcher.IAthWatcher;
 import tv.athena.live.streambase.services.LineProtocolTest;
 import tv.athena.live.streambase.services.logutil.SLog;
 import tv.athena.live.streambase.services.retrystrategies.RetryStrategy;
-import tv.athena.live.streambase.services.threadutil.Dispatcher;
+import tv.athena.live.streambase.threading.Dispatcher;
 import tv.athena.live.streambase.utils.Triple;
 
 @SuppressWarnings({"WeakerAccess", "UnusedReturnValue", "unused"})
