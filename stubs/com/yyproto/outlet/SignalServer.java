@@ -1,8 +1,9 @@
 // Stand-in for the YY signal servers behind the protocol SDK (login, session, service channel): a
 // plain in-process server that keeps the joined sessions, their mic lists and the service
 // subscriptions, and answers each request with the matching success event, its fields at their
-// defaults apart from what the request carried. pushSvcData is the one call that lets the example
-// and the tests push a service broadcast into the SDK.
+// defaults apart from what the request carried, or for a service job deployed on it (deploy: as an
+// operator deploys one, with its data) with what that job makes of the request. pushSvcData lets
+// the example and the tests push a service broadcast into the SDK.
 package com.yyproto.outlet;
 
 import com.yy.udbauth.AuthSDK;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.UnaryOperator;
 
 public final class SignalServer {
     private static final String TAG = "SignalServer";
@@ -40,6 +42,7 @@ public final class SignalServer {
 
     private final Map<Long, Session> mSessions = new ConcurrentHashMap<>();
     private final Set<Integer> mSubscribedAppIds = new HashSet<>();
+    private final Map<Integer, UnaryOperator<byte[]>> mJobs = new ConcurrentHashMap<>();
     private volatile int mChannelState = STATE_INIT;
     private volatile long mActiveSid;
     private volatile long mActiveSubSid;
@@ -105,6 +108,11 @@ public final class SignalServer {
         evt.mSvcType = svcType;
         evt.mData = data != null ? data : new byte[0];
         mgr.deliver(mgr.getSvc(), evt);
+    }
+
+    /** Deploys job jobNumber of service serviceNumber: it turns each request body into the answer's. */
+    public static void deploy(int serviceNumber, int jobNumber, UnaryOperator<byte[]> job) {
+        sInstance.mJobs.put(serviceNumber << 16 | jobNumber, job);
     }
 
     void onRequest(IProtoMgr mgr, IProtoMgr.Module module, ProtoReq req) {
@@ -342,18 +350,17 @@ public final class SignalServer {
      * uint16-length string pairs, which carry the request's appData back) and the body of a
      * success: the response message with its fields at their defaults and its leading field
      * (field 1, e.g. baseResp of the live platform's responses) present, as bytes 0x0a 0x00;
-     * a response whose field 1 is a number skips it. The body is a uint16-length string, or for a
+     * a response whose field 1 is a number skips it; a deployed job answers with its own body. The body is a uint16-length string, or for a
      * 64k request (whose body is not one) an empty uint16 string, uint32 zlib flag, uint32 length
      * and uint32-length string. Data not in that framing gets an empty reply.
      */
-    private static byte[] svcReply(byte[] request) {
+    private byte[] svcReply(byte[] request) {
         if (request == null) {
             return new byte[0];
         }
         java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(request).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         try {
-            in.getShort();
-            in.getShort();
+            int job = (in.getShort() & 0xFFFF) << 16 | (in.getShort() & 0xFFFF);
             long count = in.getInt() & 0xFFFFFFFFL;
             for (long i = 0; i < count; i++) {
                 in.getShort();
@@ -363,14 +370,21 @@ public final class SignalServer {
             int headerLen = in.position();
             boolean normal = in.remaining() >= 2
                     && (in.getShort(headerLen) & 0xFFFF) == in.remaining() - 2;
-            java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(headerLen + (normal ? 4 : 16))
+            byte[] body = SUCCESS_BODY;
+            UnaryOperator<byte[]> deployed = mJobs.get(job);
+            if (deployed != null) {
+                in.position(headerLen + (normal ? 2 : 14));
+                byte[] requestBody = new byte[in.remaining()];
+                in.get(requestBody);
+                body = deployed.apply(requestBody);
+            }
+            java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(headerLen + body.length + (normal ? 2 : 14))
                     .order(java.nio.ByteOrder.LITTLE_ENDIAN);
             out.put(request, 0, headerLen);
-            if (normal) {
-                out.putShort((short) SUCCESS_BODY.length).put(SUCCESS_BODY);
+            if (normal && body.length <= 0xFFFF) {
+                out.putShort((short) body.length).put(body);
             } else {
-                out.putShort((short) 0).putInt(0).putInt(SUCCESS_BODY.length)
-                        .putInt(SUCCESS_BODY.length).put(SUCCESS_BODY);
+                out.putShort((short) 0).putInt(0).putInt(body.length).putInt(body.length).put(body);
             }
             return out.array();
         } catch (RuntimeException e) {

@@ -16,6 +16,9 @@ object Service {
     /** resultCode of a request the channel cannot route: no server, function or body. */
     const val RESULT_PARAM_ERROR = 1
 
+    /** resultCode of a request whose server function failed. */
+    const val RESULT_SERVER_ERROR = 2
+
     private val mainHandler = Handler(Looper.getMainLooper())
     private val contextSeq = AtomicLong()
 
@@ -49,7 +52,12 @@ object Service {
                 )
                 return@post
             }
-            val answer = LocalServiceServer.answer(serverName, funcName, MessageNano.toByteArray(req), headers)
+            val answer = try {
+                LocalServiceServer.answer(serverName, funcName, MessageNano.toByteArray(req), headers)
+            } catch (e: RuntimeException) {
+                callback?.onMessageFail(ServiceFailResult(RESULT_SERVER_ERROR, "$serverName/$funcName failed"), e)
+                return@post
+            }
             if (callback == null) {
                 return@post
             }

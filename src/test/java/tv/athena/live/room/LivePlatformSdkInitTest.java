@@ -2,13 +2,19 @@ package tv.athena.live.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.protobuf.nano.MessageNano;
+import com.yy.liveplatform.proto.nano.LpfConfig;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,6 +31,7 @@ import tv.athena.live.api.ServiceSDKConfig;
 import tv.athena.live.basesdk.config.BaseDataConfig;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.player.IAthLivePlayerEngine;
+import tv.athena.service.api.LocalServiceServer;
 import tv.athena.service.api.Service;
 import tv.athena.util.pref.CommonPref;
 
@@ -90,5 +97,28 @@ public class LivePlatformSdkInitTest {
 
         assertTrue(lines.contains("AthLive BaseDataConfig: setBroadcastType voice"));
         LivePlatformSdk.getInstance().init(app, "1002", "voice", null, null);
+    }
+
+    /** A config request the server fails is sent again after the first retry delay (2 s), and its answer stored. */
+    @Test
+    public void failedConfigRequestIsRetried() {
+        final int[] calls = {0};
+        LocalServiceServer.deploy("lpfConfig", "getConfigByKeys", request -> {
+            if (calls[0]++ == 0) {
+                throw new IllegalStateException("server busy");
+            }
+            LpfConfig.GetConfigByKeysResp resp = new LpfConfig.GetConfigByKeysResp();
+            resp.configs = new HashMap<>();
+            resp.configs.put("hiidoUrl", "https://hiido.test");
+            return MessageNano.toByteArray(resp);
+        });
+
+        LivePlatformSdk.getInstance().init(config(RuntimeEnvironment.getApplication(), "1001", "44"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(BaseDataConfig.getHiidoUrl());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, calls[0]);
+        assertEquals("https://hiido.test", BaseDataConfig.getHiidoUrl());
     }
 }
