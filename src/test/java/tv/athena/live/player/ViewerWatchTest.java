@@ -27,11 +27,13 @@ import tv.athena.live.api.IYYViewerComponentApi;
 import tv.athena.live.api.LivePlatformConfig;
 import tv.athena.live.api.MediaSDKConfig;
 import tv.athena.live.api.config.ViewerConfig;
+import tv.athena.live.api.entity.ClientRole;
 import tv.athena.live.api.entity.JoinChannelParam;
 import tv.athena.live.api.entity.StartVideoParams;
 import tv.athena.live.api.entity.VideoPlayInfo;
 import tv.athena.live.api.player.IViewerPlayerApi;
 import tv.athena.live.api.playstatus.AbsPlayStatusListener;
+import tv.athena.live.api.videoid.AbsVideoId;
 import tv.athena.live.api.videoid.MixVideoId;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.common.ConfigConsumerSupplier;
@@ -81,6 +83,14 @@ public class ViewerWatchTest {
      * status events go to events once the main looper runs.
      */
     static IViewerPlayerApi joinToWatchMixedStream(List<String> events) {
+        return joinToWatch(events, new MixVideoId(), STREAM_JSON, null);
+    }
+
+    /**
+     * The same with the viewer player watching videoId, the app's fast-play stream given (or not),
+     * and the client's role in the channel set before the join (or left as it is).
+     */
+    static IViewerPlayerApi joinToWatch(List<String> events, AbsVideoId videoId, String streamJson, ClientRole role) {
         Application app = RuntimeEnvironment.getApplication();
         // the host app has a version name, which each stream request's head carries
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
@@ -134,10 +144,13 @@ public class ViewerWatchTest {
         });
         IViewerPlayerApi player = viewer.createViewerPlayer(null);
         player.setVideoContainer(container);
-        player.startPlay(new StartVideoParams(new MixVideoId(), new VideoGearInfo(3, "HD", 0, 0), 1, 0));
+        player.startPlay(new StartVideoParams(videoId, new VideoGearInfo(3, "HD", 0, 0), 1, 0));
 
         ILiveKitChannelComponentApi channel = room.getLiveRoomComponentApi(ILiveKitChannelComponentApi.class);
-        channel.join(new JoinChannelParam(10086L, 9101L, 9102L, STREAM_JSON));
+        if (role != null) {
+            channel.setClientRole(role);
+        }
+        channel.join(new JoinChannelParam(10086L, 9101L, 9102L, streamJson));
         return player;
     }
 
