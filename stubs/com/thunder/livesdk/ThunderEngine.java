@@ -530,7 +530,7 @@ public class ThunderEngine {
 
     /**
      * The settings this engine encodes with for the configuration: the higher the publish mode, the larger and
-     * faster the video.
+     * faster the video; encoded in hardware (encodedType 1) as H264 (codecType 2).
      */
     public ThunderVideoEncodeParam getVideoEncoderParam(ThunderVideoEncoderConfiguration config) {
         int publishMode = config == null ? 0 : config.publishMode;
@@ -556,7 +556,7 @@ public class ThunderEngine {
             param.frameRate = 30;
             param.codeRate = 3500;
         }
-        param.codecType = 1;
+        param.codecType = 2;
         param.encodedType = 1;
         return param;
     }

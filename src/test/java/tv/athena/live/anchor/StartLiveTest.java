@@ -11,7 +11,10 @@ import static tv.athena.live.MainLooper.waitFor;
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
 import com.yy.udbauth.AuthSDK;
+import com.yyproto.outlet.SignalServer;
 
 import org.jetbrains.annotations.NotNull;
 import org.junit.After;
@@ -26,8 +29,11 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import protocol.stream_manager.nano.StreamAnchor2CThunder.GetStreamConfigReq;
+import protocol.stream_manager.nano.StreamAnchor2CThunder.GetStreamConfigResp;
 import tv.athena.live.api.AbsLiveCallback;
 import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
@@ -48,16 +54,21 @@ import tv.athena.live.signalapi.IProtoMgrProvider;
 import tv.athena.live.signalapi.entity.AthSDKParam;
 import tv.athena.live.streamanagerchor.AnchorKit;
 import tv.athena.live.streamanagerchor.bean.AudioState;
+import tv.athena.live.streamanagerchor.bean.PreviewParams;
+import tv.athena.live.streamanagerchor.bean.VideoState;
+import tv.athena.live.streambase.Env;
 import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.model.CompatParam;
+import tv.athena.live.streambase.model.LiveConfigAppKeys;
 import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.services.base.BaseService;
 
 /**
  * Job 8 from the room: an anchor starts and stops live through IYYLiveComponentApi, whose steps
  * (signal channel join, mic mode, grab mic, start-live request, publish) run through the signal,
- * service and Thunder stand-ins. The heartbeat timer's package is instrumented so that its clock
- * is Robolectric's.
+ * service and Thunder stand-ins; the stream server's configs (stream names, live qualities) are
+ * deployed on the signal server as its operator would. The heartbeat timer's package is
+ * instrumented so that its clock is Robolectric's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "tv.athena.live.streambase.trigger")
@@ -85,6 +96,14 @@ public class StartLiveTest {
         protoMgr.init(app, new AthSDKParam.AppInfo());
         AnchorKit.INSTANCE.init(new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0",
                 new CompatParam()));
+        // the stream server's configs for this app: the anchor's stream names and one live quality
+        LiveConfigAppKeys keys = Env.instance().appKeys();
+        Map<String, String> held = new HashMap<>();
+        held.put(keys.anchorStream, "{'stream':{'default':[{'type':1,'stream_name':'a" + UID + "','stream_group':'g"
+                + UID + "'},{'type':2,'stream_name':'v" + UID + "'}]}}");
+        held.put(keys.liveConfigThd, "{'thunder_anchor':{'livetype_map':{'0':'single'},'live_config':{'single':[{'key':1,"
+                + "'isDefault':1,'width':720,'height':1280,'codeRate':1800,'frameRate':24,'thunder_pubmode':3,'name':'HD'}]}}}");
+        deployStreamConfigs(held);
         YLKEngine.getInstance().setInitProtoSDK();
         idle();
         waitFor(BaseService::isReady);
@@ -112,31 +131,15 @@ public class StartLiveTest {
     /**
      * An audio live from the start: the steps run through the signal and service stand-ins, the
      * server accepts the start-live request, the media channel is joined as anchor and audio
-     * publishing starts, so the live callback hears success. The Publisher then asks the server
-     * for the anchor's stream names, which the stand-in server does not hold, so the audio
-     * publish fails with the server's error (5). The live heartbeat goes out every 10 s and the
+     * publishing starts, so the live callback hears success. The Publisher gets the anchor's
+     * stream names from the server and the engine publishes audio (first audio frame sent). The
+     * live heartbeat goes out every 10 s and the
      * server answers it with code 0. stopLive rolls the steps back (audio publish and heartbeat
      * stopped, media and signal channels left) and ends the live on the server.
      */
     @Test
     public void audioLiveStartsThenStops() throws InterruptedException {
-        final List<String> published = new CopyOnWriteArrayList<>();
-        liveApi.getLiveStreamPublishApi().addPublisherEventHandler(new DefaultPublisherEventHandlerEx() {
-            @Override
-            public void onStartPublish(int streamType) {
-                published.add("start " + streamType);
-            }
-
-            @Override
-            public void onStopPublish(int streamType) {
-                published.add("stop " + streamType);
-            }
-
-            @Override
-            public void onPublishFailed(int streamType, int code, String message) {
-                published.add("failed " + streamType + " " + code);
-            }
-        });
+        final List<String> published = recordPublishing();
         StartLiveParam param = new StartLiveParam();
         param.setUid(UID);
         param.setChannelInfo(new ChannelNum("8001", "8002", 1));
@@ -145,9 +148,9 @@ public class StartLiveTest {
 
         assertEquals("[start SignalJoinChannelStep, start SignalTplMicModeStep, start SignalGrabMicStep, "
                 + "start StartLiveStep, start PublishStreamStep, success]", events.toString());
-        assertEquals("[start 1, failed 1 5]", published.toString());
+        assertEquals("[start 1, published 1]", published.toString());
         assertTrue(protoMgr.getSess().hasActiveSess());
-        assertSame(AudioState.Pending, liveApi.getPublisherApi().getAudioState());
+        assertSame(AudioState.Publishing, liveApi.getPublisherApi().getAudioState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> heartbeatsAnswered() == 1);
 
@@ -157,13 +160,41 @@ public class StartLiveTest {
         idle();
 
         assertEquals("[start StopLiveStep, success]", stopped.toString());
-        assertEquals("[start 1, failed 1 5, stop 1]", published.toString());
+        assertEquals("[start 1, published 1, stop 1]", published.toString());
         assertSame(AudioState.Idle, liveApi.getPublisherApi().getAudioState());
         assertFalse(protoMgr.getSess().hasActiveSess());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(200);
         idle();
         assertEquals(1, heartbeatsAnswered());
+    }
+
+    /**
+     * A video live: the host brings the engine up and starts the camera preview; the start takes
+     * the server's default live quality, gets the stream names and the engine publishes video
+     * (first video frame sent); stopLive stops the video publish.
+     */
+    @Test
+    public void videoLiveStartsThenStops() {
+        final List<String> published = recordPublishing();
+        YLKEngine.getInstance().setInitThunderBolt(true);
+        liveApi.getCameraApi().startPreview(new PreviewParams(0, 0));
+        StartLiveParam param = new StartLiveParam();
+        param.setUid(UID);
+        param.setChannelInfo(new ChannelNum("8001", "8002", 2));
+        liveApi.startLive(param, new Recorder());
+        waitFor(() -> events.contains("success") && published.size() >= 2);
+
+        assertEquals("[start 2, published 2]", published.toString());
+        assertSame(VideoState.Publishing, liveApi.getPublisherApi().getVideoState());
+
+        final List<String> stopped = new CopyOnWriteArrayList<>();
+        liveApi.stopLive(new Recorder(stopped));
+        waitFor(() -> stopped.contains("success"));
+        idle();
+
+        assertEquals("[start 2, published 2, stop 2]", published.toString());
+        assertSame(VideoState.Idle, liveApi.getPublisherApi().getVideoState());
     }
 
     /**
@@ -234,6 +265,57 @@ public class StartLiveTest {
         public void onSuccess() {
             into.add("success");
         }
+    }
+
+    private List<String> recordPublishing() {
+        final List<String> published = new CopyOnWriteArrayList<>();
+        liveApi.getLiveStreamPublishApi().addPublisherEventHandler(new DefaultPublisherEventHandlerEx() {
+            @Override
+            public void onStartPublish(int streamType) {
+                published.add("start " + streamType);
+            }
+
+            @Override
+            public void onStopPublish(int streamType) {
+                published.add("stop " + streamType);
+            }
+
+            @Override
+            public void onPublishSuccess(int streamType) {
+                published.add("published " + streamType);
+            }
+
+            @Override
+            public void onPublishFailed(int streamType, int code, String message) {
+                published.add("failed " + streamType + " " + code);
+            }
+        });
+        return published;
+    }
+
+    /**
+     * The server's stream-config job (service 9700, job 51) as its operator deploys it: it answers
+     * each requested app key it holds a config for.
+     */
+    private static void deployStreamConfigs(Map<String, String> held) {
+        SignalServer.deploy(9700, 51, body -> {
+            GetStreamConfigReq request = new GetStreamConfigReq();
+            try {
+                MessageNano.mergeFrom(request, body);
+            } catch (InvalidProtocolBufferNanoException e) {
+                throw new AssertionError(e);
+            }
+            GetStreamConfigResp response = new GetStreamConfigResp();
+            response.head = request.head;
+            response.config = new HashMap<>();
+            for (String key : request.appkeys) {
+                if (held.containsKey(key)) {
+                    // the configs are written above with ' for "
+                    response.config.put(key, held.get(key).replace('\'', '"'));
+                }
+            }
+            return MessageNano.toByteArray(response);
+        });
     }
 
     private static long heartbeatsAnswered() {
