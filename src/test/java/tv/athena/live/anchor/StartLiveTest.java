@@ -13,6 +13,9 @@ import android.os.Looper;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
+import com.yy.lpfm2.clientproto.nano.Lpfm2ClientBase.BaseResp;
+import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.StartLiveReq;
+import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.StartLiveResp;
 import com.yy.udbauth.AuthSDK;
 import com.yyproto.outlet.SignalServer;
 
@@ -27,13 +30,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import protocol.stream_manager.nano.StreamAnchor2CThunder.GetStreamConfigReq;
 import protocol.stream_manager.nano.StreamAnchor2CThunder.GetStreamConfigResp;
+import protocol.stream_manager.nano.StreamAnchor2CThunder.StopInfo;
+import protocol.stream_manager.nano.StreamAnchor2CThunder.StopStreamReq;
+import protocol.stream_manager.nano.StreamAnchor2CThunder.StopStreamResp;
+import protocol.stream_manager.nano.StreamAnchor2CThunder.StreamHeartBeatReq;
+import protocol.stream_manager.nano.StreamAnchor2CThunder.StreamHeartBeatResp;
 import tv.athena.live.api.AbsLiveCallback;
 import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
@@ -47,6 +59,10 @@ import tv.athena.live.api.entity.LinkMicParam;
 import tv.athena.live.api.entity.StartLiveParam;
 import tv.athena.live.api.entity.StepResult;
 import tv.athena.live.api.stream.DefaultPublisherEventHandlerEx;
+import tv.athena.live.api.entity.ClientRole;
+import tv.athena.live.api.stream.ILiveStreamForwardApi;
+import tv.athena.live.api.stream.ILiveStreamPublishApi;
+import tv.athena.live.api.stream.param.ForwardStreamParam;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.signalapi.IAthProtoMgr;
@@ -58,6 +74,7 @@ import tv.athena.live.streamanagerchor.bean.PreviewParams;
 import tv.athena.live.streamanagerchor.bean.VideoState;
 import tv.athena.live.streambase.Env;
 import tv.athena.live.streambase.YLKEngine;
+import tv.athena.live.streambase.YLKLive;
 import tv.athena.live.streambase.model.CompatParam;
 import tv.athena.live.streambase.model.LiveConfigAppKeys;
 import tv.athena.live.streambase.model.YLKInitParams;
@@ -226,22 +243,151 @@ public class StartLiveTest {
     public void linkMicWithoutChannelIsRefusedAsInvalidParam() {
         LinkMicParam param = new LinkMicParam();
         param.setUid(UID);
-        final StepResult[] result = {null};
-        liveApi.startLiveLinkMic(param, new Recorder() {
-            @Override
-            public void onStepError(@NotNull String stepName, int athCode, @NotNull String athMsg, StepResult stepResult) {
-                super.onStepError(stepName, athCode, athMsg, stepResult);
-                result[0] = stepResult;
-            }
-        });
+        Recorder recorder = new Recorder();
+        liveApi.startLiveLinkMic(param, recorder);
         idle();
 
         assertEquals("[start StartLiveStep, error StartLiveStep 7]", events.toString());
-        assertEquals(Integer.valueOf(LiveConstants.StartLive.PARAM_INVALID), result[0].getOriginCode());
+        assertEquals(Integer.valueOf(LiveConstants.StartLive.PARAM_INVALID), recorder.error.getOriginCode());
+    }
+
+    /**
+     * The server refuses the start-live request of channel 8401: the flow stops at StartLiveStep
+     * (step code 4, the server's code as origin code), publishing never starts, and the steps
+     * begun before are rolled back (the signal channel left).
+     */
+    @Test
+    public void refusedStartLiveStopsTheFlowAndRollsBack() {
+        SignalServer.deploy(1018, 1, body -> {
+            StartLiveResp response = new StartLiveResp();
+            response.baseResp = new BaseResp();
+            if (parse(new StartLiveReq(), body).sid.equals("8401")) {
+                response.baseResp.code = 403;
+            }
+            return MessageNano.toByteArray(response);
+        });
+        final List<String> published = recordPublishing();
+        StartLiveParam param = new StartLiveParam();
+        param.setUid(UID);
+        param.setChannelInfo(new ChannelNum("8401", "8401", 1));
+        Recorder recorder = new Recorder();
+        liveApi.startLive(param, recorder);
+        waitFor(() -> recorder.error != null);
+        idle();
+
+        assertEquals("[start SignalJoinChannelStep, start SignalTplMicModeStep, start SignalGrabMicStep, "
+                + "start StartLiveStep, error StartLiveStep 4]", events.toString());
+        assertEquals(Integer.valueOf(403), recorder.error.getOriginCode());
+        assertTrue(published.isEmpty());
+        assertFalse(protoMgr.getSess().hasActiveSess());
+    }
+
+    /**
+     * The link-mic variant joins no signal channel: StartLiveStep, then PublishStreamStep joins
+     * the media channel and publishes audio; its heartbeat sends the link-mic heartbeat as well as
+     * the live one. stopLiveLinkMic stops the publish and ends the live but stays in the media
+     * channel (only a first-mic live leaves it).
+     */
+    @Test
+    public void linkMicStartsThenStopsKeepingTheMediaChannel() {
+        final List<String> published = recordPublishing();
+        LinkMicParam param = new LinkMicParam();
+        param.setUid(UID);
+        param.setChannelInfo(new ChannelNum("8501", "8501", 1));
+        liveApi.startLiveLinkMic(param, new Recorder());
+        waitFor(() -> events.contains("success") && published.size() >= 2);
+
+        assertEquals("[start StartLiveStep, start PublishStreamStep, success]", events.toString());
+        assertFalse(protoMgr.getSess().hasActiveSess());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> logged("LinkMicHeartbeat", "sendLinkMicHeartbeat onMessageSuccess") == 1
+                && logged("LinkMicHeartbeat", "sendStartLiveHeartbeat sendHeartbeat successful, code = 0") == 1);
+
+        final List<String> stopped = new CopyOnWriteArrayList<>();
+        liveApi.stopLiveLinkMic(new Recorder(stopped));
+        waitFor(() -> stopped.contains("success"));
+        idle();
+
+        assertEquals("[start StopLiveStep, success]", stopped.toString());
+        assertEquals("[start 1, published 1, stop 1]", published.toString());
+        assertSame(Env.State.Joined,
+                room.getLiveRoomComponentApi(ILiveKitChannelComponentApi.class).getYLKLive().getState());
+    }
+
+    /**
+     * A video live forwarded to channel 9001: the stream heartbeat then carries a transfer to that
+     * channel; stopping the forward asks the stream server to stop the transfer's audio and video
+     * there, and the heartbeat no longer carries it.
+     */
+    @Test
+    public void videoLiveForwardedToAnotherChannelThenStopped() {
+        final AtomicReference<String> transfers = new AtomicReference<>("");
+        final List<String> stopInfos = new CopyOnWriteArrayList<>();
+        SignalServer.deploy(9700, 57, body -> {
+            StreamHeartBeatReq request = parse(new StreamHeartBeatReq(), body);
+            transfers.set(Arrays.stream(request.tranInfos).map(info -> info.toSidstr).collect(Collectors.joining(",")));
+            StreamHeartBeatResp response = new StreamHeartBeatResp();
+            response.head = request.head;
+            return MessageNano.toByteArray(response);
+        });
+        SignalServer.deploy(9700, 55, body -> {
+            StopStreamReq request = parse(new StopStreamReq(), body);
+            for (StopInfo info : request.stopInfos) {
+                stopInfos.add(info.toSidstr + " " + info.thunderStream.type);
+            }
+            StopStreamResp response = new StopStreamResp();
+            response.head = request.head;
+            return MessageNano.toByteArray(response);
+        });
+        final List<String> published = recordPublishing();
+        YLKEngine.getInstance().setInitThunderBolt(true);
+        liveApi.getCameraApi().startPreview(new PreviewParams(0, 0));
+        StartLiveParam param = new StartLiveParam();
+        param.setUid(UID);
+        param.setChannelInfo(new ChannelNum("8601", "8601", 2));
+        liveApi.startLive(param, new Recorder());
+        waitFor(() -> events.contains("success") && published.size() >= 2);
+
+        ILiveStreamForwardApi forwardApi = liveApi.getLiveStreamForwardApi();
+        ForwardStreamParam forward = new ForwardStreamParam();
+        forward.setChannelNum(Collections.singletonList(new ChannelNum("9001", "9001")));
+        assertEquals(0, forwardApi.startForwardChannels(forward));
+        waitFor(() -> transfers.get().contains("9001"));
+
+        forwardApi.stopForwardChannels(Collections.singletonList(new ChannelNum("9001", "9001")), true);
+        waitFor(() -> stopInfos.size() == 2);
+        assertEquals("[9001 2, 9001 1]", stopInfos.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> !transfers.get().contains("9001"));
+    }
+
+    /**
+     * Audio group publishing from the audience role in a media channel: the publish API asks for
+     * the anchor role and starts the group publish once the role has changed; the engine publishes
+     * it (stream type 3) and stopAudioGroupPublish stops it.
+     */
+    @Test
+    public void audioGroupPublishWaitsForTheAnchorRole() {
+        final List<String> published = recordPublishing();
+        ILiveStreamPublishApi publishApi = liveApi.getLiveStreamPublishApi();
+        ILiveKitChannelComponentApi media = room.getLiveRoomComponentApi(ILiveKitChannelComponentApi.class);
+        publishApi.joinMediaChannel(UID, "8701", "8701");
+        waitFor(() -> media.getYLKLive().getState() == Env.State.Joined);
+        assertSame(ClientRole.AUDIENCE, media.getClientRole());
+
+        assertEquals(0, publishApi.startAudioGroupPublish(YLKLive.MediaMode.ONLY_AUDIO));
+        waitFor(() -> published.size() >= 2);
+        assertEquals("[start 3, published 3]", published.toString());
+        assertSame(ClientRole.ANCHOR, media.getClientRole());
+
+        publishApi.stopAudioGroupPublish();
+        idle();
+        assertEquals("[start 3, published 3, stop 3]", published.toString());
     }
 
     private class Recorder extends AbsLiveCallback {
         private final List<String> into;
+        private volatile StepResult error;
 
         Recorder() {
             this(events);
@@ -258,6 +404,7 @@ public class StartLiveTest {
 
         @Override
         public void onStepError(@NotNull String stepName, int athCode, @NotNull String athMsg, StepResult stepResult) {
+            error = stepResult;
             into.add("error " + stepName + " " + athCode);
         }
 
@@ -299,12 +446,7 @@ public class StartLiveTest {
      */
     private static void deployStreamConfigs(Map<String, String> held) {
         SignalServer.deploy(9700, 51, body -> {
-            GetStreamConfigReq request = new GetStreamConfigReq();
-            try {
-                MessageNano.mergeFrom(request, body);
-            } catch (InvalidProtocolBufferNanoException e) {
-                throw new AssertionError(e);
-            }
+            GetStreamConfigReq request = parse(new GetStreamConfigReq(), body);
             GetStreamConfigResp response = new GetStreamConfigResp();
             response.head = request.head;
             response.config = new HashMap<>();
@@ -319,8 +461,22 @@ public class StartLiveTest {
     }
 
     private static long heartbeatsAnswered() {
-        return ShadowLog.getLogsForTag("AthLive StartLiveHeartbeat lhb==").stream()
-                .filter(item -> item.msg.equals("sendHeartbeat successful, code = 0")).count();
+        return logged("StartLiveHeartbeat", "sendHeartbeat successful, code = 0");
+    }
+
+    /** How many log lines of the given heartbeat begin with the given text. */
+    private static long logged(String heartbeat, String text) {
+        return ShadowLog.getLogsForTag("AthLive " + heartbeat + " lhb==").stream()
+                .filter(item -> item.msg.startsWith(text)).count();
+    }
+
+    /** A request body as the server reads it. */
+    private static <T extends MessageNano> T parse(T message, byte[] body) {
+        try {
+            return MessageNano.mergeFrom(message, body);
+        } catch (InvalidProtocolBufferNanoException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void idle() {
