@@ -7,11 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.athena.live.MainLooper.waitFor;
+import static tv.athena.live.ServerRequests.parse;
 
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientBase.BaseResp;
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish.StartLiveReq;
@@ -468,15 +468,6 @@ public class StartLiveTest {
     private static long logged(String heartbeat, String text) {
         return ShadowLog.getLogsForTag("AthLive " + heartbeat + " lhb==").stream()
                 .filter(item -> item.msg.startsWith(text)).count();
-    }
-
-    /** A request body as the server reads it. */
-    private static <T extends MessageNano> T parse(T message, byte[] body) {
-        try {
-            return MessageNano.mergeFrom(message, body);
-        } catch (InvalidProtocolBufferNanoException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void idle() {

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.athena.live.MainLooper.waitFor;
+import static tv.athena.live.ServerRequests.parse;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -17,21 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.protobuf.nano.MessageNano;
 import com.yyproto.outlet.SignalServer;
 
-import tv.athena.live.api.ComponentConfig;
-import tv.athena.live.api.IAthLiveRoom;
 import tv.athena.live.api.ILiveKitChannelComponentApi;
 import tv.athena.live.api.IYYViewerComponentApi;
-import tv.athena.live.api.LivePlatformConfig;
-import tv.athena.live.api.MediaSDKConfig;
-import tv.athena.live.api.config.ViewerConfig;
 import tv.athena.live.api.entity.ClientRole;
 import tv.athena.live.api.entity.JoinChannelParam;
 import tv.athena.live.api.entity.LivePlayerStreamParams;
@@ -42,19 +35,13 @@ import tv.athena.live.api.player.IViewerMultiPlayerApi;
 import tv.athena.live.api.player.IViewerSlidePlayerApi;
 import tv.athena.live.api.playstatus.AbsBasePlayerEventHandler;
 import tv.athena.live.api.playstatus.AbsPlayStatusListener;
-import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
-import tv.athena.live.common.ConfigConsumerSupplier;
 import tv.athena.live.room.AthLiveRoomImpl;
-import tv.athena.live.streambase.YLKEngine;
-import tv.athena.live.streambase.model.CompatParam;
-import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder.ChannelCdnPlayInfoReportRequest;
 import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder.ChannelCdnPlayInfoReportResponse;
 import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder.ChannelStreamInfo;
 import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder.ChannelStreamsQueryResponse;
 import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder.StreamInfo;
 import tv.athena.live.streambase.protocol.nano.StreamCommon.ThunderStream;
-import tv.athena.live.streambase.services.base.BaseService;
 
 /**
  * Job 6: the viewer component's other players, from the room: the simple main player plays a CDN
@@ -80,12 +67,7 @@ public class ViewerPlayersTest {
         // the CDN heart router takes the players' play reports
         List<ChannelCdnPlayInfoReportRequest> reports = new CopyOnWriteArrayList<>();
         SignalServer.deploy(9701, 9, body -> {
-            ChannelCdnPlayInfoReportRequest report = new ChannelCdnPlayInfoReportRequest();
-            try {
-                reports.add(MessageNano.mergeFrom(report, body));
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
+            reports.add(parse(new ChannelCdnPlayInfoReportRequest(), body));
             return MessageNano.toByteArray(new ChannelCdnPlayInfoReportResponse());
         });
         IYYViewerComponentApi viewer = openViewer();
@@ -228,31 +210,7 @@ public class ViewerPlayersTest {
     }
 
     private IYYViewerComponentApi openViewer() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the host app has a version name, which each stream request's head carries
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        LivePlatformConfig config = new LivePlatformConfig();
-        config.setCompAppId("1001");
-        config.setMediaConfig(new MediaSDKConfig.Builder().setAppId("1001").setContext(app).build());
-        LivePlatformSdk.getInstance().init(config);
-        // the app's viewer config starts the audience kit (and the stream kit under it)
-        ViewerConfig viewerConfig = new ViewerConfig();
-        viewerConfig.setParams(new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0", new CompatParam()));
-        ConfigConsumerSupplier.getInstance().initConfigConsumer(Collections.singletonList(viewerConfig));
-        YLKEngine.getInstance().setInitProtoSDK();
-        idle();
-        waitFor(BaseService::isReady);
-
-        ComponentConfig.Builder builder = new ComponentConfig.Builder();
-        builder.addComponent(ILiveKitChannelComponentApi.class);
-        builder.addComponent(IYYViewerComponentApi.class);
-        IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();
-        params.setUid(10086L);
-        params.setRoomId("2");
-        params.setComponentConfig(builder.build());
-        room = new AthLiveRoomImpl(params);
-        room.activeOn(new HashMap<>(), null);
-        idle();
+        room = ViewerWatchTest.openViewerRoom();
         return room.getLiveRoomComponentApi(IYYViewerComponentApi.class);
     }
 

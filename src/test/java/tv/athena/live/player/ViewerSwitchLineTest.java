@@ -3,6 +3,7 @@ package tv.athena.live.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static tv.athena.live.MainLooper.waitFor;
+import static tv.athena.live.ServerRequests.parse;
 
 import com.google.protobuf.nano.MessageNano;
 import com.yyproto.outlet.SignalServer;
@@ -11,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,12 +48,7 @@ public class ViewerSwitchLineTest {
         SignalServer.deploy(9701, 3, request -> MessageNano.toByteArray(streams));
         // and its line router answers with the asked line of the asked stream
         SignalServer.deploy(9701, 7, request -> {
-            ChannelGearLineInfoQueryRequest query = new ChannelGearLineInfoQueryRequest();
-            try {
-                MessageNano.mergeFrom(query, request);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
+            ChannelGearLineInfoQueryRequest query = parse(new ChannelGearLineInfoQueryRequest(), request);
             LineAddressInfo line = new LineAddressInfo();
             line.lineSeq = query.avpParameter.lineSeq;
             line.stage = "1";

@@ -2,7 +2,6 @@ package tv.athena.live.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.athena.live.MainLooper.waitFor;
 
@@ -91,35 +90,11 @@ public class ViewerWatchTest {
      * and the client's role in the channel set before the join (or left as it is).
      */
     static IViewerPlayerApi joinToWatch(List<String> events, AbsVideoId videoId, String streamJson, ClientRole role) {
-        Application app = RuntimeEnvironment.getApplication();
-        // the host app has a version name, which each stream request's head carries
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        LivePlatformConfig config = new LivePlatformConfig();
-        config.setCompAppId("1001");
-        config.setMediaConfig(new MediaSDKConfig.Builder().setAppId("1001").setContext(app).build());
-        LivePlatformSdk.getInstance().init(config);
-        // the app's viewer config starts the audience kit (and the stream kit under it)
-        ViewerConfig viewerConfig = new ViewerConfig();
-        viewerConfig.setParams(new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0", new CompatParam()));
-        ConfigConsumerSupplier.getInstance().initConfigConsumer(Collections.singletonList(viewerConfig));
-        YLKEngine.getInstance().setInitProtoSDK();
-        idle();
-        waitFor(BaseService::isReady);
-
-        ComponentConfig.Builder builder = new ComponentConfig.Builder();
-        builder.addComponent(ILiveKitChannelComponentApi.class);
-        builder.addComponent(IYYViewerComponentApi.class);
-        IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();
-        params.setUid(10086L);
-        params.setRoomId("2");
-        params.setComponentConfig(builder.build());
-        AthLiveRoomImpl room = new AthLiveRoomImpl(params);
-        room.activeOn(new HashMap<>(), null);
-        idle();
+        AthLiveRoomImpl room = openViewerRoom();
         IYYViewerComponentApi viewer = room.getLiveRoomComponentApi(IYYViewerComponentApi.class);
         assertNotNull(viewer);
 
-        FrameLayout container = new FrameLayout(app);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
         viewer.getVideoPlayStatusEventHandler().addPlayStatusListener(new AbsPlayStatusListener() {
             @Override
             public void onLoading(VideoPlayInfo playInfo) {
@@ -152,6 +127,36 @@ public class ViewerWatchTest {
         }
         channel.join(new JoinChannelParam(10086L, 9101L, 9102L, streamJson));
         return player;
+    }
+
+    /** The SDK started for a viewer and a room of user 10086 with the media channel and viewer components, active. */
+    static AthLiveRoomImpl openViewerRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host app has a version name, which each stream request's head carries
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        LivePlatformConfig config = new LivePlatformConfig();
+        config.setCompAppId("1001");
+        config.setMediaConfig(new MediaSDKConfig.Builder().setAppId("1001").setContext(app).build());
+        LivePlatformSdk.getInstance().init(config);
+        // the app's viewer config starts the audience kit (and the stream kit under it)
+        ViewerConfig viewerConfig = new ViewerConfig();
+        viewerConfig.setParams(new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0", new CompatParam()));
+        ConfigConsumerSupplier.getInstance().initConfigConsumer(Collections.singletonList(viewerConfig));
+        YLKEngine.getInstance().setInitProtoSDK();
+        idle();
+        waitFor(BaseService::isReady);
+
+        ComponentConfig.Builder builder = new ComponentConfig.Builder();
+        builder.addComponent(ILiveKitChannelComponentApi.class);
+        builder.addComponent(IYYViewerComponentApi.class);
+        IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();
+        params.setUid(10086L);
+        params.setRoomId("2");
+        params.setComponentConfig(builder.build());
+        AthLiveRoomImpl room = new AthLiveRoomImpl(params);
+        room.activeOn(new HashMap<>(), null);
+        idle();
+        return room;
     }
 
     static void idle() {
