@@ -1,5 +1,6 @@
 // Stand-in for the DNS SDK's HttpDnsService: resolves hosts with no network. A host that is an IP address resolves to
-// itself; any other host would need a lookup over the network, so it gets no address and CODE_NO_NETWORK.
+// itself; any other host would need a lookup over the network, so it gets no address and CODE_NO_NETWORK. The hosts
+// handed over to resolve ahead are kept.
 package com.yy.gslbsdk;
 
 import android.content.Context;
@@ -49,6 +50,10 @@ public class HttpDnsService {
         if (hosts != null) {
             mPreResolveHosts.addAll(hosts);
         }
+    }
+
+    public synchronized ArrayList<String> getPreResolveHosts() {
+        return new ArrayList<>(mPreResolveHosts);
     }
 
     public DnsResultInfo getIpsByHost(String host) {

@@ -364,7 +364,7 @@ public class StartLiveTest {
     /**
      * Audio group publishing from the audience role in a media channel: the publish API asks for
      * the anchor role and starts the group publish once the role has changed; the engine publishes
-     * it (stream type 3) and stopAudioGroupPublish stops it.
+     * it (stream type 3) in the audio group mode asked for, and stopAudioGroupPublish stops it.
      */
     @Test
     public void audioGroupPublishWaitsForTheAnchorRole() {
@@ -379,6 +379,7 @@ public class StartLiveTest {
         waitFor(() -> published.size() >= 2);
         assertEquals("[start 3, published 3]", published.toString());
         assertSame(ClientRole.ANCHOR, media.getClientRole());
+        assertTrue(publishApi.isAudioGroupPublishMode());
 
         publishApi.stopAudioGroupPublish();
         idle();

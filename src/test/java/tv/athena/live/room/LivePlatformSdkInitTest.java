@@ -10,10 +10,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.protobuf.nano.MessageNano;
+import com.yy.gslbsdk.HttpDnsService;
 import com.yy.liveplatform.proto.nano.LpfConfig;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,6 +33,7 @@ import tv.athena.live.api.ServiceSDKConfig;
 import tv.athena.live.basesdk.config.BaseDataConfig;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.player.IAthLivePlayerEngine;
+import tv.athena.live.player.util.GslbSDKConfig;
 import tv.athena.service.api.LocalServiceServer;
 import tv.athena.service.api.Service;
 import tv.athena.util.pref.CommonPref;
@@ -120,5 +123,25 @@ public class LivePlatformSdkInitTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(2, calls[0]);
         assertEquals("https://hiido.test", BaseDataConfig.getHiidoUrl());
+    }
+
+    /** The server's CDN domains, every one of them, are handed to the HTTP DNS to resolve ahead. */
+    @Test
+    public void cdnDomainsFromServerArePreResolved() {
+        LocalServiceServer.deploy("lpfConfig", "getConfigByKeys", request -> {
+            LpfConfig.GetConfigByKeysResp resp = new LpfConfig.GetConfigByKeysResp();
+            resp.configs = new HashMap<>();
+            resp.configs.put("cdnDomains", "a.cdn.test,b.cdn.test,c.cdn.test");
+            return MessageNano.toByteArray(resp);
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        LivePlatformConfig config = config(app, "1001", "45");
+        config.setGslbSDKConfig(new GslbSDKConfig(app, "gslb-1001", false));
+
+        LivePlatformSdk.getInstance().init(config);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("a.cdn.test", "b.cdn.test", "c.cdn.test"),
+                HttpDnsService.getService(app, "gslb-1001", null, null).getPreResolveHosts());
     }
 }

@@ -241,6 +241,7 @@ public class YLKLive {
 
     public void setMediaMode(MediaMode mode) {
         YLKLog.i(TAG, "setMediaMode: from:%s to :%s", this.mediaMode, mode);
+        this.mediaMode = mode;
     }
 
     public MediaMode getMediaMode() {

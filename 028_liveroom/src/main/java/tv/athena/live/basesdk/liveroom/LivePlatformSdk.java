@@ -343,7 +343,7 @@ public final class LivePlatformSdk {
        }
        int size = values.length;
        ArrayList<String> hostList = new ArrayList<>();
-       for (int i = 0;i < size - 1; i++) {
+       for (int i = 0;i < size; i++) {
            hostList.add(values[i]);
        }
        GslbUtils.INSTANCE.setPreResolveHosts(hostList, 0L);
