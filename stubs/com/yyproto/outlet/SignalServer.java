@@ -243,6 +243,21 @@ public final class SignalServer {
             SessEvent.ETSubChAdminList res = new SessEvent.ETSubChAdminList();
             res.topsid = sid;
             evt = res;
+        } else if (req instanceof SessRequest.SessOneChatReq) {
+            // A private chat goes to its recipient's client only; in this process that is the logged-in user's.
+            SessRequest.SessOneChatReq r = (SessRequest.SessOneChatReq) req;
+            long me = AuthSDK.getRealUid() != 0 ? AuthSDK.getRealUid() : AuthSDK.getAnonyUid();
+            if (r.mToUid == me) {
+                SessEvent.ETOneChatText chat = new SessEvent.ETOneChatText();
+                chat.mTopSid = sid;
+                Session session = mSessions.get(sid);
+                chat.mASid = session != null ? session.asid : sid;
+                chat.from = me;
+                chat.text = r.mChat != null ? r.mChat : "";
+                IProtoMgr mgr = IProtoMgr.instance();
+                mgr.deliver(mgr.getSess(), chat);
+            }
+            return null;
         } else {
             return null;
         }

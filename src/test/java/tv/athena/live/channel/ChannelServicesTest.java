@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.yy.mobile.sdkwrapper.yylive.event.MicStatusSyncEventArgs;
+import com.yy.mobile.sdkwrapper.yylive.event.PrivateChatTextEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.ReceiveChannelMsgEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.SubChInfoChangeEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.UserPermissionsResEventArgs;
@@ -30,9 +31,11 @@ import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.channel.api.IMicApi;
 import tv.athena.live.channel.api.JoinResult;
+import tv.athena.live.channel.api.listener.AbsChatEventHandler;
 import tv.athena.live.channel.api.listener.AbsPublicTextEventHandler;
 import tv.athena.live.channel.callback.ChannelCallback;
 import tv.athena.live.channel.impl.ch.ChannelApiImpl;
+import tv.athena.live.channel.impl.chat.ChatApiImpl;
 import tv.athena.live.channel.impl.publictext.PublicTextApiImpl;
 import tv.athena.live.channel.request.ChannelRequest;
 import tv.athena.live.signalapi.IProtoMgrProvider;
@@ -95,6 +98,29 @@ public class ChannelServicesTest {
         assertEquals(text, texts.get(0).getText());
         assertEquals(UID, texts.get(0).getUid());
         assertEquals(SUB_SID, texts.get(0).getSid());
+    }
+
+    /** A private chat to the logged-in user reaches this client's chat handlers from its sender. */
+    @Test
+    public void privateChatReachesItsRecipient() {
+        ChatApiImpl chatApi = (ChatApiImpl) service.getChatApi();
+        final List<PrivateChatTextEventArgs> chats = new ArrayList<>();
+        AbsChatEventHandler handler = new AbsChatEventHandler() {
+            @Override
+            public void onReceiveChatTextEvent(PrivateChatTextEventArgs args) {
+                chats.add(args);
+            }
+        };
+        chatApi.addEventHandler(handler);
+
+        chatApi.sendOneChat(new ChannelRequest.SendOneChatRequest(UID, "hello you", SID, null));
+        idle();
+        chatApi.removeEventHandler(handler);
+
+        assertEquals(1, chats.size());
+        assertEquals(UID, chats.get(0).getFrom());
+        assertEquals("hello you", chats.get(0).getText());
+        assertEquals(SID, chats.get(0).getTopSid());
     }
 
     @Test
