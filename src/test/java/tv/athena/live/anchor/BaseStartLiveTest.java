@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.athena.live.MainLooper.waitFor;
+import static tv.athena.live.ServerRequests.parse;
 
 import android.app.Application;
 import android.os.Looper;
 
 import com.google.protobuf.nano.MessageNano;
+import com.yy.lpfm2.clientproto.nano.Lpfm2ClientBase;
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLivepublish;
 import com.yy.udbauth.AuthSDK;
+import com.yyproto.outlet.SignalServer;
 
 import org.jetbrains.annotations.NotNull;
 import org.junit.After;
@@ -100,13 +103,27 @@ public class BaseStartLiveTest {
 
     @Test
     public void startAndEndLiveAreAnswered() {
+        // the live platform's start-live and end-live jobs (1 and 3 of service 1018) answer with
+        // the channel the request named
+        SignalServer.deploy(1018, 1, body -> {
+            Lpfm2ClientLivepublish.StartLiveResp response = new Lpfm2ClientLivepublish.StartLiveResp();
+            response.baseResp = new Lpfm2ClientBase.BaseResp();
+            response.baseResp.message = "started " + parse(new Lpfm2ClientLivepublish.StartLiveReq(), body).sid;
+            return MessageNano.toByteArray(response);
+        });
+        SignalServer.deploy(1018, 3, body -> {
+            Lpfm2ClientLivepublish.EndLiveResp response = new Lpfm2ClientLivepublish.EndLiveResp();
+            response.baseResp = new Lpfm2ClientBase.BaseResp();
+            response.baseResp.message = "ended " + parse(new Lpfm2ClientLivepublish.EndLiveReq(), body).sid;
+            return MessageNano.toByteArray(response);
+        });
         Lpfm2ClientLivepublish.StartLiveReq start = new Lpfm2ClientLivepublish.StartLiveReq();
         start.sid = String.valueOf(SID);
         start.ssid = String.valueOf(SID);
         Answer<Lpfm2ClientLivepublish.StartLiveResp> started = new Answer<>();
         baseApi.baseStartLive(start, started);
         waitFor(() -> started.done);
-        assertNotNull(started.response);
+        assertEquals("started " + SID, started.response.baseResp.message);
 
         Lpfm2ClientLivepublish.EndLiveReq end = new Lpfm2ClientLivepublish.EndLiveReq();
         end.sid = String.valueOf(SID);
@@ -114,7 +131,7 @@ public class BaseStartLiveTest {
         Answer<Lpfm2ClientLivepublish.EndLiveResp> ended = new Answer<>();
         baseApi.baseEndLive(end, ended);
         waitFor(() -> ended.done);
-        assertNotNull(ended.response);
+        assertEquals("ended " + SID, ended.response.baseResp.message);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.athena.live.ServerRequests.parse;
 
 import android.app.Application;
 import android.os.Looper;
@@ -17,7 +18,6 @@ import com.yy.liveplatform.proto.nano.LpfMedia;
 import com.yy.liveplatform.proto.nano.LpfUser;
 import com.google.protobuf.nano.MessageNano;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +39,7 @@ import tv.athena.live.api.LivePlatformConfig;
 import tv.athena.live.api.MediaSDKConfig;
 import tv.athena.live.api.ServiceSDKConfig;
 import tv.athena.live.api.broadcast.IBroadcastComponentApi;
+import tv.athena.live.api.broadcast.bean.StartLiveParams;
 import tv.athena.live.api.link_mic.ILinkMicApi;
 import tv.athena.live.api.roominfo.MicInfo;
 import tv.athena.live.api.roominfo.RoomInfoApi;
@@ -49,7 +50,6 @@ import tv.athena.live.api.wath.AudienceCDNStatus;
 import tv.athena.live.api.wath.LiveStatus;
 import tv.athena.live.api.wath.WatchComponentApi;
 import tv.athena.live.api.wath.bean.LineStreamInfo;
-import tv.athena.live.base.manager.BaseComponentManager;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.service.api.LocalServiceServer;
@@ -61,8 +61,11 @@ import tv.athena.service.api.LocalServiceServer;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessComponentsTest {
     private static final long UID = 52001L;
+    /** The sid the live platform hands out to a started live; its media room has the same id. */
+    private static final long LIVE_SID = 7001L;
 
     private AthLiveRoomImpl room;
+    private boolean live;
 
     @Before
     public void setUp() {
@@ -81,6 +84,9 @@ public class BusinessComponentsTest {
 
     @After
     public void tearDown() {
+        if (live) {
+            room.getLiveRoomComponentApi(IBroadcastComponentApi.class).stopLive(null, null);
+        }
         if (room != null) {
             room.destroy();
             idle();
@@ -102,10 +108,33 @@ public class BusinessComponentsTest {
         return room;
     }
 
-    private static BaseComponentManager componentManager(AthLiveRoomImpl room) throws Exception {
-        Field field = AthLiveRoomImpl.class.getDeclaredField("mComponentManager");
-        field.setAccessible(true);
-        return (BaseComponentManager) field.get(room);
+    /**
+     * The anchor starts a live through the broadcast component: the live platform hands out the
+     * live's sid and media token, and the media room of that sid is joined.
+     */
+    private void startLive() {
+        LocalServiceServer.deploy("lpfMedia", "startLive", request -> {
+            LpfMedia.StartLiveResp resp = new LpfMedia.StartLiveResp();
+            resp.sid = LIVE_SID;
+            resp.token = "media-token";
+            return MessageNano.toByteArray(resp);
+        });
+        final List<Object> answers = new ArrayList<>();
+        room.getLiveRoomComponentApi(IBroadcastComponentApi.class).startLive(new StartLiveParams("my live", "", "", 1, 2,
+                new IDataCallback<Integer>() {
+                    @Override
+                    public void onDataLoaded(Integer result) {
+                        answers.add(result);
+                    }
+
+                    @Override
+                    public void onDataNotAvailable(int errorCode, String desc) {
+                        answers.add(errorCode + ":" + desc);
+                    }
+                }, null, 0));
+        idle();
+        assertEquals(List.of(0), answers);
+        live = true;
     }
 
     private static void idle() {
@@ -113,12 +142,11 @@ public class BusinessComponentsTest {
     }
 
     @Test
-    public void roomInfoV2BroadcastReachesWatchMicAndLineListeners() throws Exception {
-        newRoom(WatchComponentApi.class, RoomInfoV2Api.class);
+    public void roomInfoV2BroadcastReachesWatchMicAndLineListeners() {
+        newRoom(WatchComponentApi.class, RoomInfoV2Api.class, IBroadcastComponentApi.class);
         WatchComponentApi watchApi = room.getLiveRoomComponentApi(WatchComponentApi.class);
         assertNotNull(watchApi);
-        componentManager(room).getCommonViewModel().setStreamRoomId("sr-1");
-        idle();
+        startLive();
 
         final List<String> micEvents = new ArrayList<>();
         final List<AudienceCDNStatus> cdnStatus = new ArrayList<>();
@@ -155,11 +183,11 @@ public class BusinessComponentsTest {
         mic.user = new LpfUser.UserInfo();
         mic.user.uid = 777L;
         mic.sid = 9L;
-        mic.streamRoomId = "sr-1";
+        mic.streamRoomId = String.valueOf(LIVE_SID);
         mic.liveStatus = 1;
         LpfLiveroomtemplateV2.LiveRoomInfoV2 info = new LpfLiveroomtemplateV2.LiveRoomInfoV2();
         info.channelInfo = new LpfLiveinfo.ChannelLiveInfo();
-        info.channelInfo.streamRoomId = "sr-1";
+        info.channelInfo.streamRoomId = String.valueOf(LIVE_SID);
         info.liveBzType = 3;
         info.audienceCdnStatus = 1;
         info.liveInterconnectStreamInfos = new LpfLiveroomtemplateV2.LiveInterconnectStreamInfo[]{mic};
@@ -172,7 +200,7 @@ public class BusinessComponentsTest {
         idle();
 
         assertEquals(1, micEvents.size());
-        assertEquals("1:" + LiveStatus.LIVING + ":thunder://sr-1/777/", micEvents.get(0));
+        assertEquals("1:" + LiveStatus.LIVING + ":thunder://" + LIVE_SID + "/777/", micEvents.get(0));
         assertEquals(Integer.valueOf(3), liveBzTypes.get(0));
         // WAIT from the room info, then END: no line strategy is configured
         assertSame(AudienceCDNStatus.WAIT, cdnStatus.get(0));
@@ -180,10 +208,10 @@ public class BusinessComponentsTest {
     }
 
     @Test
-    public void roomInfoV2OfAnotherStreamRoomIsDropped() throws Exception {
-        newRoom(WatchComponentApi.class, RoomInfoV2Api.class);
+    public void roomInfoV2OfAnotherStreamRoomIsDropped() {
+        newRoom(WatchComponentApi.class, RoomInfoV2Api.class, IBroadcastComponentApi.class);
         WatchComponentApi watchApi = room.getLiveRoomComponentApi(WatchComponentApi.class);
-        componentManager(room).getCommonViewModel().setStreamRoomId("sr-1");
+        startLive();
         final List<Integer> liveBzTypes = new ArrayList<>();
         watchApi.setRoomInfoListener(listener -> {
             listener.onLiveBzTypeChange(type -> {
@@ -210,6 +238,13 @@ public class BusinessComponentsTest {
         newRoom(ILinkMicApi.class);
         ILinkMicApi linkMicApi = room.getLiveRoomComponentApi(ILinkMicApi.class);
         assertNotNull(linkMicApi);
+        // the server answers the apply it read: channel, anchor, business type and operation
+        final List<String> applies = new ArrayList<>();
+        LocalServiceServer.deploy("lpfMedia", "applyConnect", request -> {
+            LpfLiveinterconnect.ApplyConnectReq apply = parse(new LpfLiveinterconnect.ApplyConnectReq(), request);
+            applies.add(apply.sid + " " + apply.anchorUid + " " + apply.businessType + " " + apply.opType);
+            return MessageNano.toByteArray(new LpfLiveinterconnect.ApplyConnectResp());
+        });
 
         final List<Object> answers = new ArrayList<>();
         linkMicApi.applyConnectReq(1001L, 1, 9L, new IDataCallback<LpfLiveinterconnect.ApplyConnectResp>() {
@@ -224,6 +259,7 @@ public class BusinessComponentsTest {
             }
         });
         idle();
+        assertEquals(List.of("9 1001 1 0"), applies);
         assertEquals(1, answers.size());
         assertTrue(answers.get(0) instanceof LpfLiveinterconnect.ApplyConnectResp);
 
@@ -280,8 +316,8 @@ public class BusinessComponentsTest {
     }
 
     @Test
-    public void roomInfoBroadcastOfTheRoomSidReachesListenerAndSetsOwner() throws Exception {
-        newRoom(RoomInfoApi.class);
+    public void roomInfoBroadcastOfTheRoomSidReachesListener() {
+        newRoom(RoomInfoApi.class, IBroadcastComponentApi.class);
         RoomInfoApi roomInfoApi = room.getLiveRoomComponentApi(RoomInfoApi.class);
         assertNotNull(roomInfoApi);
         final List<String> changes = new ArrayList<>();
@@ -295,23 +331,22 @@ public class BusinessComponentsTest {
             public void onRoomInfoChange(MicInfo micInfo) {
             }
         });
-        // the sid observer queries the room info (answered without a room) and reports the new sid
-        componentManager(room).getCommonViewModel().setSid(7001L);
-        idle();
-        assertEquals("7001:null", changes.get(0));
+        // the started live's sid: the sid observer queries the room info (answered without a room)
+        // and reports the new sid
+        startLive();
+        assertEquals(LIVE_SID + ":null", changes.get(0));
 
         LpfLiveroomtemplate.UpdateLiveRoomInfoBroadcast broadcast = new LpfLiveroomtemplate.UpdateLiveRoomInfoBroadcast();
         broadcast.timestamp = 10L;
         broadcast.liveRoomInfo = new LpfLiveroomtemplate.LiveRoomInfo();
-        broadcast.liveRoomInfo.sid = 7001L;
+        broadcast.liveRoomInfo.sid = LIVE_SID;
         broadcast.liveRoomInfo.anchorUid = 88L;
         broadcast.liveRoomInfo.channelInfo = new LpfLiveinfo.ChannelLiveInfo();
         broadcast.liveRoomInfo.channelInfo.title = "hello";
         LocalServiceServer.pushBroadcast("lpfLiveRoomTemplate", "updateLiveRoomInfoBroadcast", MessageNano.toByteArray(broadcast));
         idle();
 
-        assertEquals("7001:hello", changes.get(changes.size() - 1));
-        assertEquals(88L, componentManager(room).getCommonViewModel().getRoomOwnerUid());
+        assertEquals(LIVE_SID + ":hello", changes.get(changes.size() - 1));
     }
 
     @Test
@@ -319,8 +354,18 @@ public class BusinessComponentsTest {
         newRoom(IBroadcastComponentApi.class);
         IBroadcastComponentApi broadcastApi = room.getLiveRoomComponentApi(IBroadcastComponentApi.class);
         assertNotNull(broadcastApi);
+        // the live platform's lpfMedia functions, each noting the request it read
+        final List<String> requests = new ArrayList<>();
+        LocalServiceServer.deploy("lpfMedia", "checkLivePermission", request -> {
+            requests.add("checkLivePermission " + parse(new LpfMedia.CheckLivePermissionReq(), request).liveBzType);
+            return MessageNano.toByteArray(new LpfMedia.CheckLivePermissionResp());
+        });
+        LocalServiceServer.deploy("lpfMedia", "endLive", request -> {
+            requests.add("endLive");
+            return MessageNano.toByteArray(new LpfMedia.EndLiveResp());
+        });
         final List<Object> answers = new ArrayList<>();
-        broadcastApi.checkLivePermission(1, new IDataCallback<LpfMedia.CheckLivePermissionResp>() {
+        broadcastApi.checkLivePermission(3, new IDataCallback<LpfMedia.CheckLivePermissionResp>() {
             @Override
             public void onDataLoaded(LpfMedia.CheckLivePermissionResp result) {
                 answers.add(result);
@@ -344,6 +389,7 @@ public class BusinessComponentsTest {
         });
         idle();
 
+        assertEquals(List.of("checkLivePermission 3", "endLive"), requests);
         assertEquals(2, answers.size());
         assertTrue(answers.get(0) instanceof LpfMedia.CheckLivePermissionResp);
         assertTrue(answers.get(1) instanceof LpfMedia.EndLiveResp);

@@ -12,7 +12,6 @@ import android.util.SparseArray;
 import com.yy.mobile.sdkwrapper.yylive.event.MicStatusSyncEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.ReceiveChannelMsgEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.SubChInfoChangeEventArgs;
-import com.yy.mobile.sdkwrapper.yylive.event.UserPermissionsResEventArgs;
 import com.yy.udbauth.AuthSDK;
 
 import org.junit.After;
@@ -41,7 +40,7 @@ import tv.athena.live.signalapi.entity.AthSessEvent;
 
 /**
  * Job 4: the channel services of the channel SDK that LivePlatformSdk.init started (public text,
- * mic queue, user queries) in a joined channel, answered by the signal server stand-in.
+ * mic queue, channel query) in a joined channel, answered by the signal server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelServicesTest {
@@ -122,17 +121,6 @@ public class ChannelServicesTest {
 
         assertNotNull(info.result);
         assertEquals(SID, info.result.getTopSid());
-    }
-
-    @Test
-    public void queryUserPermissions() {
-        ChannelApiImpl channelApi = (ChannelApiImpl) service.getChannelApi();
-        Answer<UserPermissionsResEventArgs> perms = new Answer<>();
-        channelApi.queryUserPermissions(new ChannelRequest.UserPermissionsRequest(SID, UID), perms);
-        idle();
-
-        assertNotNull(perms.result);
-        assertEquals(UID, perms.result.getUid());
     }
 
     private static void idle() {

@@ -1,10 +1,12 @@
 package tv.athena.live.roominfo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.athena.live.MainLooper.waitFor;
 
 import android.app.Application;
 import android.arch.lifecycle.Lifecycle;
@@ -31,7 +33,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
@@ -127,12 +128,12 @@ public class RoomInfoComponentTest {
             public void onDataNotAvailable(int code, String msg) {
             }
         });
-        await(() -> joined.size() == 1);
+        waitFor(() -> joined.size() == 1);
 
         Answer<Lpfm2ClientLiveroom.GetClientLiveRoomInfoResp> info = new Answer<>();
         roomInfoApi.getLiveRoomInfoApi().enableAutoRefreshRoomInfo();
         roomInfoApi.getLiveRoomInfoApi().getLiveRoomInfo(new Lpfm2ClientLiveroom.GetClientLiveRoomInfoReq(), info);
-        await(() -> info.successes.size() == 1);
+        waitFor(() -> info.successes.size() == 1);
 
         final List<Lpfm2ClientLiveroom.UpdateClientLiveRoomInfoBroadcast> updates = new CopyOnWriteArrayList<>();
         roomInfoApi.getLiveRoomInfoApi().addLiveRoomInfoListener(new IRoomInfoComponentApi.AbsLiveRoomInfoListener() {
@@ -143,23 +144,23 @@ public class RoomInfoComponentTest {
         });
         // the server's room info update: max 2020, min 10 of ILiveRoomRequestApi
         pushFromServer(2020, 10, new Lpfm2ClientLiveroom.UpdateClientLiveRoomInfoBroadcast());
-        await(() -> updates.size() == 1);
+        waitFor(() -> updates.size() == 1);
 
         // the app's process comes to the foreground: the room info is queried again for the same callback
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_START);
-        await(() -> info.successes.size() == 2);
+        waitFor(() -> info.successes.size() == 2);
     }
 
     @Test
     public void screenTextSetAndItsBroadcastReceived() {
         Answer<Lpfm2ClientScreentext.SetScreenTextResp> set = new Answer<>();
         roomInfoApi.getScreenTextApi().setScreenText(new Lpfm2ClientScreentext.SetScreenTextReq(), set);
-        await(() -> set.successes.size() == 1);
+        waitFor(() -> set.successes.size() == 1);
 
         Pushes<Lpfm2ClientScreentext.ScreenTextBroadcast> texts = new Pushes<>();
         String key = roomInfoApi.getScreenTextApi().registerScreenTextBroadcast(texts);
         pushFromServer(1023, 1001, new Lpfm2ClientScreentext.ScreenTextBroadcast());
-        await(() -> texts.received.size() == 1);
+        waitFor(() -> texts.received.size() == 1);
 
         // once unregistered, a later broadcast no longer reaches the callback
         roomInfoApi.getScreenTextApi().unRegisterScreenTextBroadcast(key);
@@ -173,19 +174,35 @@ public class RoomInfoComponentTest {
         Pushes<Lpfm2ClientOnlineListBd.KickOutChannelBroadcast> kicks = new Pushes<>();
         roomInfoApi.getOnlineListApi().registerAuditKickOutChannelBroadcast(kicks);
         pushFromServer(1024, 1001, new Lpfm2ClientOnlineListBd.KickOutChannelBroadcast());
-        await(() -> kicks.received.size() == 1);
+        waitFor(() -> kicks.received.size() == 1);
     }
 
     @Test
     public void beautyConfigSetThenReadBack() {
+        // the server keeps the config set (job 3 of service 1025) and answers a read (job 1) with
+        // the config it keeps
+        final List<byte[]> kept = new CopyOnWriteArrayList<>();
+        final List<byte[]> read = new CopyOnWriteArrayList<>();
+        SignalServer.deploy(1025, 3, body -> {
+            kept.add(body);
+            return new byte[0];
+        });
+        SignalServer.deploy(1025, 1, body -> {
+            read.add(kept.get(kept.size() - 1));
+            return read.get(read.size() - 1);
+        });
+        Lpfm2ClientLivebeautyconfig.SetLiveBeautyConfigReq config = new Lpfm2ClientLivebeautyconfig.SetLiveBeautyConfigReq();
         Answer<Lpfm2ClientLivebeautyconfig.SetLiveBeautyConfigResp> set = new Answer<>();
-        roomInfoApi.getBeautyConfigApi().setLiveBeautyConfig(new Lpfm2ClientLivebeautyconfig.SetLiveBeautyConfigReq(), set);
-        await(() -> set.successes.size() == 1);
+        roomInfoApi.getBeautyConfigApi().setLiveBeautyConfig(config, set);
+        waitFor(() -> set.successes.size() == 1);
+        assertEquals(1, kept.size());
+        assertArrayEquals(MessageNano.toByteArray(config), kept.get(0));
 
         Answer<Lpfm2ClientLivebeautyconfig.GetLiveBeautyConfigResp> get = new Answer<>();
         roomInfoApi.getBeautyConfigApi().getLiveBeautyConfig(new Lpfm2ClientLivebeautyconfig.GetLiveBeautyConfigReq(), get);
-        await(() -> get.successes.size() == 1);
-        assertNotNull(get.successes.get(0).getRsp());
+        waitFor(() -> get.successes.size() == 1);
+        assertEquals(1, read.size());
+        assertArrayEquals(kept.get(0), MessageNano.toByteArray(get.successes.get(0).getRsp()));
     }
 
     @Test
@@ -214,14 +231,6 @@ public class RoomInfoComponentTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle();
-            sleep();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void sleep() {
