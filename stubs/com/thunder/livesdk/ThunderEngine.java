@@ -1,6 +1,6 @@
 // Stand-in for the RTC media engine SDK's ThunderEngine: one in-process engine with no media and no network. It keeps
-// the state it is given (room, uid, token, publishing, canvases, camera, audio settings, observers) and calls its
-// ThunderEventHandler back on the main thread as a real engine does on success:
+// the state it is given (room, uid, token, publishing, canvases, multi-video layout, camera, audio settings, observers)
+// and calls its ThunderEventHandler back on the main thread as a real engine does on success:
 // - joinRoom -> onJoinRoomSuccess(room, uid, elapsed); leaveRoom -> onLeaveRoom(stats);
 // - local audio published in the room (stopLocalAudioStream(false)) -> onFirstLocalAudioFrameSent(elapsed);
 // - local video published in the room (stopLocalVideoStream(false)) with the camera or a custom source running
@@ -759,6 +759,13 @@ public class ThunderEngine {
     public synchronized int setMultiVideoViewLayout(ThunderMultiVideoViewParam param) {
         mMultiVideoViewParam = param;
         return SUCCESS;
+    }
+
+    /**
+     * The layout last given to setMultiVideoViewLayout, as the engine holds it.
+     */
+    public synchronized ThunderMultiVideoViewParam getMultiVideoViewLayout() {
+        return mMultiVideoViewParam;
     }
 
     public synchronized int registerVideoDecodeFrameObserver(String uid, IVideoDecodeObserver observer) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.yy.liveplatform.proto.nano.LpfLiveinfo;
 import com.yy.liveplatform.proto.nano.LpfLiveinterconnect;
@@ -16,6 +18,8 @@ import com.yy.liveplatform.proto.nano.LpfLiveroomtemplateV2;
 import com.yy.liveplatform.proto.nano.LpfMedia;
 import com.yy.liveplatform.proto.nano.LpfUser;
 import com.google.protobuf.nano.MessageNano;
+import com.thunder.livesdk.ThunderEngine;
+import com.thunder.livesdk.ThunderMultiVideoViewParam;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,6 +49,7 @@ import tv.athena.live.api.roominfo.RoomInfoApi;
 import tv.athena.live.api.roominfo.RoomInfoWrapper;
 import tv.athena.live.api.link_mic.ILinkMicService;
 import tv.athena.live.api.roominfov2.RoomInfoV2Api;
+import tv.athena.live.api.videoarea.VideoPositionWrapper;
 import tv.athena.live.api.wath.AudienceCDNStatus;
 import tv.athena.live.api.wath.LiveStatus;
 import tv.athena.live.api.wath.WatchComponentApi;
@@ -52,6 +57,7 @@ import tv.athena.live.api.wath.bean.LineStreamInfo;
 import tv.athena.live.base.manager.BaseComponentManager;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.room.AthLiveRoomImpl;
+import tv.athena.live.thunderapi.entity.AthThunderMultiVideoViewCoordinate;
 import tv.athena.service.api.LocalServiceServer;
 
 /**
@@ -367,5 +373,38 @@ public class BusinessComponentsTest {
         });
         assertEquals(1, codes.size());
         assertEquals(Integer.valueOf(-1), codes.get(0));
+    }
+
+    private static VideoPositionWrapper position(int index, int x, int width, int height) {
+        AthThunderMultiVideoViewCoordinate coordinate = new AthThunderMultiVideoViewCoordinate();
+        coordinate.mIndex = index;
+        coordinate.mX = x;
+        coordinate.mWidth = width;
+        coordinate.mHeight = height;
+        return new VideoPositionWrapper(coordinate);
+    }
+
+    @Test
+    public void twoRemoteVideosAreLaidOutByTheEngineInTheHostContainer() {
+        newRoom(WatchComponentApi.class);
+        WatchComponentApi watchApi = room.getLiveRoomComponentApi(WatchComponentApi.class);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        ArrayList<VideoPositionWrapper> videos = new ArrayList<>();
+        videos.add(position(0, 0, 360, 640));
+        videos.add(position(1, 360, 360, 640));
+        Bitmap background = Bitmap.createBitmap(72, 64, Bitmap.Config.ARGB_8888);
+
+        watchApi.updateMultiVideoViewLayoutParam(videos, position(0, 0, 720, 640), background, container);
+
+        ThunderMultiVideoViewParam layout = ThunderEngine.getCurrentEngine().getMultiVideoViewLayout();
+        assertEquals(1, container.getChildCount());
+        assertSame(container.getChildAt(0), layout.mView);
+        assertEquals(2, layout.mVideoViewPositions.size());
+        assertEquals(0, layout.mVideoViewPositions.get(0).mIndex);
+        assertEquals(1, layout.mVideoViewPositions.get(1).mIndex);
+        assertEquals(360, layout.mVideoViewPositions.get(1).mX);
+        assertEquals(640, layout.mVideoViewPositions.get(1).mHeight);
+        assertEquals(720, layout.mBgViewPosition.mWidth);
+        assertSame(background, layout.mBgBitmap);
     }
 }

@@ -3,6 +3,8 @@ package tv.athena.live.basesdk.thunderblotwrapper
 import com.thunder.livesdk.ThunderEngine
 import com.thunder.livesdk.ThunderEngineConfig
 import com.thunder.livesdk.ThunderVideoCanvas
+import tv.athena.live.thunderapi.entity.AthThunderMultiVideoViewParam
+import tv.athena.live.thunderimpl.converter.ThunderConverter.Companion.convert
 import tv.athena.live.utils.ALog
 
 /**
@@ -77,6 +79,18 @@ class ThunderHandle {
 
     fun setRemoteVideoCanvas(canvas: ThunderVideoCanvas): Int {
         return engine()?.setRemoteVideoCanvas(canvas) ?: ThunderEngine.FAILED
+    }
+
+    fun setRemoteCanvasScaleMode(uid: String, renderMode: Int): Int {
+        return engine()?.setRemoteCanvasMode(uid, renderMode, 0) ?: ThunderEngine.FAILED
+    }
+
+    fun setRemotePlayType(remotePlayType: Int): Int {
+        return engine()?.setRemotePlayType(remotePlayType) ?: ThunderEngine.FAILED
+    }
+
+    fun setMultiVideoViewLayout(param: AthThunderMultiVideoViewParam): Int {
+        return engine()?.setMultiVideoViewLayout(param.convert()) ?: ThunderEngine.FAILED
     }
 
     fun addSubscribe(roomId: String, uid: String): Int {

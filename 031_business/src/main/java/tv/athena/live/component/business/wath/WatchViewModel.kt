@@ -3,6 +3,7 @@ package tv.athena.live.component.business.wath
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import com.thunder.livesdk.ThunderVideoCanvas
+import com.thunder.livesdk.video.ThunderPlayerMultiView
 import com.thunder.livesdk.video.ThunderPlayerView
 import com.yy.liveplatform.proto.nano.LpfLiveroomtemplateV2
 import java.util.ArrayList
@@ -24,6 +25,7 @@ import tv.athena.live.player.IAthLiveMediaPlayer
 import tv.athena.live.player.IAthLivePlayerEngine
 import tv.athena.live.player.bean.PlayerStatisticsInfo
 import tv.athena.live.player.vodplayer.utils.UUidUtil
+import tv.athena.live.thunderapi.entity.AthThunderMultiVideoViewParam
 import tv.athena.live.utils.ALog
 
 /**
@@ -35,6 +37,7 @@ class WatchViewModel : IComponentViewModel {
     companion object {
         private const val TAG = "WatchViewModel"
         private const val RENDER_MODE_CLIP = 2
+        private const val REMOTE_PLAY_TYPE_MULTI = 1
     }
 
     private var mComponent: WatchComponent? = null
@@ -54,6 +57,7 @@ class WatchViewModel : IComponentViewModel {
     private var mDefinition: Int? = null
     private var mDashLiveMode: Int? = null
     private var mMultiVideoViewAmount = 0
+    private var mMultiVideoView: ThunderPlayerMultiView? = null
 
     private val mRoomInfoV2Listener = object : RoomInfoV2Api.RoomInfoV2Listener {
         override fun onRoomInfoV2Change(roomInfoV2: LpfLiveroomtemplateV2.LiveRoomInfoV2) {
@@ -164,6 +168,7 @@ class WatchViewModel : IComponentViewModel {
 
     fun startMultiRemotePreview(sid: String, remoteUid: String, renderMode: Int) {
         ALog.i(TAG, "startMultiRemotePreview [sid : $sid] [remoteUid : $remoteUid] [renderMode : $renderMode]")
+        thunderHandle()?.setRemoteCanvasScaleMode(remoteUid, renderMode)
         thunderHandle()?.addSubscribe(sid, remoteUid)
     }
 
@@ -179,6 +184,17 @@ class WatchViewModel : IComponentViewModel {
         viewContainer: ViewGroup?
     ) {
         ALog.i(TAG, "updateMultiVideoViewLayoutParam [size : ${videoPositionWrappers.size}] [amount : $mMultiVideoViewAmount]")
+        val view = mMultiVideoView ?: viewContainer?.let { ThunderPlayerMultiView(it.context) } ?: return
+        mMultiVideoView = view
+        if (viewContainer != null && view.parent !== viewContainer) {
+            (view.parent as? ViewGroup)?.removeView(view)
+            viewContainer.removeAllViews()
+            viewContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+        val positions = ArrayList(videoPositionWrappers.map { it.position })
+        thunderHandle()?.setRemotePlayType(REMOTE_PLAY_TYPE_MULTI)
+        thunderHandle()?.setMultiVideoViewLayout(
+                AthThunderMultiVideoViewParam(0, view, bgBitmap, positions, bgPositionWrapper?.position))
     }
 
     fun setMultiVideoViewAmount(amount: Int) {
