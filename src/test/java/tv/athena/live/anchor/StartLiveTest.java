@@ -54,6 +54,7 @@ import tv.athena.live.api.ILiveKitChannelComponentApi;
 import tv.athena.live.api.IYYChannelComponentApi;
 import tv.athena.live.api.IYYLiveComponentApi;
 import tv.athena.live.api.LiveConstants;
+import tv.athena.live.api.config.ViewerConfig;
 import tv.athena.live.api.entity.ChannelNum;
 import tv.athena.live.api.entity.LinkMicParam;
 import tv.athena.live.api.entity.StartLiveParam;
@@ -64,11 +65,13 @@ import tv.athena.live.api.stream.ILiveStreamForwardApi;
 import tv.athena.live.api.stream.ILiveStreamPublishApi;
 import tv.athena.live.api.stream.param.ForwardStreamParam;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
+import tv.athena.live.common.BaseConfig;
+import tv.athena.live.common.ConfigConsumerSupplier;
+import tv.athena.live.config.AnchorKitConfig;
 import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.signalapi.IAthProtoMgr;
 import tv.athena.live.signalapi.IProtoMgrProvider;
 import tv.athena.live.signalapi.entity.AthSDKParam;
-import tv.athena.live.streamanagerchor.AnchorKit;
 import tv.athena.live.streamanagerchor.bean.AudioState;
 import tv.athena.live.streamanagerchor.bean.PreviewParams;
 import tv.athena.live.streamanagerchor.bean.VideoState;
@@ -107,12 +110,16 @@ public class StartLiveTest {
         channelConfig.setContext(app);
         channelConfig.setAppId("1001");
         LivePlatformSdk.getInstance().init(app, "1001", "game", channelConfig, null);
-        // the signal SDK started and logged in; the anchor kit hands its params to the engine
+        // the signal SDK started and logged in; the host hands the stream kit its configs, which start it
         AuthSDK.serverLogin(UID);
         protoMgr = IProtoMgrProvider.INSTANCE.getIProtoMgr();
         protoMgr.init(app, new AthSDKParam.AppInfo());
-        AnchorKit.INSTANCE.init(new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0",
-                new CompatParam()));
+        YLKInitParams kitParams = new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0", new CompatParam());
+        AnchorKitConfig anchorConfig = new AnchorKitConfig();
+        anchorConfig.setParams(kitParams);
+        ViewerConfig viewerConfig = new ViewerConfig();
+        viewerConfig.setParams(kitParams);
+        ConfigConsumerSupplier.getInstance().initConfigConsumer(Arrays.<BaseConfig>asList(anchorConfig, viewerConfig));
         // the stream server's configs for this app: the anchor's stream names and one live quality
         LiveConfigAppKeys keys = Env.instance().appKeys();
         Map<String, String> held = new HashMap<>();

@@ -26,24 +26,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import tv.athena.core.axis.Axis;
 import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
 import tv.athena.live.api.IDataCallback;
+import tv.athena.live.api.ILiveKitChannelComponentApi;
 import tv.athena.live.api.IYYChannelComponentApi;
 import tv.athena.live.api.LivePlatformConfig;
 import tv.athena.live.api.MediaSDKConfig;
 import tv.athena.live.api.ServiceSDKConfig;
+import tv.athena.live.api.callback.JoinChannelListener;
+import tv.athena.live.api.config.ViewerConfig;
+import tv.athena.live.api.entity.JoinChannelParam;
 import tv.athena.live.base.arch.IComponentApi;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
+import tv.athena.live.channel.IChannelService;
+import tv.athena.live.channel.impl.ch.ChannelApiImpl;
+import tv.athena.live.channel.request.ChannelRequest;
+import tv.athena.live.common.BaseConfig;
+import tv.athena.live.common.ConfigConsumerSupplier;
+import tv.athena.live.config.AnchorKitConfig;
 import tv.athena.live.room.AthLiveRoomImpl;
-import tv.athena.live.signalapi.IProtoMgrProvider;
-import tv.athena.live.signalapi.entity.AthSDKParam;
+import tv.athena.live.streambase.YLKEngine;
+import tv.athena.live.streambase.model.Channel;
+import tv.athena.live.streambase.model.CompatParam;
+import tv.athena.live.streambase.model.YLKInitParams;
 
 /**
- * The host's part only: makes the Application, starts the SDK, builds a room with the components
- * named by -Dcomponents (default: every component whose provider is in the build), activates it,
- * joins the YY channel when that component is there, and prints what comes back.
+ * The host's part only: makes the Application, starts the SDK, hands the stream kit its configs,
+ * starts the signal stack and subscribes to the service channel's pushes, builds a room with the
+ * components named by -Dcomponents (default: every component whose provider is in the build),
+ * activates it, joins the YY channel and then the media channel of the same sid when those
+ * components are there, and prints what comes back.
  * Input: -Duid, -Dsid, -Dcomponents (comma-separated API names, e.g. IYYChannelComponentApi).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +66,8 @@ public class LiveRoomExample {
 
     private static final String API_PACKAGE = "tv.athena.live.api.";
     private static final String PROVIDER = "$$ComponentProvider";
+    /** Service type the SDK's old-protocol requests go out on (YYServiceEnv maps them to it). */
+    private static final int SVC_TYPE = 15013;
 
     @Test
     public void run() throws Exception {
@@ -72,9 +89,21 @@ public class LiveRoomExample {
         service.setNeedInitService(true);
         config.setServiceSDKConfig(service);
         LivePlatformSdk.getInstance().init(config);
-        // the user logs in (answered by the login server stand-in) and the signal SDK starts
+        // the user logs in (answered by the login server stand-in)
         AuthSDK.serverLogin(uid);
-        IProtoMgrProvider.INSTANCE.getIProtoMgr().init(app, new AthSDKParam.AppInfo());
+        // the stream kit starts when the host hands over its anchor and viewer configs
+        YLKInitParams kitParams = new YLKInitParams(app, 1, 0, false, app.getPackageName(), "example", "1.0",
+                new CompatParam());
+        AnchorKitConfig anchorConfig = new AnchorKitConfig();
+        anchorConfig.setParams(kitParams);
+        ViewerConfig viewerConfig = new ViewerConfig();
+        viewerConfig.setParams(kitParams);
+        ConfigConsumerSupplier.getInstance().initConfigConsumer(Arrays.<BaseConfig>asList(anchorConfig, viewerConfig));
+        // the host's switch: the stream kit starts the signal stack (signal SDK, service channel)
+        YLKEngine.getInstance().setInitProtoSDK();
+        // the server's pushes on the service channel reach the SDK only for a subscribed type
+        ChannelApiImpl channelApi = (ChannelApiImpl) Axis.Companion.getService(IChannelService.class).getChannelApi();
+        channelApi.subSvcBroadcastReq(new ChannelRequest.SubSvcBroadcastReq(true, new int[]{SVC_TYPE}));
         idle();
         print("SDK started, compAppId=" + LivePlatformSdk.getInstance().getCompAppId());
 
@@ -97,6 +126,12 @@ public class LiveRoomExample {
             HashMap<String, Object> join = new HashMap<>();
             join.put("sid", sid);
             room.getLiveRoomComponentApi(IYYChannelComponentApi.class).join(join, printing("join"));
+            idle();
+        }
+        if (builder.build().getComponents().contains(ILiveKitChannelComponentApi.class)) {
+            ILiveKitChannelComponentApi media = room.getLiveRoomComponentApi(ILiveKitChannelComponentApi.class);
+            media.addJoinChannelListener(printing(media));
+            media.join(new JoinChannelParam(uid, Long.parseLong(sid), Long.parseLong(sid)));
             idle();
         }
         print("room data: sid=" + room.getLiveRoomDataModel().getSid() + " uid=" + room.getLiveRoomDataModel().getUid());
@@ -176,6 +211,29 @@ public class LiveRoomExample {
             @Override
             public void onDataNotAvailable(int errorCode, @NotNull String desc) {
                 print(what + " -> failed " + errorCode + " " + desc);
+            }
+        };
+    }
+
+    private static JoinChannelListener printing(ILiveKitChannelComponentApi media) {
+        return new JoinChannelListener() {
+            @Override
+            public void willJoin(Channel channel) {
+            }
+
+            @Override
+            public void onJoinSuccess(Channel channel) {
+                print("media join -> joined uid=" + media.getUid() + " sid=" + channel.topStr + " subSid=" + channel.subStr);
+            }
+
+            @Override
+            public void onJoinFailed(int statusCode, String message) {
+                print("media join -> failed " + statusCode + " " + message);
+            }
+
+            @Override
+            public void onLeave() {
+                print("media channel left");
             }
         };
     }

@@ -21,16 +21,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import tv.athena.core.axis.Axis;
 import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
 import tv.athena.live.api.ILinkMicComponentApi;
+import tv.athena.live.api.config.ViewerConfig;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
+import tv.athena.live.channel.IChannelService;
+import tv.athena.live.channel.impl.ch.ChannelApiImpl;
+import tv.athena.live.channel.request.ChannelRequest;
+import tv.athena.live.common.BaseConfig;
+import tv.athena.live.common.ConfigConsumerSupplier;
+import tv.athena.live.config.AnchorKitConfig;
 import tv.athena.live.request.callback.FailureBody;
 import tv.athena.live.request.callback.PbCallback;
 import tv.athena.live.request.callback.SuccessBody;
@@ -38,10 +47,10 @@ import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.signalapi.IAthProtoMgr;
 import tv.athena.live.signalapi.IProtoMgrProvider;
 import tv.athena.live.signalapi.entity.AthSDKParam;
-import tv.athena.live.signalapi.entity.AthSvcRequest;
+import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.model.Channel;
-import tv.athena.live.streambase.services.Service;
-import tv.athena.live.streambase.services.ServiceParamsBuilder;
+import tv.athena.live.streambase.model.CompatParam;
+import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.services.core.Mob;
 
 /**
@@ -66,15 +75,19 @@ public class LinkMicComponentTest {
         channelConfig.setContext(app);
         channelConfig.setAppId("1001");
         LivePlatformSdk.getInstance().init(app, "1001", "game", channelConfig, null);
-        // the signal SDK started and logged in, and the service channel got its client params,
-        // as the stream kit's start does it
         AuthSDK.serverLogin(UID);
         protoMgr = IProtoMgrProvider.INSTANCE.getIProtoMgr();
-        if (!protoMgr.isInited()) {
-            protoMgr.init(app, new AthSDKParam.AppInfo());
-        }
-        Service.instance().initServiceBuilder(new ServiceParamsBuilder().setAppId("1001"));
-        protoMgr.getSvc().sendRequest(new AthSvcRequest.SvcSubscribeReq(new int[]{SVC_TYPE}));
+        // the host hands the stream kit its configs, which start it, and turns its signal stack on
+        YLKInitParams kitParams = new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0", new CompatParam());
+        AnchorKitConfig anchorConfig = new AnchorKitConfig();
+        anchorConfig.setParams(kitParams);
+        ViewerConfig viewerConfig = new ViewerConfig();
+        viewerConfig.setParams(kitParams);
+        ConfigConsumerSupplier.getInstance().initConfigConsumer(Arrays.<BaseConfig>asList(anchorConfig, viewerConfig));
+        YLKEngine.getInstance().setInitProtoSDK();
+        // and subscribes to the service channel's pushes of the type the SDK's requests go out on
+        ((ChannelApiImpl) Axis.Companion.getService(IChannelService.class).getChannelApi())
+                .subSvcBroadcastReq(new ChannelRequest.SubSvcBroadcastReq(true, new int[]{SVC_TYPE}));
         idle();
 
         IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,12 +25,15 @@ import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
 import tv.athena.live.api.ILiveKitChannelComponentApi;
 import tv.athena.live.api.callback.JoinChannelListener;
+import tv.athena.live.api.config.ViewerConfig;
 import tv.athena.live.api.entity.ClientRole;
 import tv.athena.live.api.entity.JoinChannelParam;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
+import tv.athena.live.common.BaseConfig;
+import tv.athena.live.common.ConfigConsumerSupplier;
+import tv.athena.live.config.AnchorKitConfig;
 import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.streambase.Env;
-import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.YLKLive;
 import tv.athena.live.streambase.model.Channel;
 import tv.athena.live.streambase.model.CompatParam;
@@ -53,9 +57,13 @@ public class MediaChannelTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         LivePlatformSdk.getInstance().init(app, "1001", "game", null, null);
-        // the stream kit's start (AnchorKit/AudienceKit.init hand their params to the engine)
-        YLKEngine.getInstance().init(new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0",
-                new CompatParam()));
+        // the host hands the stream kit its configs, which start it
+        YLKInitParams kitParams = new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0", new CompatParam());
+        AnchorKitConfig anchorConfig = new AnchorKitConfig();
+        anchorConfig.setParams(kitParams);
+        ViewerConfig viewerConfig = new ViewerConfig();
+        viewerConfig.setParams(kitParams);
+        ConfigConsumerSupplier.getInstance().initConfigConsumer(Arrays.<BaseConfig>asList(anchorConfig, viewerConfig));
 
         IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();
         params.setUid(UID);
