@@ -2,11 +2,4 @@
 package com.yyproto.base;
 
 public class ProtoReq extends ProtoPacket {
-    public int modType() {
-        return -1;
-    }
-
-    public int reqType() {
-        return -1;
-    }
 }

@@ -70,23 +70,6 @@ public class IProtoMgr {
         return mQosReport;
     }
 
-    Module module(int modType) {
-        switch (modType) {
-            case 0:
-                return mLogin;
-            case 1:
-                return mSess;
-            case 3:
-                return mReport;
-            case 4:
-                return mSvc;
-            case 7:
-                return mQosReport;
-            default:
-                return null;
-        }
-    }
-
     /** Hands an event to the watchers of its module on the callback path. */
     void deliver(final Module module, final ProtoEvent evt) {
         Runnable task = new Runnable() {

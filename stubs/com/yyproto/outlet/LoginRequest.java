@@ -29,11 +29,6 @@ public class LoginRequest {
         public void setmOpentracingContext(String ctx) {
             mOpentracingContext = ctx;
         }
-
-        @Override
-        public int modType() {
-            return 0;
-        }
     }
 
     public static class SignalNetworkTypeReq extends LoginBaseReq {

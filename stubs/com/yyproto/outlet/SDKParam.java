@@ -5,10 +5,6 @@ import android.util.SparseArray;
 
 public class SDKParam {
 
-    public static class SessChannelStyle {
-        public static int MIC_STYLE = 2;
-    }
-
     public static class AppInfo {
         public SparseArray<byte[]> type2Icon = new SparseArray<>();
         public int appFaction;

@@ -31,11 +31,6 @@ public class SessRequest {
         public void setmOpentracingContext(String ctx) {
             mOpentracingContext = ctx;
         }
-
-        @Override
-        public int modType() {
-            return 1;
-        }
     }
 
     public static class SessJoinReq extends SessBaseReq {

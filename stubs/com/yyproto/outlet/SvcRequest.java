@@ -14,11 +14,6 @@ public class SvcRequest {
         public void setCtx(String ctx) {
             mContext = ctx;
         }
-
-        @Override
-        public int modType() {
-            return 4;
-        }
     }
 
     public static class UserGroupIdAndAppid {

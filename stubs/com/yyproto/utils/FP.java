@@ -25,15 +25,7 @@ public class FP {
         return a == null || a.length == 0;
     }
 
-    public static boolean empty(byte[] a) {
-        return a == null || a.length == 0;
-    }
-
     public static boolean empty(int[] a) {
-        return a == null || a.length == 0;
-    }
-
-    public static boolean empty(long[] a) {
         return a == null || a.length == 0;
     }
 
@@ -43,14 +35,6 @@ public class FP {
 
     public static int size(Map<?, ?> m) {
         return m == null ? 0 : m.size();
-    }
-
-    public static <T> int size(T[] a) {
-        return a == null ? 0 : a.length;
-    }
-
-    public static int size(CharSequence s) {
-        return s == null ? 0 : s.length();
     }
 
     /** The first element in iteration order, or null when there is none. */
@@ -68,10 +52,6 @@ public class FP {
     @SafeVarargs
     public static <T> List<T> toList(T... items) {
         return items == null ? new ArrayList<T>() : new ArrayList<>(Arrays.asList(items));
-    }
-
-    public static <T> List<T> toList(Collection<T> c) {
-        return c == null ? new ArrayList<T>() : new ArrayList<>(c);
     }
 
     public static List<Integer> toList(int[] items) {

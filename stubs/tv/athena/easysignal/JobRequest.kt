@@ -3,7 +3,7 @@ package tv.athena.easysignal
 
 import tv.athena.live.signalapi.entity.AthProtoReq
 
-class JobRequest @JvmOverloads constructor(
+class JobRequest(
     val req: AthProtoReq,
     strategy: JobStrategy? = null
 ) {

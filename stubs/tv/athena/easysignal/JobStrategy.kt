@@ -2,7 +2,7 @@
 // sent again before it times out.
 package tv.athena.easysignal
 
-class JobStrategy @JvmOverloads constructor(
+class JobStrategy(
     val timeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS,
     val retryCount: Int = 0
 ) {

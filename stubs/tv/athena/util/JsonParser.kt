@@ -1,4 +1,4 @@
-// Stand-in for the athena util SDK's JsonParser: JSON to and from objects, with gson.
+// Stand-in for the athena util SDK's JsonParser: JSON to objects, with gson.
 package tv.athena.util
 
 import com.google.gson.Gson
@@ -9,7 +9,4 @@ object JsonParser {
 
     @JvmStatic
     fun <T> parseObject(json: String?, clazz: Class<T>): T? = gson.fromJson(json, clazz)
-
-    @JvmStatic
-    fun toJson(obj: Any?): String = gson.toJson(obj)
 }

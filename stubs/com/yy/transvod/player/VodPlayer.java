@@ -35,7 +35,6 @@ public class VodPlayer {
     public static final int STATE_LOADING = 3;
     public static final int STATE_PLAYING = 4;
     public static final int STATE_PAUSED = 5;
-    public static final int STATE_ENDED = 6;
 
     public static final int REASON_OK = 0;
     public static final int SCREENSHOT_ERROR_NO_FRAME = 1;

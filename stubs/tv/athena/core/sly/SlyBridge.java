@@ -45,22 +45,6 @@ public class SlyBridge {
             this.sync = sync;
             this.delayMillis = delayMillis;
         }
-
-        public Class<?> getClazz() {
-            return clazz;
-        }
-
-        public boolean isMainThread() {
-            return mainThread;
-        }
-
-        public boolean isSync() {
-            return sync;
-        }
-
-        public long getDelayMillis() {
-            return delayMillis;
-        }
     }
 
     private static final class Subscription {

@@ -10,11 +10,6 @@ object KLog {
         Log.i(tag, format(msg, args))
     }
 
-    @JvmStatic
-    fun e(tag: String, msg: String, throwable: Throwable?) {
-        Log.e(tag, msg, throwable)
-    }
-
     private fun format(msg: String, args: Array<out Any?>): String {
         if (args.isEmpty()) {
             return msg

@@ -2,10 +2,6 @@
 package com.yy.udbauth.yyproto.base;
 
 public class AuthProtoEvent extends AuthProtoPacket {
-    public int modType() {
-        return -1;
-    }
-
     public int eventType() {
         return -1;
     }

@@ -16,11 +16,6 @@ public class AuthLoginEvent {
         public String getmOpentracingContext() {
             return mOpentracingContext;
         }
-
-        @Override
-        public int modType() {
-            return 0;
-        }
     }
 
     /** The login result; uSrvResCode 200 is a success. */

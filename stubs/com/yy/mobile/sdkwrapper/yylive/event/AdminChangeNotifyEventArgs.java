@@ -12,32 +12,14 @@ public class AdminChangeNotifyEventArgs {
     public List<AdminInfo> handleAdminList = new ArrayList<>();
     /** Admins whose name is still to be refreshed, filled by the channel layer. */
     public List<AdminInfo> needUpdateNameAdminList = new ArrayList<>();
-    private final long topSid;
-    private final long aSid;
-    private final String ctx;
     private final TreeMap<Long, TreeMap<Long, Integer>> addUsers;
     private final long[] removes;
     private final List<ChannelUserStruct> updates;
 
     public AdminChangeNotifyEventArgs(long topSid, long aSid, String ctx, TreeMap<Long, TreeMap<Long, Integer>> addUsers, long[] removes, List<ChannelUserStruct> updates) {
-        this.topSid = topSid;
-        this.aSid = aSid;
-        this.ctx = ctx;
         this.addUsers = addUsers;
         this.removes = removes;
         this.updates = updates;
-    }
-
-    public long getTopSid() {
-        return topSid;
-    }
-
-    public long getASid() {
-        return aSid;
-    }
-
-    public String getCtx() {
-        return ctx;
     }
 
     public TreeMap<Long, TreeMap<Long, Integer>> getAddUsers() {

@@ -5,9 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChangeUsersInSpeakWhiteListEventArgs {
-    private final long topSid;
-    private final long aSid;
-    private final String ctx;
     private final long admin;
     private final List<Long> uids;
     private final long sid;
@@ -15,9 +12,6 @@ public class ChangeUsersInSpeakWhiteListEventArgs {
     private final boolean isAddToWhiteList;
 
     public ChangeUsersInSpeakWhiteListEventArgs(long topSid, long aSid, String ctx, long admin, long[] uids, long sid, long subSid, boolean isAddToWhiteList) {
-        this.topSid = topSid;
-        this.aSid = aSid;
-        this.ctx = ctx;
         this.admin = admin;
         this.uids = new ArrayList<>();
         if (uids != null) {
@@ -28,18 +22,6 @@ public class ChangeUsersInSpeakWhiteListEventArgs {
         this.sid = sid;
         this.subSid = subSid;
         this.isAddToWhiteList = isAddToWhiteList;
-    }
-
-    public long getTopSid() {
-        return topSid;
-    }
-
-    public long getASid() {
-        return aSid;
-    }
-
-    public String getCtx() {
-        return ctx;
     }
 
     public long getAdmin() {

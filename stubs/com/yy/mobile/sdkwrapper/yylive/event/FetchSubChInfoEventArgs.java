@@ -6,34 +6,10 @@ import com.yymobile.core.channel.ChannelInfo;
 import java.util.List;
 
 public class FetchSubChInfoEventArgs {
-    private final long topSid;
-    private final long aSid;
-    private final String ctx;
-    private final List<ChannelStructInfo> channelInfos;
 
     /** The channel info from before this update. */
     public ChannelInfo oldChannelInfo;
 
     public FetchSubChInfoEventArgs(long topSid, long aSid, String ctx, List<ChannelStructInfo> channelInfos) {
-        this.topSid = topSid;
-        this.aSid = aSid;
-        this.ctx = ctx;
-        this.channelInfos = channelInfos;
-    }
-
-    public long getTopSid() {
-        return topSid;
-    }
-
-    public long getASid() {
-        return aSid;
-    }
-
-    public String getCtx() {
-        return ctx;
-    }
-
-    public List<ChannelStructInfo> getChannelInfos() {
-        return channelInfos;
     }
 }

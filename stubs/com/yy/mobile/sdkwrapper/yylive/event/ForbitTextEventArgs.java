@@ -2,38 +2,14 @@
 package com.yy.mobile.sdkwrapper.yylive.event;
 
 public class ForbitTextEventArgs {
-    private final long topSid;
-    private final long aSid;
-    private final String ctx;
-    private final long admin;
     private final long sid;
     private final long subSid;
     private final int status;
 
     public ForbitTextEventArgs(long topSid, long aSid, String ctx, long admin, long sid, long subSid, int status) {
-        this.topSid = topSid;
-        this.aSid = aSid;
-        this.ctx = ctx;
-        this.admin = admin;
         this.sid = sid;
         this.subSid = subSid;
         this.status = status;
-    }
-
-    public long getTopSid() {
-        return topSid;
-    }
-
-    public long getASid() {
-        return aSid;
-    }
-
-    public String getCtx() {
-        return ctx;
-    }
-
-    public long getAdmin() {
-        return admin;
     }
 
     public long getSid() {

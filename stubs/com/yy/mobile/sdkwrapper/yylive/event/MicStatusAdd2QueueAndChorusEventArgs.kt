@@ -9,7 +9,7 @@ class MicStatusAdd2QueueAndChorusEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val admin: Long,
-    val uid: Long,
-    val time: Int
+    admin: Long,
+    uid: Long,
+    time: Int
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

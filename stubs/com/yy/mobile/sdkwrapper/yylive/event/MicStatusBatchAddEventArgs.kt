@@ -9,5 +9,5 @@ class MicStatusBatchAddEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val uids: List<Long>?
+    uids: List<Long>?
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

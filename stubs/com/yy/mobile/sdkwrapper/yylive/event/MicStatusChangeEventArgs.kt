@@ -3,11 +3,11 @@
 package com.yy.mobile.sdkwrapper.yylive.event
 
 open class MicStatusChangeEventArgs(
-    val topSid: Long,
-    val aSid: Long,
-    val ctx: String?,
+    topSid: Long,
+    aSid: Long,
+    ctx: String?,
     val channelId: Long,
-    val micEvtType: Int,
+    micEvtType: Int,
     val micList: List<Long>?,
-    val mutiMicList: List<Long>?
+    mutiMicList: List<Long>?
 )

@@ -9,7 +9,7 @@ class MicStatusDoubleTimeEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val adminUid: Long,
-    val uid: Long,
-    val time: Int
+    adminUid: Long,
+    uid: Long,
+    time: Int
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

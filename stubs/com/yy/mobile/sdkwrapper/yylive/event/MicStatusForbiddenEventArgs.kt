@@ -9,6 +9,6 @@ class MicStatusForbiddenEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val adminUid: Long,
-    val isDisable: Boolean?
+    adminUid: Long,
+    isDisable: Boolean?
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

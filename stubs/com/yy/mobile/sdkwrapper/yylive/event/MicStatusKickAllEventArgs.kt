@@ -9,5 +9,5 @@ class MicStatusKickAllEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val adminUid: Long
+    adminUid: Long
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

@@ -9,5 +9,5 @@ class MicStatusLimitedEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val first: Long
+    first: Long
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

@@ -9,6 +9,6 @@ class MicStatusMoveEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val uid: Long,
-    val isUp: Boolean?
+    uid: Long,
+    isUp: Boolean?
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

@@ -9,7 +9,7 @@ class MicStatusMuteEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val uid: Long,
-    val isMute: Boolean?,
-    val time: Int
+    uid: Long,
+    isMute: Boolean?,
+    time: Int
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

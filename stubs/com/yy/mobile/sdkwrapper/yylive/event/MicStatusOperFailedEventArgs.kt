@@ -9,6 +9,6 @@ class MicStatusOperFailedEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val res: Int,
-    val cmd: Int
+    res: Int,
+    cmd: Int
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

@@ -9,6 +9,6 @@ class MicStatusPullPeopleEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val adminUid: Long,
-    val uid: Long
+    adminUid: Long,
+    uid: Long
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

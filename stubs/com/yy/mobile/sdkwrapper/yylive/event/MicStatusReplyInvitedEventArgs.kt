@@ -9,6 +9,6 @@ class MicStatusReplyInvitedEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val uid: Long,
-    val accept: Boolean
+    uid: Long,
+    accept: Boolean
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

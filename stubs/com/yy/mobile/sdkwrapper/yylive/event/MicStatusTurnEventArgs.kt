@@ -9,6 +9,6 @@ class MicStatusTurnEventArgs(
     micEvtType: Int,
     micList: List<Long>?,
     mutiMicList: List<Long>?,
-    val uid: Long,
-    val time: Int
+    uid: Long,
+    time: Int
 ) : MicStatusChangeEventArgs(topSid, aSid, ctx, channelId, micEvtType, micList, mutiMicList)

@@ -2,9 +2,6 @@
 package com.yy.mobile.sdkwrapper.yylive.event;
 
 public class QueryUserForbiddenResEventArgs {
-    private final long evtTopSid;
-    private final long aSid;
-    private final String ctx;
     private final long uid;
     private final long sid;
     private final long subSid;
@@ -15,9 +12,6 @@ public class QueryUserForbiddenResEventArgs {
     private final boolean isForbitVisitorTexts;
 
     public QueryUserForbiddenResEventArgs(long evtTopSid, long aSid, String ctx, long uid, long sid, long subSid, boolean isForbiddenToText, boolean isForbiddenToVoice, boolean isInSpeakWhiteList, boolean isForbitAllTexts, boolean isForbitVisitorTexts) {
-        this.evtTopSid = evtTopSid;
-        this.aSid = aSid;
-        this.ctx = ctx;
         this.uid = uid;
         this.sid = sid;
         this.subSid = subSid;
@@ -26,18 +20,6 @@ public class QueryUserForbiddenResEventArgs {
         this.isInSpeakWhiteList = isInSpeakWhiteList;
         this.isForbitAllTexts = isForbitAllTexts;
         this.isForbitVisitorTexts = isForbitVisitorTexts;
-    }
-
-    public long getEvtTopSid() {
-        return evtTopSid;
-    }
-
-    public long getASid() {
-        return aSid;
-    }
-
-    public String getCtx() {
-        return ctx;
     }
 
     public long getUid() {

@@ -7,10 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class QueryUserStructEventArgs {
-    private final long topSid;
-    private final long aSid;
-    private final String ctx;
-    private final List<ChannelUserStruct> userList;
 
     /** Role changes the channel layer worked out from these users, for its listeners. */
     @SuppressWarnings("rawtypes")
@@ -20,25 +16,5 @@ public class QueryUserStructEventArgs {
     public List<ChannelUserInfo> channelUserInfoList = new ArrayList<>();
 
     public QueryUserStructEventArgs(long topSid, long aSid, String ctx, List<ChannelUserStruct> userList) {
-        this.topSid = topSid;
-        this.aSid = aSid;
-        this.ctx = ctx;
-        this.userList = userList;
-    }
-
-    public long getTopSid() {
-        return topSid;
-    }
-
-    public long getASid() {
-        return aSid;
-    }
-
-    public String getCtx() {
-        return ctx;
-    }
-
-    public List<ChannelUserStruct> getUserList() {
-        return userList;
     }
 }

@@ -2,13 +2,6 @@
 package com.yy.mobile.sdkwrapper.yylive.event;
 
 public class UpdateBulletinResEventArgs {
-    private final String bulletin;
-
     public UpdateBulletinResEventArgs(String bulletin) {
-        this.bulletin = bulletin;
-    }
-
-    public String getBulletin() {
-        return bulletin;
     }
 }

@@ -4,9 +4,6 @@ package com.yy.mobile.sdkwrapper.yylive.event;
 import com.yymobile.core.channel.ChannelUserInfo;
 
 public class UserInfoChangeEventArgs {
-    private final long topSid;
-    private final long aSid;
-    private final String ctx;
     private final long uid;
     private final int gender;
     private final String nick;
@@ -16,25 +13,10 @@ public class UserInfoChangeEventArgs {
     public ChannelUserInfo hasChannelUserInfo;
 
     public UserInfoChangeEventArgs(long topSid, long aSid, String ctx, long uid, int gender, String nick, String sign) {
-        this.topSid = topSid;
-        this.aSid = aSid;
-        this.ctx = ctx;
         this.uid = uid;
         this.gender = gender;
         this.nick = nick;
         this.sign = sign;
-    }
-
-    public long getTopSid() {
-        return topSid;
-    }
-
-    public long getASid() {
-        return aSid;
-    }
-
-    public String getCtx() {
-        return ctx;
     }
 
     public long getUid() {

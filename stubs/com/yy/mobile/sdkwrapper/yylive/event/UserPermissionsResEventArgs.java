@@ -4,7 +4,6 @@ package com.yy.mobile.sdkwrapper.yylive.event;
 public class UserPermissionsResEventArgs {
     private final long uid;
     private final long permission;
-    private final Object event;
 
     /** perm is 1-based; a permission is held when its bit (perm - 1) is clear. */
     public boolean hasPermission(int perm) {
@@ -14,18 +13,9 @@ public class UserPermissionsResEventArgs {
     public UserPermissionsResEventArgs(long uid, long permission, Object event) {
         this.uid = uid;
         this.permission = permission;
-        this.event = event;
     }
 
     public long getUid() {
         return uid;
-    }
-
-    public long getPermission() {
-        return permission;
-    }
-
-    public Object getEvent() {
-        return event;
     }
 }

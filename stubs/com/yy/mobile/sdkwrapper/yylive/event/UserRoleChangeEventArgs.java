@@ -5,32 +5,14 @@ import com.yy.mobile.bizmodel.live.SubChannelRole;
 import java.util.List;
 
 public class UserRoleChangeEventArgs {
-    private final long topSid;
-    private final long aSid;
-    private final String ctx;
     private final long uid;
     private final long sid;
     private final List<SubChannelRole> subChannelRoles;
 
     public UserRoleChangeEventArgs(long topSid, long aSid, String ctx, long uid, long sid, List<SubChannelRole> subChannelRoles) {
-        this.topSid = topSid;
-        this.aSid = aSid;
-        this.ctx = ctx;
         this.uid = uid;
         this.sid = sid;
         this.subChannelRoles = subChannelRoles;
-    }
-
-    public long getTopSid() {
-        return topSid;
-    }
-
-    public long getASid() {
-        return aSid;
-    }
-
-    public String getCtx() {
-        return ctx;
     }
 
     public long getUid() {

@@ -121,12 +121,6 @@ public abstract class AthThunderEventHandler {
     public void onUserBanned(boolean status) {
     }
 
-    public void onUserJoined(String uid, int elapsed) {
-    }
-
-    public void onUserOffline(String uid, int reason) {
-    }
-
     public void onTokenWillExpire(byte[] token) {
     }
 
@@ -158,12 +152,6 @@ public abstract class AthThunderEventHandler {
     }
 
     public void onAudioPlaySpectrumData(byte[] data) {
-    }
-
-    public void onAudioCapturePcmData(byte[] data, int dataSize, int sampleRate, int channel) {
-    }
-
-    public void onAudioRenderPcmData(byte[] data, int dataSize, long duration, int sampleRate, int channel) {
     }
 
     public void onRecvUserAppMsgData(byte[] data, String uid) {

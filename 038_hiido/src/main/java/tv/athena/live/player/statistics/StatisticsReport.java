@@ -44,17 +44,6 @@ public final class StatisticsReport {
     }
 
     /**
-     * Sends an already built content on the report thread.
-     */
-    public void doReport(final String content) {
-        mExecutor.execute(() -> doReportSync(content));
-    }
-
-    public void doReportSync(String content) {
-        doReportSync(null, content, null);
-    }
-
-    /**
      * Sends the content at once, on the calling thread.
      *
      * @param act     上报事件名, 仅用于日志

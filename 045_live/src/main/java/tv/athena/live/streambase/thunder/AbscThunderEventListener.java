@@ -74,30 +74,6 @@ public abstract class AbscThunderEventListener extends AthThunderEventHandler {
     }
     public void onRemoteVideoPlay(String uid, int width, int height, int elapsed) {
     }
-
-    /**
-     * 其它用户加入房间回调
-     */
-    public void onUserJoined(String uid, int elapsed) {
-    }
-
-    /**
-     * 其它用户离开房间回调
-     */
-    public void onUserOffline(String uid, int reason) {
-    }
-
-    public void onAudioCapturePcmData(final byte[] data, final int len, final int sampleRate, final int channels) {
-    }
-
-    public void onAudioRenderPcmData(final byte[] data, final int dataSize, final long duration, final int sampleRate, final int channels) {
-    }
-
-    public void onRemoteAudioStopped(String uid, boolean stop) {
-    }
-
-    public void onRemoteVideoStopped(String uid, boolean stop) {
-    }
     /**
      * The width and height here come with a separate rotation value. They are not adjusted for it.
      */

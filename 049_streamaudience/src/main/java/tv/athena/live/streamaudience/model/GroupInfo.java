@@ -23,10 +23,6 @@ public class GroupInfo implements Cloneable {
         return (GroupInfo) super.clone();
     }
 
-    public String toStringAll() {
-        return toString();
-    }
-
     @Override
     public String toString() {
         return "GroupInfo{" +

@@ -8,7 +8,7 @@ import tv.athena.live.base.arch.IComponentApi
 
 class ReportApiImpl(private val mComponent: ReportComponent?) : ReportApi {
 
-    fun getApiKey(): Class<out IComponentApi?> {
+    override fun getApiKey(): Class<out IComponentApi?> {
         return ReportApi::class.java
     }
 

@@ -25,7 +25,7 @@ class WatchApiImpl(private val mComponent: WatchComponent) : WatchComponentApi {
     /**
      * Registered under the interface type, so lookups by WatchComponentApi find this object.
      */
-    fun getApiKey(): Class<out IComponentApi> {
+    override fun getApiKey(): Class<out IComponentApi> {
         return WatchComponentApi::class.java
     }
 

@@ -43,14 +43,6 @@ public class Unpack {
         }
     }
 
-    public Uint64 popUint64() {
-        try {
-            return new Uint64(buffer.getLong());
-        } catch (BufferUnderflowException e) {
-            throw new UnpackException(e);
-        }
-    }
-
     /**
      * A byte string with a 16-bit length (the form Pack.push(byte[]) writes).
      */
@@ -93,9 +85,5 @@ public class Unpack {
      */
     public byte[] toArray() {
         return popBytes(buffer.remaining());
-    }
-
-    public int size() {
-        return buffer.remaining();
     }
 }

@@ -24,11 +24,6 @@ object SLog {
     }
 
     @JvmStatic
-    fun v(tag: String?, msg: String?) {
-        logger?.verbose(tag, msg) ?: Log.v(tag, msg.toString())
-    }
-
-    @JvmStatic
     fun d(tag: String?, msg: String?) {
         logger?.debug(tag, msg) ?: Log.d(tag, msg.toString())
     }

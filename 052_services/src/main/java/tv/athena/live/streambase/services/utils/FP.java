@@ -1,7 +1,6 @@
 package tv.athena.live.streambase.services.utils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -31,44 +30,12 @@ public final class FP {
         return array == null || array.length == 0;
     }
 
-    public static boolean empty(int[] array) {
-        return array == null || array.length == 0;
-    }
-
-    public static boolean empty(long[] array) {
-        return array == null || array.length == 0;
-    }
-
-    public static boolean empty(byte[] array) {
-        return array == null || array.length == 0;
-    }
-
     public static int size(Collection<?> collection) {
         return collection == null ? 0 : collection.size();
     }
 
     public static int size(Map<?, ?> map) {
         return map == null ? 0 : map.size();
-    }
-
-    public static int size(CharSequence str) {
-        return str == null ? 0 : str.length();
-    }
-
-    public static <T> int size(T[] array) {
-        return array == null ? 0 : array.length;
-    }
-
-    public static int size(int[] array) {
-        return array == null ? 0 : array.length;
-    }
-
-    public static int size(long[] array) {
-        return array == null ? 0 : array.length;
-    }
-
-    public static int size(byte[] array) {
-        return array == null ? 0 : array.length;
     }
 
     /**
@@ -86,10 +53,6 @@ public final class FP {
         return it.hasNext() ? it.next() : null;
     }
 
-    public static <T> T first(T[] array) {
-        return empty(array) ? null : array[0];
-    }
-
     /**
      * Equal by equals(); two nulls are equal.
      */
@@ -99,20 +62,5 @@ public final class FP {
 
     public static <T> List<T> toList(Collection<T> collection) {
         return collection == null ? new ArrayList<T>() : new ArrayList<>(collection);
-    }
-
-    public static List<Integer> toList(int[] array) {
-        List<Integer> list = new ArrayList<>();
-        if (array != null) {
-            for (int value : array) {
-                list.add(value);
-            }
-        }
-        return list;
-    }
-
-    @SafeVarargs
-    public static <T> List<T> toList(T... items) {
-        return items == null ? new ArrayList<T>() : new ArrayList<>(Arrays.asList(items));
     }
 }

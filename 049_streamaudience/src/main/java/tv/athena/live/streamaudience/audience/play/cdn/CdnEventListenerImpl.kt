@@ -122,7 +122,7 @@ internal class CdnEventListenerImpl(private val cdnPlayer: CdnMediaPlayerImpl) :
             } else {
                 102
             }
-            PlayerMessageCenter.INSTANCE.post(PlayerMessage.obtain(status, PlayerMessageObj.VideoStreamStatus("0", true), cdnPlayer.playInfoController.ylkLive.channel))
+            PlayerMessageCenter.post(PlayerMessage.obtain(status, PlayerMessageObj.VideoStreamStatus("0", true), cdnPlayer.playInfoController.ylkLive.channel))
         }
 
         SMCdnPlayerReportUtil.callCdnPlayerFunction(CdnPlayerFunction.CallPlayerResumePauseStatus(cdnPlayer.mPlayerUuid, isResume))
