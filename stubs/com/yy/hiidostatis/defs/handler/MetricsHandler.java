@@ -1,11 +1,10 @@
 // Stand-in for the statistics SDK's MetricsHandler: a stats server's stand-in. It keeps, in memory, every return code
-// reported to one of its workers; the example and the tests read them with getReturnCodeReports().
+// reported to one of its workers.
 package com.yy.hiidostatis.defs.handler;
 
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,9 +65,5 @@ public class MetricsHandler {
         Map<String, String> extraCopy = extra == null ? new HashMap<String, String>() : new HashMap<>(extra);
         mReports.add(new ReturnCodeReport(worker, scode, uri, timeConsumption, code, extraCopy));
         return true;
-    }
-
-    public synchronized List<ReturnCodeReport> getReturnCodeReports() {
-        return Collections.unmodifiableList(new ArrayList<>(mReports));
     }
 }
