@@ -26,20 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
+import tv.athena.live.HostStart;
 import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
 import tv.athena.live.api.IBaseStartLiveComponentApi;
 import tv.athena.live.api.IDataCallback;
 import tv.athena.live.api.IYYChannelComponentApi;
-import tv.athena.live.api.config.ViewerConfig;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
-import tv.athena.live.common.BaseConfig;
-import tv.athena.live.common.ConfigConsumerSupplier;
-import tv.athena.live.config.AnchorKitConfig;
 import tv.athena.live.request.callback.FailureBody;
 import tv.athena.live.request.callback.PbCallback;
 import tv.athena.live.request.callback.SuccessBody;
@@ -52,8 +48,6 @@ import tv.athena.live.signalapi.entity.AthSessMicEvent;
 import tv.athena.live.signalapi.entity.AthSessRequest;
 import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.model.Channel;
-import tv.athena.live.streambase.model.CompatParam;
-import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.services.base.BaseService;
 
 /**
@@ -82,12 +76,7 @@ public class BaseStartLiveTest {
         protoMgr = IProtoMgrProvider.INSTANCE.getIProtoMgr();
         protoMgr.init(app, new AthSDKParam.AppInfo());
         // the host hands the stream kit its configs, which start it, and turns its signal stack on
-        YLKInitParams kitParams = new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0", new CompatParam());
-        AnchorKitConfig anchorConfig = new AnchorKitConfig();
-        anchorConfig.setParams(kitParams);
-        ViewerConfig viewerConfig = new ViewerConfig();
-        viewerConfig.setParams(kitParams);
-        ConfigConsumerSupplier.getInstance().initConfigConsumer(Arrays.<BaseConfig>asList(anchorConfig, viewerConfig));
+        HostStart.handKitConfigs(app);
         YLKEngine.getInstance().setInitProtoSDK();
         idle();
         waitFor(BaseService::isReady);

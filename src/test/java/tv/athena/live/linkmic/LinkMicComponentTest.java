@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.athena.live.HostStart.SVC_TYPE;
 
 import android.app.Application;
 import android.os.Looper;
@@ -21,25 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import tv.athena.core.axis.Axis;
+import tv.athena.live.HostStart;
 import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
 import tv.athena.live.api.ILinkMicComponentApi;
-import tv.athena.live.api.config.ViewerConfig;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
-import tv.athena.live.channel.IChannelService;
-import tv.athena.live.channel.impl.ch.ChannelApiImpl;
-import tv.athena.live.channel.request.ChannelRequest;
-import tv.athena.live.common.BaseConfig;
-import tv.athena.live.common.ConfigConsumerSupplier;
-import tv.athena.live.config.AnchorKitConfig;
 import tv.athena.live.request.callback.FailureBody;
 import tv.athena.live.request.callback.PbCallback;
 import tv.athena.live.request.callback.SuccessBody;
@@ -49,8 +42,6 @@ import tv.athena.live.signalapi.IProtoMgrProvider;
 import tv.athena.live.signalapi.entity.AthSDKParam;
 import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.model.Channel;
-import tv.athena.live.streambase.model.CompatParam;
-import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.services.core.Mob;
 
 /**
@@ -60,8 +51,6 @@ import tv.athena.live.streambase.services.core.Mob;
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicComponentTest {
     private static final long UID = 50001L;
-    /** Service type of the live platform requests in the product env (60035 mapped by YYServiceEnv). */
-    private static final int SVC_TYPE = 15013;
 
     private Application app;
     private IAthProtoMgr protoMgr;
@@ -78,16 +67,10 @@ public class LinkMicComponentTest {
         AuthSDK.serverLogin(UID);
         protoMgr = IProtoMgrProvider.INSTANCE.getIProtoMgr();
         // the host hands the stream kit its configs, which start it, and turns its signal stack on
-        YLKInitParams kitParams = new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0", new CompatParam());
-        AnchorKitConfig anchorConfig = new AnchorKitConfig();
-        anchorConfig.setParams(kitParams);
-        ViewerConfig viewerConfig = new ViewerConfig();
-        viewerConfig.setParams(kitParams);
-        ConfigConsumerSupplier.getInstance().initConfigConsumer(Arrays.<BaseConfig>asList(anchorConfig, viewerConfig));
+        HostStart.handKitConfigs(app);
         YLKEngine.getInstance().setInitProtoSDK();
         // and subscribes to the service channel's pushes of the type the SDK's requests go out on
-        ((ChannelApiImpl) Axis.Companion.getService(IChannelService.class).getChannelApi())
-                .subSvcBroadcastReq(new ChannelRequest.SubSvcBroadcastReq(true, new int[]{SVC_TYPE}));
+        HostStart.subscribePushes();
         idle();
 
         IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();

@@ -16,28 +16,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import tv.athena.live.HostStart;
 import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
 import tv.athena.live.api.ILiveKitChannelComponentApi;
 import tv.athena.live.api.callback.JoinChannelListener;
-import tv.athena.live.api.config.ViewerConfig;
 import tv.athena.live.api.entity.ClientRole;
 import tv.athena.live.api.entity.JoinChannelParam;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
-import tv.athena.live.common.BaseConfig;
-import tv.athena.live.common.ConfigConsumerSupplier;
-import tv.athena.live.config.AnchorKitConfig;
 import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.streambase.Env;
 import tv.athena.live.streambase.YLKLive;
 import tv.athena.live.streambase.model.Channel;
-import tv.athena.live.streambase.model.CompatParam;
-import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.thunder.ThunderManager;
 
 /**
@@ -58,12 +52,7 @@ public class MediaChannelTest {
         Application app = RuntimeEnvironment.getApplication();
         LivePlatformSdk.getInstance().init(app, "1001", "game", null, null);
         // the host hands the stream kit its configs, which start it
-        YLKInitParams kitParams = new YLKInitParams(app, 1001, 0, false, "app", "game", "1.0", new CompatParam());
-        AnchorKitConfig anchorConfig = new AnchorKitConfig();
-        anchorConfig.setParams(kitParams);
-        ViewerConfig viewerConfig = new ViewerConfig();
-        viewerConfig.setParams(kitParams);
-        ConfigConsumerSupplier.getInstance().initConfigConsumer(Arrays.<BaseConfig>asList(anchorConfig, viewerConfig));
+        HostStart.handKitConfigs(app);
 
         IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();
         params.setUid(UID);
