@@ -1,17 +1,25 @@
 package tv.athena.live;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
+
+import com.yy.udbauth.AuthSDK;
 
 import java.util.Arrays;
 
 import tv.athena.core.axis.Axis;
+import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.config.ViewerConfig;
+import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.channel.IChannelService;
 import tv.athena.live.channel.impl.ch.ChannelApiImpl;
 import tv.athena.live.channel.request.ChannelRequest;
 import tv.athena.live.common.BaseConfig;
 import tv.athena.live.common.ConfigConsumerSupplier;
 import tv.athena.live.config.AnchorKitConfig;
+import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.model.CompatParam;
 import tv.athena.live.streambase.model.YLKInitParams;
 
@@ -33,9 +41,21 @@ public final class HostStart {
         ConfigConsumerSupplier.getInstance().initConfigConsumer(Arrays.<BaseConfig>asList(anchorConfig, viewerConfig));
     }
 
-    /** The host subscribes to the service channel's pushes of the type the SDK's requests go out on. */
-    public static void subscribePushes() {
+    /**
+     * The host's start for a room that talks to the live platform over the service channel: the SDK's init, the
+     * user's login (answered by the login server stand-in), the stream kit with its signal stack switched on, and the
+     * subscription to the service channel's pushes of the type the SDK's requests go out on.
+     */
+    public static void startWithPushes(Application app, long uid) {
+        ChannelSDKConfig channelConfig = new ChannelSDKConfig();
+        channelConfig.setContext(app);
+        channelConfig.setAppId("1001");
+        LivePlatformSdk.getInstance().init(app, "1001", "game", channelConfig, null);
+        AuthSDK.serverLogin(uid);
+        handKitConfigs(app);
+        YLKEngine.getInstance().setInitProtoSDK();
         ((ChannelApiImpl) Axis.Companion.getService(IChannelService.class).getChannelApi())
                 .subSvcBroadcastReq(new ChannelRequest.SubSvcBroadcastReq(true, new int[]{SVC_TYPE}));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

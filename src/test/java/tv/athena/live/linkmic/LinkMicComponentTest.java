@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.google.protobuf.nano.MessageNano;
 import com.yy.lpfm2.clientproto.nano.Lpfm2ClientLiveinterconnect;
-import com.yy.udbauth.AuthSDK;
 import com.yyproto.outlet.SignalServer;
 
 import org.junit.After;
@@ -28,11 +27,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import tv.athena.live.HostStart;
-import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
 import tv.athena.live.api.ILinkMicComponentApi;
-import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.request.callback.FailureBody;
 import tv.athena.live.request.callback.PbCallback;
 import tv.athena.live.request.callback.SuccessBody;
@@ -40,7 +37,6 @@ import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.signalapi.IAthProtoMgr;
 import tv.athena.live.signalapi.IProtoMgrProvider;
 import tv.athena.live.signalapi.entity.AthSDKParam;
-import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.model.Channel;
 import tv.athena.live.streambase.services.core.Mob;
 
@@ -60,18 +56,8 @@ public class LinkMicComponentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ChannelSDKConfig channelConfig = new ChannelSDKConfig();
-        channelConfig.setContext(app);
-        channelConfig.setAppId("1001");
-        LivePlatformSdk.getInstance().init(app, "1001", "game", channelConfig, null);
-        AuthSDK.serverLogin(UID);
+        HostStart.startWithPushes(app, UID);
         protoMgr = IProtoMgrProvider.INSTANCE.getIProtoMgr();
-        // the host hands the stream kit its configs, which start it, and turns its signal stack on
-        HostStart.handKitConfigs(app);
-        YLKEngine.getInstance().setInitProtoSDK();
-        // and subscribes to the service channel's pushes of the type the SDK's requests go out on
-        HostStart.subscribePushes();
-        idle();
 
         IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();
         params.setUid(UID);
