@@ -193,7 +193,7 @@ public class BaseDataConfig{
                         // Every key of the response is merged into mConfigs, which is only added
                         // to or overwritten and never cleared, so a key missing from a later
                         // response keeps its earlier value.
-                        if (key != KEY_BROADCAST_TYPE) {
+                        if (!KEY_BROADCAST_TYPE.equals(key)) {
                             mConfigs.put(key, configs.get(key));
                         }
                     }
