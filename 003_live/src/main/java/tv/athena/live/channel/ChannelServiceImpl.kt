@@ -362,7 +362,7 @@ class ChannelServiceImpl : AbscThunderEventListener(), IChannelService {
             // A null extend is sent as an empty string; the other nullable fields are assigned
             // unchanged.
             req.extend = extend ?: ""
-            ALog.i(TAG, "entranceChannel req: $req")
+            ALog.i(TAG, "entranceChannel req: sid=${req.sid}, uid=${req.uid}, op=${req.op}, userName=${req.userName}, extend=${req.extend}")
             ChannelRepositiy.entranceChannel(req, call)
         }
     }
