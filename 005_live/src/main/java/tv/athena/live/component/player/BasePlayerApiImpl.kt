@@ -294,6 +294,7 @@ class BasePlayerApiImpl : IBasicPlayerApi {
         addVideoToContainerIfNeed()
         if (null == mPlayer) {
             ALog.i(tag, "startPlay: ignore, player is null")
+            return false
         }
         // The z-order and scale setters only store their values while mPlayer is null. The cached
         // values are pushed here once the player exists.
@@ -600,9 +601,9 @@ class BasePlayerApiImpl : IBasicPlayerApi {
      */
     private fun generateFinalUrl(inputUrl: String): String {
         var finalUrl = inputUrl
-        // The suffix is appended with "&": "x?a=1" becomes "x?a=1&ptype=slide", and PlayerUtils
+        // The suffix joins a query the url already has with "&", else starts one with "?"; PlayerUtils
         // then adds the uid.
-        finalUrl = "$finalUrl&ptype=slide"
+        finalUrl = if (finalUrl.contains("?")) "$finalUrl&ptype=slide" else "$finalUrl?ptype=slide"
         finalUrl = PlayerUtils.addMyUidToPlayUrl(finalUrl, mUid)
         ALog.i(tag, "generateFinalUrl: ori=$inputUrl, \nfinalUrl=$finalUrl")
         return finalUrl
@@ -680,8 +681,10 @@ class BasePlayerApiImpl : IBasicPlayerApi {
 
     class VideoScreenShotThreadSynchronize : ScreenShotCallback {
 
+        @Volatile
         private var hasResult = false
 
+        @Volatile
         private var result: Bitmap? = null
 
         /**
