@@ -73,6 +73,7 @@ class LiveRoomComponentManager : BaseComponentManager() {
         onAllDestroy()
         mComponents.clear()
         mComponentApiMap.clear()
+        hasCreateComponent = false
     }
 
     private fun onAllDestroy() {
@@ -82,8 +83,7 @@ class LiveRoomComponentManager : BaseComponentManager() {
     }
 
     private fun onAllCreate() {
-        // This runs at most once per manager instance, and deInitComponent does not reset the
-        // flag.
+        // This runs at most once per init cycle; deInitComponent resets the flag.
         if (hasCreateComponent) {
             return
         }
