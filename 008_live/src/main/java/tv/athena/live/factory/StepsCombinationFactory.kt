@@ -134,6 +134,8 @@ object StepsCombinationFactory : Releasable {
 
     override fun release() {
         // Drops every cached combination, so the next findOrCreate builds a fresh one.
-        mCache.clear()
+        synchronized(mLock) {
+            mCache.clear()
+        }
     }
 }
