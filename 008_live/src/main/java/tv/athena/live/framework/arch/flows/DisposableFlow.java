@@ -26,7 +26,7 @@ public class DisposableFlow {
         Run run;
         synchronized (this) {
             if (mRun != null) {
-                mRun.cancelled = true;
+                mRun.cancel();
             }
             run = new Run(observer, new ArrayList<>(mSteps));
             mRun = run;
