@@ -14,7 +14,7 @@ abstract class AbsHeartbeat : IHeartbeat {
      */
     abstract val heartbeatRange: Long
 
-    private val trigger: PeriodicTrigger = PeriodicTrigger(TimerPulse(TAG))
+    private val trigger: PeriodicTrigger by lazy { PeriodicTrigger(TimerPulse(TAG)) }
     private var heartbeatJob: PeriodicJob? = null
 
     override fun startHeartbeat() {
