@@ -155,10 +155,11 @@ class PublishStreamStep(private val startLiveBaseData: StartLiveBaseData) : Step
                 }
 
                 // Both results start at 0, so a skipped media type counts as success. The reported
-                // code is the video result; for example, video 0 with audio -1 reports code 0.
+                // code is the video result if it is nonzero, else the audio result.
                 if (startVideoPublishResult == 0 && startAudioPublishResult == 0) {
                     consumeResult(mInput)
-                } else consumeError(startVideoPublishResult, "startVideoPublishResult = $startVideoPublishResult,"
+                } else consumeError(if (startVideoPublishResult != 0) startVideoPublishResult else startAudioPublishResult,
+                        "startVideoPublishResult = $startVideoPublishResult,"
                         + "startAudioPublishResult = $startAudioPublishResult" +
                         " ,startPublish switch liveConfig error", null)
             }
