@@ -218,14 +218,14 @@ internal class LiveStreamForwardApiImpl(
         val videoState = publisher.videoState
         // Snapshot taken before clearing, so every previously joined channel is still
         // unregistered.
-        val temp: List<ChannelNum> = ArrayList(mChannelNumList)
+        val temp: List<ChannelNum> = synchronized(mLock) {
+            ArrayList(mChannelNumList).also { mChannelNumList.clear() }
+        }
         if (temp.isEmpty()) {
             LiveLog.w(TAG, "stopAllForwardChannels called, ChannelNumList Is Empty, Ignore")
             return
         }
         LiveLog.i(TAG, "stopAllForwardChannels called, temp = $temp, videoState = $videoState")
-
-        mChannelNumList.clear()
 
         generateTransferInfo(temp).forEach {
             publisher.unRegisterTransferInfo(it)
