@@ -82,9 +82,9 @@ class YYChannelViewModel : BaseComponentViewModel<YYChannelComponent>() {
             return
         }
 
-        // If a result is stored and the session is still active, the stored result is returned
-        // whatever its code, and no new request is sent.
-        if (mJoinedResult != null
+        // If a successful result is stored and the session is still active, the stored result is
+        // returned, and no new request is sent.
+        if (mJoinedResult?.code == 0
             && IProtoMgrProvider.iProtoMgr?.getSess()?.hasActiveSess() == true
         ) {
             ALog.i(TAG, "sig3== YY signal server has been login")
@@ -158,10 +158,12 @@ class YYChannelViewModel : BaseComponentViewModel<YYChannelComponent>() {
         // This is posted to the main looper, so state changes, callbacks and listener calls all
         // run on the main thread.
         mMainHandler.post{
-            // A failed request only fails the pending callback with -1. Status, the stored result
-            // and listeners are left untouched.
+            // A failed request fails the pending callback with -1, resets the status and notifies
+            // listeners. The stored result is left untouched.
             if (event == null) {
+                mJoinStatus = JoinStatus.UN_JOIN
                 mCallback?.onDataNotAvailable(-1, "JoinResult null")
+                mJoinStatusListeners.toList().forEach { it.onStatusChanged(mJoinStatus) }
                 return@post
             }
 
@@ -218,7 +220,7 @@ class YYChannelViewModel : BaseComponentViewModel<YYChannelComponent>() {
     private fun dispatchCallback(joinedResult: AthJoinResult) {
         mJoinedResult = joinedResult
         mCallback?.onDataLoaded(joinedResult)
-        mJoinStatusListeners.forEach {
+        mJoinStatusListeners.toList().forEach {
             it.onStatusChanged(mJoinStatus)
         }
 
