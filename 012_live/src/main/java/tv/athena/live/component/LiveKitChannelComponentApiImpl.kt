@@ -176,7 +176,7 @@ class LiveKitChannelComponentApiImpl(val component: LiveKitChannelComponent) : I
             override fun changeSuccess() {
                 ALog.i(TAG, "setClientRole success, update client role from $mClientRole to $clientRole")
                 callback?.changeSuccess()
-                for (event in mClientRoleListenerList) {
+                for (event in copyClientRoleListeners()) {
                     event.changeSuccess()
                 }
             }
@@ -184,7 +184,7 @@ class LiveKitChannelComponentApiImpl(val component: LiveKitChannelComponent) : I
             override fun changeFailed() {
                 ALog.i(TAG, "setClientRole $clientRole failed")
                 callback?.changeFailed()
-                for (event in mClientRoleListenerList) {
+                for (event in copyClientRoleListeners()) {
                     event.changeFailed()
                 }
             }
