@@ -117,7 +117,7 @@ object LiveInfoUtils {
                     val mixLayout = streamInfo.video?.mixLayout
                     if (mixLayout?.params != null) {
                         for (param in mixLayout.params) {
-                            if (param.uid == uid) {
+                            if (param.uid == uid && !resultLiveInfoList.contains(liveInfo)) {
                                 resultLiveInfoList.add(liveInfo)
                             }
                         }
