@@ -252,7 +252,9 @@ public final class LivePlatformSdk {
     }
 
     public void setChatRoomRegion(@NotNull String region) {
-        mChannelSDKManger.setChatRoomRegion(region);
+        if (mChannelSDKManger != null) {
+            mChannelSDKManger.setChatRoomRegion(region);
+        }
     }
 
     public ILogDelegate getLogDelegate() {
@@ -282,7 +284,9 @@ public final class LivePlatformSdk {
         Long svcId = config.getSceneId();
         String logFilePathPath = config.getCacheDirectory();
         Looper mLooper = config.getLooper();
-        mIAthLivePlayerEngine.initialize(mContext, appId, svcId, AthLiveMediaPlayerContants.getPLAYER_LEVEL_TRACE(), logFilePathPath, mLooper);
+        if (mIAthLivePlayerEngine != null) {
+            mIAthLivePlayerEngine.initialize(mContext, appId, svcId, AthLiveMediaPlayerContants.getPLAYER_LEVEL_TRACE(), logFilePathPath, mLooper);
+        }
     }
 
     /**
