@@ -148,7 +148,7 @@ class ChannelServiceImpl : IChannelService, AxisLifecycle {
      * @return apiClass对应的实例，未找到时返回null
      */
     override fun <T : IFuncApi> getFuncApi(apiClass: Class<T>): T? {
-        val api = mFuncApis[apiClass]
+        val api = synchronized(mFuncApis) { mFuncApis[apiClass] }
         if (api == null) {
             LogUtil.e(TAG, "*** getFuncApi.NotFound[$apiClass] ***")
             return null
