@@ -373,11 +373,14 @@ class ChannelApiImpl internal constructor(private val statusBridge: IChannelStat
                     LogUtil.i(
                         "ReqCallbackHandler", "join.onResponse: mSuccess=${event.mSuccess}"
                     )
-                    // Only a successful response updates mCurrentChannel and the status. A
+                    // Only a successful response updates mCurrentChannel; an unsuccessful one
+                    // returns the status to UN_JOIN. A
                     // response with mSuccess false still reaches the caller through onSuccess, so
                     // callers must check the success flag inside JoinResult.
                     if (event.mSuccess) {
                         this@ChannelApiImpl.handlerJoinSuccessEvent(event)
+                    } else {
+                        mJoinStatus = JoinStatus.UN_JOIN
                     }
                     val eventArgs = JoinResEventArgs(
                         event.mRootSid,
