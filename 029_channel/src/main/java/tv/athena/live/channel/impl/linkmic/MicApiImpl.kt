@@ -90,8 +90,8 @@ class MicApiImpl : BaseFuncLifecycle(), IMicApi {
         LogUtil.i(TAG, "sendOneChat: req=$req")
         val job = JobRequest(AthSessRequest.SessGetMicListReq(req.topSid))
         // On success, the reply is wrapped in the same MicStatusSyncEventArgs shape that the
-        // broadcast path builds for ETSessMicSync. On failure, the error is only logged and
-        // callback is not called.
+        // broadcast path builds for ETSessMicSync. On failure, the error is logged and passed
+        // to callback.onFailure.
         mSignalLauncher?.sendRequest(job, object : ReqCallbackHandler<AthSessMicEvent.ETSessMicSync>() {
             override fun onHandlerSuccess(et: AthSessMicEvent.ETSessMicSync) {
                 val args = MicStatusSyncEventArgs(et.topSid, et.aSid, et.ctx, et.channelId, et.mMicEvtType, et.micList, et.mutiMicList)
@@ -101,6 +101,7 @@ class MicApiImpl : BaseFuncLifecycle(), IMicApi {
 
             override fun onHandlerFailure(errorCode: Int, desc: String?) {
                 LogUtil.i("ReqCallbackHandler", "queryMicList.onFailure: $errorCode, $desc")
+                callback.onFailure(errorCode, desc)
             }
         })
     }
@@ -309,7 +310,7 @@ class MicApiImpl : BaseFuncLifecycle(), IMicApi {
                 is AthSessMicEvent.ETSessMicMove->{//麦队列顺序调整
                     eventArgs = MicStatusMoveEventArgs(et.topSid, et.aSid, et.ctx, et.channelId
                             , et.mMicEvtType, et.micList, et.mutiMicList,
-                            uid = et.uid,isUp = et.isDown)
+                            uid = et.uid,isUp = et.isDown?.not())
                 }
                 is AthSessMicEvent.ETSessMicTurn->{//设置山东轮麦模式事件
                     eventArgs = MicStatusTurnEventArgs(et.topSid, et.aSid, et.ctx, et.channelId
