@@ -29,6 +29,7 @@ class AudioFocusController(
     private var audioManager: AudioManager? = null
     private var curFocusChangeType: Int? = null
     private var enableFocusControl: Boolean = false
+    private var focusRequested: Boolean = false
     // 音频焦点变化监听。
     private val onAudioFocusChangeListener = object : AudioManager.OnAudioFocusChangeListener {
         override fun onAudioFocusChange(focusChange: Int) {
@@ -97,14 +98,16 @@ class AudioFocusController(
                 AudioManager.AUDIOFOCUS_GAIN
             )
         }
+        focusRequested = true
         ALog.i(TAG, "requestFocus, result=${focusRequestResult2Str(result)}")
     }
 
     fun releaseFocus() {
-        if (!enableFocusControl) {
+        if (!enableFocusControl && !focusRequested) {
             return
         }
         ALog.i(TAG, "releaseFocus")
+        focusRequested = false
         curFocusChangeType = AudioManager.AUDIOFOCUS_NONE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioManager?.abandonAudioFocusRequest(createAudioFocusRequest())
@@ -115,7 +118,7 @@ class AudioFocusController(
 
     /**
      * Enabling replays the last recorded focus change so audio matches the current focus.
-     * Disabling starts radioPlayer so a stop from an earlier focus loss does not stay in effect.
+     * Disabling enables live audio and starts radioPlayer so a stop from an earlier focus loss does not stay in effect.
      */
     fun enableAudioFocusControl(enable: Boolean) {
         ALog.i(TAG, "enableAudioFocusControl: $enable")
@@ -124,7 +127,7 @@ class AudioFocusController(
             curFocusChangeType?.let { onAudioFocusChangeListener.onAudioFocusChange(it) }
         }
         if (!enable) {
-            radioPlayer.start()
+            enableAudio(true)
         }
     }
 
