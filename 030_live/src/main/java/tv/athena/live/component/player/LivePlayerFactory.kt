@@ -164,7 +164,7 @@ class LivePlayerFactory(private val viewerComponentApi: YYViewerComponentApiImpl
 
     /**
      * A miss on a key that allows prepare moves one player filed under an EmptySourcePlayerKey to
-     * this key; the returned value is still the result of the first lookup.
+     * this key and returns that player, or null when none is cached.
      */
     private fun getLivePlayer(key: IPlayerKey): LivePlayer? {
         val hitPlayer = mLiveInfoLivePlayerMap[key]
@@ -175,6 +175,7 @@ class LivePlayerFactory(private val viewerComponentApi: YYViewerComponentApiImpl
                     ALog.i(TAG, "******* Hit prepareLivePlayer: $this *******")
                     mLiveInfoLivePlayerMap[key] = this
                 }
+                return emptySourcePlayer
             }
         } else {
             ALog.i(TAG, "******* Hit LivePlayer: $hitPlayer *******")
