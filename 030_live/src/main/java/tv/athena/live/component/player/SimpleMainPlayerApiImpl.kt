@@ -208,9 +208,11 @@ class SimpleMainPlayerApiImpl(
             if (isEnableP2p) {
                 val shareUrl = cdnPlayUrl.split("?").getOrNull(0)
                 val p2pDataSource = P2pLiveDataSourceParam(cdnPlayUrl, shareUrl, playerParams.roomId, playerParams.uid)
-                // The P2P path needs a numeric uid here too. An empty uid throws here.
-                val uidLong = playerParams.uid.toLong()
-                VodPlayerPreference.setUid(uidLong)
+                // The P2P path needs a numeric uid here too. An empty uid is not set.
+                if (playerParams.uid.isNotEmpty()) {
+                    val uidLong = playerParams.uid.toLong()
+                    VodPlayerPreference.setUid(uidLong)
+                }
                 mPlayer?.setDataSource(p2pDataSource)
             } else {
                 mPlayer?.setDataSource(cdnPlayUrl)
@@ -233,6 +235,7 @@ class SimpleMainPlayerApiImpl(
         val isP2P = livePlayerStreamParams.isP2P
 
         startPlay(MainPlayerParams(isP2P, cdnPlayUrl, topStr, uid.toString()))
+        stopSendHeartBeat()
         // 发送心跳
         sendHeartBeat(
                 uid, topStr, livePlayerStreamParams.subStr, isP2P, livePlayerStreamParams.staticRate,
@@ -383,6 +386,7 @@ class SimpleMainPlayerApiImpl(
         mPlayer?.let {
             it.setCallback(null)
             mVodPlayerEngine?.destroyPlayer(it, mUUID, true)
+            mPlayer = null
             mVideoContainer?.removeAllViews()
             mVideoContainer = null
         }
