@@ -551,9 +551,11 @@ class ViewerSlidePlayerApiImpl(private val componentApi: YYViewerComponentApiImp
      * @return
      */
     private fun generateFinalUrl(inputUrl: String): String {
-        // The suffix starts with '&', so the input URL is expected to already carry a query. For
-        // example, "u?a=1" becomes "u?a=1&ptype=slide" before myuid is added.
-        var finalUrl = "${inputUrl}&ptype=slide" //标记为： 预播放
+        // The suffix joins a query the URL already has with '&', else starts one with '?'. For
+        // example, "u?a=1" becomes "u?a=1&ptype=slide" and "u" becomes "u?ptype=slide" before myuid
+        // is added.
+        val separator = if (inputUrl.contains("?")) "&" else "?"
+        var finalUrl = "${inputUrl}${separator}ptype=slide" //标记为： 预播放
 
         // 追加 myuid
         finalUrl = PlayerUtils.addMyUidToPlayUrl(finalUrl, mUid)
@@ -621,8 +623,10 @@ class ViewerSlidePlayerApiImpl(private val componentApi: YYViewerComponentApiImp
      */
     class VideoScreenShotThreadSynchronize : ScreenShotCallback {
 
+        @Volatile
         private var result: Bitmap? = null
 
+        @Volatile
         private var hasResult = false
 
         fun getVideoScreenShot(player: IAthLiveMediaPlayer?): Bitmap? {
