@@ -20,8 +20,8 @@ import java.util.HashSet
 
 /**
  * Bridges the viewer component to one MultiLivePlayer. It registers as a live-info listener on
- * construction and unregisters in release. The player can outlive release(true), so a later
- * initVideoView may reuse it.
+ * construction and in initVideoView, and unregisters in release. The player can outlive
+ * release(true), so a later initVideoView may reuse it.
  */
 class ViewerMultiPlayerApiImpl(private val viewerComponentApi: YYViewerComponentApiImpl) :
     IViewerMultiPlayerApi, LiveInfoChangeListener {
@@ -54,6 +54,9 @@ class ViewerMultiPlayerApiImpl(private val viewerComponentApi: YYViewerComponent
         }
 
         mHasInited = true
+        // Registers again after a release. The current list is not replayed here: a new player is
+        // seeded below and a reused one keeps its streams.
+        viewerComponentApi.getLiveInfoChangeEventHandler().addLiveInfoChangeListener(this, false)
 
         ALog.i(
             TAG, "initVideoView called with: " +
