@@ -208,7 +208,9 @@ class VideoApiImpl(private val componentApi: YYViewerComponentApiImpl) : IVideoA
      */
     class VideoScreenShotThreadSynchronize : VideoScreenShotCallback {
 
+        @Volatile
         private var result: Bitmap? = null
+        @Volatile
         private var hasResult = false
 
         fun getVideoScreenShot(player: LivePlayer?): Bitmap? {
