@@ -196,7 +196,8 @@ class PreloadManagerImpl(private val componentApi: YYViewerComponentApiImpl) : I
     /** generate final url.
      */
     private fun generateFinalUrl(inputUrl: String): String {
-        // The marker is joined with "&", so it is added to a query string the URL already has.
-        return "${inputUrl}&ptype=preload"
+        // The marker is joined with "&" to a query string the URL already has, else with "?".
+        val separator = if (inputUrl.contains("?")) "&" else "?"
+        return "${inputUrl}${separator}ptype=preload"
     }
 }
