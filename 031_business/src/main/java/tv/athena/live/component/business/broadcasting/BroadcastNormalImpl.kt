@@ -152,14 +152,16 @@ class BroadcastNormalImpl : AbscThunderEventListener(), IBroadcast {
                         val mUid = mComponentContext?.commonViewModel?.myUid.toString()
 
                         // The server must return a positive sid, a non-empty token and a uid
-                        // before the live is marked started. Each check returns early, before the
-                        // start-status report.
+                        // before the live is marked started. An invalid sid or token is reported
+                        // to the start callback with -1 before returning early.
                         if (response.message.sid <= 0) {
                             ALog.i(TAG, "startLive [sid : ${response.message.sid}]")
+                            changeStartLiveStatus(-1, response.message.extend)
                             return
                         }
                         if (TextUtils.isEmpty(mToken)) {
                             ALog.i(TAG, "startLive mToken isEmpty")
+                            changeStartLiveStatus(-1, response.message.extend)
                             return
                         }
 
@@ -193,6 +195,7 @@ class BroadcastNormalImpl : AbscThunderEventListener(), IBroadcast {
                             startPublishStream()
                             startPublishRtmpUrl()
                             changeStartLiveStatus(0, response.message.extend)
+                            startTimeAndLiveHeart()
                         }
                         //更新token
                         mThunderHandle?.registerThunderEventListener(this@BroadcastNormalImpl)
