@@ -85,7 +85,8 @@ internal object CatonPromptStrategyImpl : ICatonPromptStrategy {
                         // This report can run with empty windows. The median is then 0, and avg,
                         // variance and btt are NaN. Since NaN < x is false and maxTime is 0, the
                         // conclusion is 0.
-                        doReport(0, LivePublishQuality.CatTonLeval.HIGH, 0L, 2)
+                        val level = msg?.obj as? LivePublishQuality.CatTonLeval ?: LivePublishQuality.CatTonLeval.HIGH
+                        doReport(0, level, 0L, 2)
                     }
                     NOTIFY_UPDATE_CATONPROMPTBROADCASTINFO -> {
                         // The info is read when the message is handled, not when it was posted, so
@@ -396,10 +397,12 @@ internal object CatonPromptStrategyImpl : ICatonPromptStrategy {
     fun updateAthCatonPromptInfo(info: AthCatonPromptInfo?) {
         // A new info value starts a new window and a new UUID, so later reports are grouped under
         // that UUID.
-        resetData()
-        mAthCatonPromptInfo = info
-        mUUID = UUidUtil.getUUID32()
-        ALog.i(TAG, "updateAthCatonPromptInfo " + mAthCatonPromptInfo)
+        mHandler?.post {
+            resetData()
+            mAthCatonPromptInfo = info
+            mUUID = UUidUtil.getUUID32()
+            ALog.i(TAG, "updateAthCatonPromptInfo " + mAthCatonPromptInfo)
+        }
     }
 
     fun updateCatonPromptBroadcastInfo(info: CatonPromptBroadcastInfo?) {
@@ -440,6 +443,7 @@ internal object CatonPromptStrategyImpl : ICatonPromptStrategy {
                 it.catTonLeval == LivePublishQuality.CatTonLeval.HIGH) {
             // 10005 is NOTIFY_OLA_CATON, which starts an immediate report for HIGH or DUMP levels.
             val msg = mHandler?.obtainMessage(10005)
+            msg?.obj = it.catTonLeval
             mHandler?.sendMessage(msg)
         }
     }
