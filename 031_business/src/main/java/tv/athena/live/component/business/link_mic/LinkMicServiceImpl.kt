@@ -59,7 +59,7 @@ class LinkMicServiceImpl : ILinkMicService {
         // parseFrom throws on malformed bytes, so no listener is called for that message.
         val inviteLiveInterconnectUnicast = LpfLiveinterconnect.InviteLiveInterconnectUnicast.parseFrom(message)
         ALog.i(TAG, "handleInviteLiveInterconnectUnicast [inviteLiveInterconnectUnicast : $inviteLiveInterconnectUnicast]")
-        for (listener in mLinkMicUnicastListeners) {
+        for (listener in synchronized(mLinkMicUnicastListeners) { ArrayList(mLinkMicUnicastListeners) }) {
             listener.onInviteLiveInterconnect(inviteLiveInterconnectUnicast)
         }
     }
@@ -67,7 +67,7 @@ class LinkMicServiceImpl : ILinkMicService {
     private fun handInviteLiveInterconnectResultUnicast(message: ByteArray) {
         val inviteconnectResultUnicast = LpfLiveinterconnect.InviteLiveInterconnectResultUnicast.parseFrom(message)
         ALog.i(TAG, "handInviteLiveInterconnectResultUnicast [inviteconnectResultUnicast : $inviteconnectResultUnicast]")
-        for (listener in mLinkMicUnicastListeners) {
+        for (listener in synchronized(mLinkMicUnicastListeners) { ArrayList(mLinkMicUnicastListeners) }) {
             listener.onInviteLiveInterconnectResult(inviteconnectResultUnicast)
         }
     }
@@ -75,7 +75,7 @@ class LinkMicServiceImpl : ILinkMicService {
     private fun handleLiveInterconnectEndUnicast(message: ByteArray) {
         val liveInterconnectEndUnicast = LpfLiveinterconnect.LiveInterconnectEndUnicast.parseFrom(message)
         ALog.i(TAG, "handleLiveInterconnectEndUnicast [liveInterconnectEndUnicast : $liveInterconnectEndUnicast]")
-        for (listener in mLinkMicUnicastListeners) {
+        for (listener in synchronized(mLinkMicUnicastListeners) { ArrayList(mLinkMicUnicastListeners) }) {
             listener.onLiveInterconnectEnd(liveInterconnectEndUnicast)
         }
     }
@@ -83,7 +83,7 @@ class LinkMicServiceImpl : ILinkMicService {
     private fun handleLiveInterconnectUpdateUnicast(message: ByteArray) {
         val unicastEvent = LpfLiveinterconnect.ApplyConnectUpdateUnicast.parseFrom(message)
         ALog.i(TAG, "handleLiveInterconnectUpdateUnicast [$unicastEvent]")
-        for (listener in mLinkMicUnicastListeners) {
+        for (listener in synchronized(mLinkMicUnicastListeners) { ArrayList(mLinkMicUnicastListeners) }) {
             listener.onApplyConnectListUpdated(unicastEvent)
         }
     }
