@@ -813,14 +813,16 @@ class LinkMicViewModel(val component: LinkMicComponent) :
         // Turning the mic on first needs a live token for the current channel from the server.
         if (isEnable) {
             val sid1 = mComponentContext?.commonViewModel?.sid
-            // When the channel id is null or not positive, the method returns without calling
-            // callBack, so a caller waiting on it is never notified.
+            // When the channel id is null or not positive, callBack gets IN_VALIED_SID and the
+            // method returns without sending a request.
             if (sid1 == null) {
                 ALog.i(TAG, "takeMic sid == null")
+                callBack?.onDataNotAvailable(IN_VALIED_SID, "当前频道号没有初始化")
                 return
             }
             if (sid1 <= 0L) {
                 ALog.i(TAG, "takeMic [sid : $sid1] invalied")
+                callBack?.onDataNotAvailable(IN_VALIED_SID, "当前频道号值异常")
                 return
             }
             ALog.i(TAG, "takeMic [sid: $sid1)")
