@@ -218,7 +218,7 @@ class MicPositionHandle(val watchComponent: WatchComponent) {
 
     private fun handlePositionUserInfoChange(cacheStreamInfo: LpfLiveroomtemplateV2.LiveInterconnectStreamInfo?, newStreamInfo: LpfLiveroomtemplateV2.LiveInterconnectStreamInfo) {
         // Comparing the string forms catches a change in any user field, not just the uid.
-        if (cacheStreamInfo?.user.toString() != newStreamInfo.user?.toString()) {
+        if (cacheStreamInfo?.user?.toString() != newStreamInfo.user?.toString()) {
             val micStatusV2 = MicStatusV2.SEAT_USER_INFO_CHANGE
             val micInfoV2 = MicInfoV2(newStreamInfo, micStatusV2)
             val position = newStreamInfo.positionInfo.position
