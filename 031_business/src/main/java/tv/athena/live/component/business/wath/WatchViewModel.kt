@@ -258,7 +258,8 @@ class WatchViewModel : IComponentViewModel {
         val player = entry.second
         player.setCallback(athMediaPlayerEventHandler)
         player.setATHPlayerPlayerStatistics(entry.first.hashCode(), playerStatisticsInfo, result.url, result.isQuic)
-        if (preload == null) {
+        if (preload == null || entry.second !== preload.third) {
+            preload?.let { stopPreload() }
             player.setDataSource(result.url, result.isQuic)
         }
         player.enableMediaExtraInfoCallBack(enableMediaExtraInfoCallBack)
