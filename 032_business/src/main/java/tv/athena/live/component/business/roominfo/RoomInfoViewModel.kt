@@ -269,7 +269,10 @@ class RoomInfoViewModel : AbscThunderEventListener(), IComponentViewModel {
             ALog.i(TAG, "**********************")
             for (k in lastMaxPosition downTo 1) {
                 if (mLastLinkMicInfos.size> newLiveInterConnectInfo.size){
-                    mLastLinkMicInfos.remove(k)
+                    val removedItem = mLastLinkMicInfos.remove(k)
+                    if (removedItem != null && removedItem.liveStatus == 1 && removedItem.user != null) {
+                        notifyOutSide(MicInfo(removedItem, MicStatus.VIDEO_CLOSE))
+                    }
                     ALog.i(TAG, "Del invalid position=$k")
                 }
 
