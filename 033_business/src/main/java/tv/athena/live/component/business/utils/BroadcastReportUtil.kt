@@ -113,44 +113,48 @@ object BroadcastReportUtil {
             var avgTargetBitRate = -1
 
             // Each average covers only the samples queued since the previous report, because the
-            // queue is cleared right after. A window with no samples reports -1.
+            // queue is drained as it is read. A window with no samples reports -1.
             if (!mRttList.isNullOrEmpty()) {
                 var totalRtt = 0
-                mRttList.forEach {
-                    totalRtt += it
+                var rttCount = 0
+                while (true) {
+                    totalRtt += mRttList.poll() ?: break
+                    rttCount++
                 }
                 // Integer division truncates: samples 30 and 45 give 37, not 37.5.
-                avgRtt = totalRtt / mRttList.size
-                mRttList.clear()
+                if (rttCount > 0) avgRtt = totalRtt / rttCount
             }
 
             if (!mTxPacketLossRateList.isNullOrEmpty()) {
                 var totalLpr = 0
-                mTxPacketLossRateList.forEach {
-                    totalLpr += it
+                var lprCount = 0
+                while (true) {
+                    totalLpr += mTxPacketLossRateList.poll() ?: break
+                    lprCount++
                 }
                 // Float division keeps the fraction: samples 1 and 2 give 1.5. The value is
                 // written as "1.5", or as "-1.0" when there were no samples.
-                avgLpr = (totalLpr * 1f) / mTxPacketLossRateList.size
-                mTxPacketLossRateList.clear()
+                if (lprCount > 0) avgLpr = (totalLpr * 1f) / lprCount
             }
 
             if (!mSentBitrateList.isNullOrEmpty()) {
                 var totalSentBitrate = 0
-                mSentBitrateList.forEach {
-                    totalSentBitrate += it
+                var sentCount = 0
+                while (true) {
+                    totalSentBitrate += mSentBitrateList.poll() ?: break
+                    sentCount++
                 }
-                avgSentBitrate = totalSentBitrate / mSentBitrateList.size
-                mSentBitrateList.clear()
+                if (sentCount > 0) avgSentBitrate = totalSentBitrate / sentCount
             }
 
             if (!mTargetBitRateList.isNullOrEmpty()) {
                 var totalTargetBitRate = 0
-                mTargetBitRateList.forEach {
-                    totalTargetBitRate += it
+                var targetCount = 0
+                while (true) {
+                    totalTargetBitRate += mTargetBitRateList.poll() ?: break
+                    targetCount++
                 }
-                avgTargetBitRate = totalTargetBitRate / mTargetBitRateList.size
-                mTargetBitRateList.clear()
+                if (targetCount > 0) avgTargetBitRate = totalTargetBitRate / targetCount
             }
 
             // With a start of 1000 and a current time of 61000, pt is 60000 ms. The clamp keeps pt
