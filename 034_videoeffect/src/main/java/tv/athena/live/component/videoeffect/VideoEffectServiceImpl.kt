@@ -60,6 +60,7 @@ class VideoEffectServiceImpl : IVideoEffectService {
     override fun deInit() {
         LogWrapper.i(TAG, "deInit")
         sVideoEffectManager?.destroy()
+        sVideoEffectManager = null
     }
 
     override fun consumeEffect(effectRender: EffectRender) {
@@ -182,6 +183,7 @@ class VideoEffectServiceImpl : IVideoEffectService {
     }
 
     override fun setCustomVideoEffectHandler(customVideoEffectHandler: IATHCustomVideoEffectHandler?) {
+        removeDynamicBeauty()
         mCustomVideoEffectHandler = customVideoEffectHandler
         // The effect is created on the handler just assigned. This does nothing unless dynamic
         // beauty is enabled.
