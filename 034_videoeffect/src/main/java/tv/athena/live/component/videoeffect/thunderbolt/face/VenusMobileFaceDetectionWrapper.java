@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import tv.athena.live.component.videoeffect.thunderbolt.util.LogWrapper;
 import tv.athena.live.vsprotocol.ATHFaceDetectionResult;
@@ -393,6 +393,7 @@ public class VenusMobileFaceDetectionWrapper implements FaceDetectionProducer, I
         } else {
             if (localFaceDetectionFrameData != null) {
                 addCurrentFaceDetectionFrameData(localFaceDetectionFrameData);
+                handleFaceFrameData(localFaceDetectionFrameData);
                 mFaceDetectionFrameData = localFaceDetectionFrameData;
             } else {
                 mFaceDetectionFrameData = null;
@@ -606,29 +607,33 @@ public class VenusMobileFaceDetectionWrapper implements FaceDetectionProducer, I
     }
 
     public void resetFacePointInfo() {
-        synchronized (mLastUpdateLock) {
-            // processCameraData skips its work while mImageData is null.
-            mImageData = null;
-            FacePointInfo tmpPointInfo = mLastUpdateFacePointInfo;
-            mLastUpdateFacePointInfo = null;
-            if (tmpPointInfo != null) {
-                mFacePointInfoQueue.add(tmpPointInfo);
-            }
-            mProcessImageHandler.removeMessages(MESSAGE_PROCESS_IMAGE);
-            // The detector handle is rebuilt. If that fails, the success flag is cleared and later
-            // messages are ignored.
-            Venus.destroyFaceCpu(mFaceID);
+        synchronized (mVenusFaceHandleLock) {
+            synchronized (mLastUpdateLock) {
+                // processCameraData skips its work while mImageData is null.
+                mImageData = null;
+                mImageWidth = 0;
+                mImageHeight = 0;
+                FacePointInfo tmpPointInfo = mLastUpdateFacePointInfo;
+                mLastUpdateFacePointInfo = null;
+                if (tmpPointInfo != null) {
+                    mFacePointInfoQueue.add(tmpPointInfo);
+                }
+                mProcessImageHandler.removeMessages(MESSAGE_PROCESS_IMAGE);
+                // The detector handle is rebuilt. If that fails, the success flag is cleared and
+                // later messages are ignored.
+                Venus.destroyFaceCpu(mFaceID);
 
-            if (mFaceModelPathOption != null) {
-                mFaceID = Venus.createFaceCpu(mFaceModelPathOption, 0);
-            } else {
-                mFaceID = Venus.createFaceCpu(mFaceModelPath, 0);
-            }
+                if (mFaceModelPathOption != null) {
+                    mFaceID = Venus.createFaceCpu(mFaceModelPathOption, 0);
+                } else {
+                    mFaceID = Venus.createFaceCpu(mFaceModelPath, 0);
+                }
 
-            if (mFaceID >= 0) {
-                mIsCreateFaceDetectionHandleSucceeded = true;
-            } else {
-                mIsCreateFaceDetectionHandleSucceeded = false;
+                if (mFaceID >= 0) {
+                    mIsCreateFaceDetectionHandleSucceeded = true;
+                } else {
+                    mIsCreateFaceDetectionHandleSucceeded = false;
+                }
             }
         }
     }
@@ -676,11 +681,12 @@ public class VenusMobileFaceDetectionWrapper implements FaceDetectionProducer, I
         }
     }
 
-    @NotNull
+    @Nullable
     @Override
     public FacePointInfo getFacePointInfo() {
         // The latest result is taken and handed straight back through releaseFacePointInfo.
-        // Repeated calls with no new frame in between return the same object.
+        // Repeated calls with no new frame in between return the same object, and null means no
+        // result has been published yet.
         FacePointInfo facePointInfo = getCurrentFacePointInfo();
         releaseFacePointInfo(facePointInfo);
         return facePointInfo;
