@@ -96,7 +96,7 @@ class VodAthLivePlayerStatisticsServiceImpl : IAthLivePlayerStatisticsService {
     override fun addAnchorUid(playerUUid: Int, mUid: String?) {
         val playerStatistics = mPlayserStatisticsMap[playerUUid] ?: return
         mUid?.let {
-            if (playerStatistics.mAnchorUid?.contains(it) == true) {
+            if (playerStatistics.mAnchorUid?.split(",")?.contains(it) == true) {
                 return
             }
             // Every uid, including the first, is preceded by a comma; doLivingLoop strips the
@@ -124,23 +124,22 @@ class VodAthLivePlayerStatisticsServiceImpl : IAthLivePlayerStatisticsService {
         }
         if (playerStatistics.mFirstaccessReport) {
             removePlayerUid(lastPlayerTaskId)
-            return
+        } else {
+            // If the SDK's first-access event (type 1) arrives within these 5 seconds, it is reported
+            // with code 0 and sets the flag. This delayed call then only notifies the callbacks and
+            // removes the entry.
+            mHandler?.postDelayed(
+                {
+                    // A first-access report still pending when the player leaves is sent here with
+                    // code -2 and no SDK text, then the entry is dropped.
+                    doLiveingFirstAccess(lastPlayerTaskId, -2, "")
+
+                    // By this point doLiveingFirstAccess has set mFirstaccessReport, unless the entry
+                    // is already gone, so removePlayerUid removes it.
+                    removePlayerUid( lastPlayerTaskId)
+
+                }, 5000)
         }
-
-        // If the SDK's first-access event (type 1) arrives within these 5 seconds, it is reported
-        // with code 0 and sets the flag. This delayed call then only notifies the callbacks and
-        // removes the entry.
-        mHandler?.postDelayed(
-            {
-                // A first-access report still pending when the player leaves is sent here with
-                // code -2 and no SDK text, then the entry is dropped.
-                doLiveingFirstAccess(lastPlayerTaskId, -2, "")
-
-                // By this point doLiveingFirstAccess has set mFirstaccessReport, unless the entry
-                // is already gone, so removePlayerUid removes it.
-                removePlayerUid( lastPlayerTaskId)
-
-            }, 5000)
 
         // The other listed tasks are dropped at once, without a first-access report, while the
         // leaving task waits for the delayed report.
@@ -227,13 +226,15 @@ class VodAthLivePlayerStatisticsServiceImpl : IAthLivePlayerStatisticsService {
         for (callback in mStatisticsCallbacks) {
             callback.onStatistics(playerUUid, vodPlayerStatis)
         }
-        if (playerStatistics.mFirstaccessReport) {
-            SLog.i(TAG, "doLiveingFirstAccess " + playerStatistics.mFirstaccessReport)
-            return
+        synchronized(playerStatistics) {
+            if (playerStatistics.mFirstaccessReport) {
+                SLog.i(TAG, "doLiveingFirstAccess " + playerStatistics.mFirstaccessReport)
+                return
+            }
+            // The flag is set on the calling thread before the report runs asynchronously, so a second
+            // call arriving meanwhile cannot queue a second report.
+            playerStatistics.mFirstaccessReport = true
         }
-        // The flag is set on the calling thread before the report runs asynchronously, so a second
-        // call arriving meanwhile cannot queue a second report.
-        playerStatistics.mFirstaccessReport = true
         StatisticsReport.getInstance().doReport(
             Runnable {
                 val abstractHiidoContent = BaseHiidoContent.BaseHiidoContentBuilder()
