@@ -101,6 +101,7 @@ class VodPlayerEventHandler : VodPlayerStatisticsCallback {
         private const val MAX_LOG_PRINT_TIME = 4000L
     }
 
+    @MessageBinding
     fun onChannelStatusEvent(event: ChannelStatusEvent) {
         ALog.i(getLogTag(), "onChannelStatusEvent status =${event.status} ,sid =${event.sid}, enterTime =${event.enterTime}")
         // Reports only for status -1, and only when the event sid matches the cln stored for this
@@ -346,6 +347,7 @@ class VodPlayerEventHandler : VodPlayerStatisticsCallback {
         // setupPlayListener. Without this call the handler stays registered.
         Sly.unSubscribe(this)
         clearP2pListener()
+        mSeiExecutor.shutdown()
         Axis.getService(IAthLivePlayerStatisticsService::class.java)?.apply {
             this.removeStatisticsCallback(this@VodPlayerEventHandler)
         }
@@ -732,13 +734,14 @@ class VodPlayerEventHandler : VodPlayerStatisticsCallback {
 
             // 3，不需要裁剪
             if (canVasScaleRate == containerScaleRate) {
-                // The rates are equal, but the layout is copied unscaled. Canvas coordinates are
-                // used as they are.
+                // The rates are equal, so the layout is only scaled from canvas to container
+                // coordinates, without cropping.
+                val scale = canVasW / playerContainWidth
                 info.apply {
-                    videoLayoutX = layoutX
-                    videoLayoutY = layoutY
-                    videoLayoutW = layoutW
-                    videoLayoutH = layoutH
+                    videoLayoutX = layoutX.div(scale).toInt()
+                    videoLayoutY = layoutY.div(scale).toInt()
+                    videoLayoutW = layoutW.div(scale).toInt()
+                    videoLayoutH = layoutH.div(scale).toInt()
                 }
             }
 
@@ -875,9 +878,9 @@ class VodPlayerEventHandler : VodPlayerStatisticsCallback {
     }
 
     override fun onStatistics(playerUUid: Int, statistics: String?) {
-        // Only statistics reported for uid 0 are forwarded. The service calls this on every
-        // registered handler.
-        if (playerUUid == 0) {
+        // Only statistics reported for this handler's uid are forwarded. The service calls this
+        // on every registered handler.
+        if (playerUUid == mPlayerUUid) {
             mCallback?.onPlayStatistics(mPlayerProxy, statistics)
         }
     }

@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 
 import tv.athena.core.sly.SlyBridge
+import tv.athena.live.player.bean.ChannelStatusEvent
 
 /**
  * Sly-generated binder that routes posted messages to a VodPlayerEventHandler. It holds the target
@@ -18,8 +19,7 @@ class `VodPlayerEventHandler$$SlyBinder` internal constructor(target: VodPlayerE
 
     override fun messages(): ArrayList<SlyBridge.IMessage> {
         return ArrayList<SlyBridge.IMessage>().apply {
-        // Only GslbStatusEvent is registered, so onChannelStatusEvent is never reached through
-        // this binder.
+        add(SlyBridge.IMessage(ChannelStatusEvent::class.java, true, false, 0L))
         add(SlyBridge.IMessage(GslbStatusEvent::class.java, true, false, 0L))
     } }
 
@@ -30,6 +30,9 @@ class `VodPlayerEventHandler$$SlyBinder` internal constructor(target: VodPlayerE
                         return
                     }
 
+        if (msg.obj is ChannelStatusEvent) {
+            targetRef.onChannelStatusEvent(msg.obj as ChannelStatusEvent)
+        }
         if (msg.obj is GslbStatusEvent) {
             targetRef.onGslbStatusEvent(msg.obj as GslbStatusEvent)
         }
