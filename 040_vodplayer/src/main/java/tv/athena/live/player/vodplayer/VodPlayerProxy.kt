@@ -287,6 +287,7 @@ class VodPlayerProxy(private val player: VodPlayer?,bzTag:String? = null) : IAth
                     1,
                     false,
                     true)
+            mSetDataSourceUrl = dataSource.url
             player?.setDataSource(dataSource)
         }
     }
