@@ -138,7 +138,9 @@ object VodPlayerPool {
         if (set.isEmpty()) {
             playerMapOfKey.remove(key)
         }
-        releasePlayerMessageSet.remove(targetPlayer.player)
+        releasePlayerMessageSet.remove(targetPlayer.player)?.let { msg ->
+            mainHandler.removeMessages(msg.what, msg.obj)
+        }
         ALog.i(TAG, "$PREFIX: removeFromCache: player=${targetPlayer}, key=$key, set=${set}," +
             "releasePlayerMessageSet=${releasePlayerMessageSet}")
         playerStatistics.remove(targetPlayer.player.toString())
@@ -175,6 +177,9 @@ object VodPlayerPool {
             }
         }
         playerMapOfKey.clear()
+        mainHandler.removeMessages(RELEASE_MSG_WHAT)
+        releasePlayerMessageSet.clear()
+        playerStatistics.clear()
     }
 
     private fun printPlayerStatistics() {
