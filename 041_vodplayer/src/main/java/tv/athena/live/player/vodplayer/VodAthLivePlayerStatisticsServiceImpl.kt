@@ -114,7 +114,7 @@ class VodAthLivePlayerStatisticsServiceImpl : IAthLivePlayerStatisticsService {
         // Each uid is appended as ",uid" after a contains check on the joined text, and the
         // leading comma is removed at report time.
         mUid?.let {
-            if (!playerStatistics.mAnchorUid?.contains(it)!!){
+            if (!playerStatistics.mAnchorUid?.split(",")?.contains(it)!!){
                 playerStatistics.mAnchorUid?.append(",")
                 playerStatistics.mAnchorUid?.append(it)
             }
@@ -159,10 +159,10 @@ class VodAthLivePlayerStatisticsServiceImpl : IAthLivePlayerStatisticsService {
             ALog.i(TAG, "leave playerStatistics == null")
             return
         }
-        // Multi-channel players skip both the business-flow report and the code -2 report.
-        // removePlayerUid still removes the entry only if first access was already flagged.
+        // Multi-channel players skip both the business-flow report and the code -2 report. Their
+        // entry is removed at once, since no first-access report is ever flagged for them.
         if (playerStatistics.isMultiCannel) {
-            removePlayerUid(playerUUid)
+            mPlayserStatisticsMap.remove(playerUUid)
             ALog.i(TAG, "leave isMultiCannel == ${playerStatistics.isMultiCannel}")
             return
         }
@@ -326,14 +326,16 @@ class VodAthLivePlayerStatisticsServiceImpl : IAthLivePlayerStatisticsService {
             ALog.i(TAG, "doLiveingFirstAccess playerStatistics isMultiCannel = true")
             return
         }
-        if (playerStatistics.mFirstaccessReport) {
-            ALog.i(TAG, "doLiveingFirstAccess ${playerStatistics.mFirstaccessReport}")
-            return
+        synchronized(playerStatistics) {
+            if (playerStatistics.mFirstaccessReport) {
+                ALog.i(TAG, "doLiveingFirstAccess ${playerStatistics.mFirstaccessReport}")
+                return
+            }
+            // The flag is set on the calling thread before the report is queued, so the player's type
+            // 1 callback and the delayed leave runnable together produce at most one first-access
+            // report.
+            playerStatistics.mFirstaccessReport = true
         }
-        // The flag is set on the calling thread before the report is queued, so the player's type
-        // 1 callback and the delayed leave runnable together produce at most one first-access
-        // report.
-        playerStatistics.mFirstaccessReport = true
         StatisticsReport.getInstance().doReport(Runnable {
             val baseHiidoContent = BaseHiidoContent.BaseHiidoContentBuilder()
                     .setAct("lpfplayerfirstaccess").build()
