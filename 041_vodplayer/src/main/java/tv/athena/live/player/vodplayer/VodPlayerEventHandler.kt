@@ -413,12 +413,11 @@ class VodPlayerEventHandler {
                 val height = blitzMixVideoInfo.canvasH.toFloat()
                 val width = blitzMixVideoInfo.canvasW.toFloat()
                 val canvasRate = width / height
-                // When the two ratios are equal, neither branch below runs and the rectangle keeps
-                // its zero start values.
+                // When the two ratios are equal, the first branch below runs with no side space.
                 val containerRate = playerContainWidth * 1f / playerContainHeight
 
                 // 上下填充
-                if (canvasRate > containerRate) {
+                if (canvasRate >= containerRate) {
                     val expandRate = height / playerContainHeight
 
                     val expandWidth = width / expandRate
