@@ -69,21 +69,9 @@ public class NetUtils {
     }
 
     private static NetworkInfo getActiveNetwork(Context context) {
-        // Read the volatile field once, so the checks and the return below use the same object
-        // even if another thread replaces it.
-        NetworkInfo networkInfo = sNetworkInfo;
-        if (networkInfo == null) {
-            sNetworkInfo = getActiveNetworkFromService(context);
-        } else {
-            // The cached info is reused only while it reports available and connected or
-            // connecting. Otherwise the service is asked again, and a null answer leaves the cache
-            // empty so the next call retries.
-            if (!networkInfo.isAvailable() || !networkInfo.isConnectedOrConnecting()) {
-                sNetworkInfo = getActiveNetworkFromService(context);
-            } else {
-                return networkInfo;
-            }
-        }
+        // A NetworkInfo is a snapshot that never updates, so the service is asked again on every
+        // call, and a null answer leaves the cache empty.
+        sNetworkInfo = getActiveNetworkFromService(context);
         return sNetworkInfo;
     }
 
