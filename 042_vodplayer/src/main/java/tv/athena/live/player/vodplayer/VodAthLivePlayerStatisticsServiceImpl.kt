@@ -146,10 +146,10 @@ class VodAthLivePlayerStatisticsServiceImpl : IAthLivePlayerStatisticsService {
             ALog.i(TAG, "leave playerStatistics == null")
             return
         }
-        // Multi-channel players send none of the leave reports. Removal is tried at once, and it
-        // still only succeeds if a first-access report was already claimed.
+        // Multi-channel players send none of the leave reports. Their entry is removed at once,
+        // since no first-access report is ever claimed for them.
         if (playerStatistics.isMultiCannel) {
-            removePlayerUid(playerUUid)
+            mPlayserStatisticsMap.remove(playerUUid)
             ALog.i(TAG, "leave isMultiCannel == ${playerStatistics.isMultiCannel}")
             return
         }
@@ -391,13 +391,15 @@ class VodAthLivePlayerStatisticsServiceImpl : IAthLivePlayerStatisticsService {
             ALog.i(TAG, "doLiveingFirstAccess playerStatistics isMultiCannel = true")
             return
         }
-        if (playerStatistics.mFirstaccessReport) {
-            ALog.i(TAG, "doLiveingFirstAccess ${playerStatistics.mFirstaccessReport}")
-            return
+        synchronized(playerStatistics) {
+            if (playerStatistics.mFirstaccessReport) {
+                ALog.i(TAG, "doLiveingFirstAccess ${playerStatistics.mFirstaccessReport}")
+                return
+            }
+            // The flag is set before the report is queued, not inside the Runnable, so a second type-1
+            // callback or the leave timeout cannot queue a second first-access report.
+            playerStatistics.mFirstaccessReport = true
         }
-        // The flag is set before the report is queued, not inside the Runnable, so a second type-1
-        // callback or the leave timeout cannot queue a second first-access report.
-        playerStatistics.mFirstaccessReport = true
         StatisticsReport.getInstance()?.doReport(Runnable {
             val baseHiidoContent = BaseHiidoContent.BaseHiidoContentBuilder()
                     .setAct("lpfplayerfirstaccess")
