@@ -223,10 +223,10 @@ class VodPlayerEventHandler {
                     }
                 }
 
-                // The canvas is taller than the container, so it is scaled to the container width
+                // The canvas is taller than or matches the container, so it is scaled to the container width
                 // and cropped equally at the top and bottom. This mirrors the branch above on the
                 // other axis, with udspace in place of lrSpace.
-                if (canvasRate < containerRate) {
+                if (canvasRate <= containerRate) {
 
                     var expandRate = canvasW / playerContainWidth
                     var expandL = canvasH / expandRate
