@@ -12,20 +12,24 @@ import tv.athena.live.signalimpl.utils.WatcherMapper
 
 class AthLoginImpl : IAthLogin {
     private val TAG = "sgl_AthLoginImpl"
+    private var logWatcherAdded = false
 
     override fun watch(w: IAthWatcher?) {
         AthLogUtil.info(TAG, "--watch, w:$w")
         // This registers only when the mapper returns an inner watcher; the logging watcher below
-        // is added on every call either way.
+        // is added once, on the first call, either way.
         WatcherMapper.watch(w, null)?.let {
             AthLogUtil.info(TAG, "--watch inner, it:$it")
             IProtoMgr.instance().login.watch(it)
         }
 
         // 额外注册一个只打印登录事件的 watcher
-        IProtoMgr.instance().login.watch(IWatcher {
-            AthLogUtil.info(TAG, "onEvent: $it")
-        })
+        if (!logWatcherAdded) {
+            logWatcherAdded = true
+            IProtoMgr.instance().login.watch(IWatcher {
+                AthLogUtil.info(TAG, "onEvent: $it")
+            })
+        }
     }
 
     override fun revoke(w: IAthWatcher?) {
