@@ -395,7 +395,7 @@ public class SessRequest {
         final int mSecs;
         final byte[] mReason;
 
-        SessKickOffReq(long sid, long subSid, long beRemoved, int secs, byte[] reason) {
+        public SessKickOffReq(long sid, long subSid, long beRemoved, int secs, byte[] reason) {
             mSid = sid;
             mSubSid = subSid;
             mBeRemoved = beRemoved;

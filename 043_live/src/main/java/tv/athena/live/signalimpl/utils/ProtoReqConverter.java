@@ -252,7 +252,7 @@ public class ProtoReqConverter {
     }
 
     private static SessRequest.SessKickOffReq getSessKickOffReq(AthSessRequest.SessKickOffReq req) {
-        SessRequest.SessKickOffReq signalReq = new SessRequest.SessDirectKickOffReq(req.mSid, req.mSubSid, req.mBeRemoved, req.mSecs, req.mReason);
+        SessRequest.SessKickOffReq signalReq = new SessRequest.SessKickOffReq(req.mSid, req.mSubSid, req.mBeRemoved, req.mSecs, req.mReason);
         setSessBaseReqVal(req, signalReq);
         return signalReq;
     }
