@@ -166,6 +166,7 @@ public class AthSessRequest {
          * The array is stored by reference, so later writes by the caller show up in the request.
          */
         public SessSetAppidReq(long sid, int[] appIds) {
+            mSid = sid;
             mAppIds = appIds;
         }
 
