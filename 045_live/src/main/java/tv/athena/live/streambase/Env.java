@@ -347,7 +347,9 @@ public class Env implements SystemConfigManager.SysUpdateCallBack {
         YLKLog.i(TAG, "changeState:" + state + " -> " + newState + ", reSetupSvcType:" + reSetupSvcType);
         this.state = newState;
         if (state == State.Idle && reSetupSvcType) {
+            SignalManager.INSTANCE.unRegisterServiceAppIDs();
             setUpSvcType(isCurrent64kProto);
+            SignalManager.INSTANCE.registerServiceAppIDs();
             reSetupSvcType = false;
         }
     }
