@@ -81,12 +81,14 @@ public class YLKEngine implements SignalEventListener {
      */
     public YLKLive createYLKLive() {
         YLKLive ylkLive = new YLKLive();
-        // Listeners run while the lock is held. A listener that adds another listener from this
-        // callback changes the set during iteration.
+        // Listeners are copied under the lock and run outside it, so a listener may add another
+        // listener from this callback.
+        List<CreateYLKLiveListener> listeners;
         synchronized (ylkLiveListenerList) {
-            for (CreateYLKLiveListener ylkLiveListener : ylkLiveListenerList) {
-                ylkLiveListener.onCreateYLKLive(ylkLive);
-            }
+            listeners = new ArrayList<>(ylkLiveListenerList);
+        }
+        for (CreateYLKLiveListener ylkLiveListener : listeners) {
+            ylkLiveListener.onCreateYLKLive(ylkLive);
         }
         return ylkLive;
     }
@@ -214,9 +216,11 @@ public class YLKEngine implements SignalEventListener {
         if (!mHasInit) {
             YLKLog.i(TAG, "updateNewParams but no has Init, so call init method");
             boolean initFlag = init(params, Holder.FROM_UPDATE);
-            // The flag is set whatever init returned, so every later init call is redirected to
+            // The flag is set only when init succeeded, so every later init call is redirected to
             // updateNewParams.
-            mHasUpdateParamsFlag = true;
+            if (initFlag) {
+                mHasUpdateParamsFlag = true;
+            }
             return initFlag;
         }
 
@@ -446,7 +450,7 @@ public class YLKEngine implements SignalEventListener {
         initConfig(false);
         // 通知开关状态监听
         if (!FP.empty(mSvcChangeEventHandlers)) {
-            for (SvcChangeEventHandler svcChangeEventHandler : mSvcChangeEventHandlers) {
+            for (SvcChangeEventHandler svcChangeEventHandler : new ArrayList<>(mSvcChangeEventHandlers)) {
                 svcChangeEventHandler.svcStateReady();
             }
         }
