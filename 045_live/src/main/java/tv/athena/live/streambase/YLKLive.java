@@ -468,12 +468,12 @@ public class YLKLive {
     }
 
     public void notifyJoinFail(final int code, final String msg) {
+        uid = 0;
+        channel = null;
+        changeState(Env.State.Idle);
         iterateEventHandlers(new EventHandlerVisitor() {
             @Override
             public void visit(LiveEventHandler handler) {
-                uid = 0;
-                channel = null;
-                changeState(Env.State.Idle);
                 handler.onJoinFailed(code, msg);
             }
         });
@@ -562,7 +562,9 @@ public class YLKLive {
             } catch (Exception e) {
                 e.printStackTrace();
                 YLKLog.e(TAG, "setInitThunderBolt error " + e.getMessage());
-                roleChangeEvent.changeFailed();
+                if (roleChangeEvent != null) {
+                    roleChangeEvent.changeFailed();
+                }
                 MethodHoldingCaller.INSTANCE.opDone(MethodHoldingCaller.INSTANCE.getKeyThunderJoin(), opName);
                 return false;
             }
