@@ -42,7 +42,7 @@ public class IPv6Manager {
         YLKLog.i(TAG,"liveSetUserIpStack called with, from %d to %d", mIpStack, ipStack);
 
         if (mIpStack != ipStack) {
-            for (OnNetStackChangeListener listener : mOnNetStackChangeListeners) {
+            for (OnNetStackChangeListener listener : new ArrayList<>(mOnNetStackChangeListeners)) {
                 listener.onUserNetStackChanged(mIpStack, ipStack);
             }
         }
