@@ -58,11 +58,17 @@ object SMCdnPlayerReportUtil {
     val saveVideoEnableResumeTime = ConcurrentHashMap<Int, Long>()
 
     /**
-     * One wrapper instance is shared by every timeout message. Handler.removeMessages matches obj
-     * by reference, so removal only finds messages that carry this same instance. handleMessage
-     * reads mPlayerUuid when the message is delivered, not when it was posted.
+     * Holds the uuid most recently handled, for logging. Each timeout message carries the wrapper
+     * of its own player from mPlayerWrappers. Handler.removeMessages matches obj by reference, so
+     * removal only finds messages of that player.
      */
     private var mPlayerWrapper = PlayerUuidWrapper()
+
+    private val mPlayerWrappers = ConcurrentHashMap<Int, PlayerUuidWrapper>()
+
+    private fun wrapperFor(playerUuid: Int): PlayerUuidWrapper {
+        return mPlayerWrappers.getOrPut(playerUuid) { PlayerUuidWrapper().apply { mPlayerUuid = playerUuid } }
+    }
 
     //加入房间到创建播放器的最大间隔(秒)，超过则不再统计
     private const val RECORD_JOIN_MAX_TIME = 5
@@ -144,10 +150,9 @@ object SMCdnPlayerReportUtil {
                                 } else {
                                     RESULT_TIMEOUT
                                 }
-                                // RECORD_JOIN_MAX_TIME * 12 = 5 * 12 = 60. That equals the seconds
-                                // in DELAY_REPORT_TIME, and it is reported in place of a measured
-                                // join-to-play time.
-                                var timeCost = RECORD_JOIN_MAX_TIME*12L
+                                // DELAY_REPORT_TIME, in ms like the other reports, is reported in
+                                // place of a measured join-to-play time.
+                                var timeCost = DELAY_REPORT_TIME
                                 SMHiidoReportUtil.reportReturnCode(50333, URI_JOIN_YLK_TO_CDN_PLAY, timeCost, uriCode)
                                 recordJoinYLK.remove(hasJoinYLK)
                                 YLKLog.i(TAG, "handleMessage joinYLK to cdnPlayTimeOut " +
@@ -241,11 +246,10 @@ object SMCdnPlayerReportUtil {
                 YLKLog.i(TAG, "callStartPlay [playerUuid - ${cdnPlayerFunction.playerUuid}]")
                 getHandler()?.run {
                     val msg = Message.obtain()
-                    // The uuid must be set before posting, since handleMessage reads it from the
-                    // wrapper.
+                    // Each player has its own wrapper, and handleMessage reads the uuid from it.
                     mPlayerWrapper.mPlayerUuid = cdnPlayerFunction.playerUuid
                     msg.what = CND_PLAY_TIME_OUT
-                    msg.obj = mPlayerWrapper
+                    msg.obj = wrapperFor(cdnPlayerFunction.playerUuid)
                     sendMessageDelayed(msg, DELAY_REPORT_TIME)
                 }
             }
@@ -302,13 +306,13 @@ object SMCdnPlayerReportUtil {
             // time since CallStartPlay, not since this call.
             if (saveCdnPlayer.containsKey(function.playerUuid)) {
                 mPlayerWrapper.mPlayerUuid = function.playerUuid
-                getHandler()?.removeMessages(CND_PLAY_TIME_OUT, mPlayerWrapper)
+                getHandler()?.removeMessages(CND_PLAY_TIME_OUT, wrapperFor(function.playerUuid))
 
                 //取消先前的Message, 然后重现加入延迟执行
                 getHandler()?.run {
                     val msg = Message.obtain()
                     msg.what = CND_PLAY_TIME_OUT
-                    msg.obj = mPlayerWrapper
+                    msg.obj = wrapperFor(function.playerUuid)
                     sendMessageDelayed(msg, DELAY_REPORT_TIME)
                 }
                 YLKLog.i(TAG, "handleCallSetVideoEnable playerUuid: ${mPlayerWrapper.mPlayerUuid} restart sendMessageDelay")
@@ -319,7 +323,7 @@ object SMCdnPlayerReportUtil {
                 return
             }
             mPlayerWrapper.mPlayerUuid = function.playerUuid
-            getHandler()?.removeMessages(CND_PLAY_TIME_OUT, mPlayerWrapper)
+            getHandler()?.removeMessages(CND_PLAY_TIME_OUT, wrapperFor(function.playerUuid))
             YLKLog.i(TAG, "handleCallSetVideoEnable removeMessages playerUuid: ${mPlayerWrapper.mPlayerUuid}")
         }
     }
@@ -425,7 +429,7 @@ object SMCdnPlayerReportUtil {
 
             //已处理，取消该播放器的超时消息
             mPlayerWrapper.mPlayerUuid = playerUuid
-            getHandler()?.removeMessages(CND_PLAY_TIME_OUT, mPlayerWrapper)
+            getHandler()?.removeMessages(CND_PLAY_TIME_OUT, wrapperFor(playerUuid))
             YLKLog.i(TAG,"calculateCdnPlayerCost handle removeMessage playUuid : $playerUuid")
         }
     }
