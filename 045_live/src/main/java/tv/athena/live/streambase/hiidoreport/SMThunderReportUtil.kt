@@ -57,6 +57,11 @@ object SMThunderReportUtil {
 
     private val mMsgWrapper = MsgWrapper()
 
+    private val mUidMsgWrappers = ConcurrentHashMap<String, MsgWrapper>()
+
+    private fun msgWrapperFor(uid: String): MsgWrapper =
+        mUidMsgWrappers.getOrPut(uid) { MsgWrapper().apply { mUid = uid } }
+
     private var mStaticHandlerThread: HandlerThread? = null
 
     private var mHandler: Handler? = null
@@ -94,7 +99,7 @@ object SMThunderReportUtil {
                 calculateJoinThunderRoomTime(2)
                 calculateStartLocalVideoTime(2)
                 calculateStartLocalAudioTime(2)
-                calculateThunderPlay("-1", 2)
+                recordUidForStopRemoteVideoStream.keys.toList().forEach { calculateThunderPlay(it, 2) }
                 calculateJoinYLKToThunderPlay(2)
 
                 recordUidForStopRemoteVideoStream.clear()
@@ -171,7 +176,7 @@ object SMThunderReportUtil {
                 }
                 function == ThunderFunction.CallStopLocalAudioStreamByTrue -> {
                     YLKLog.i(TAG, "recordCallThunderFunction function : $function ")
-                    calculateStartLocalAudioTime(1)
+                    calculateStartLocalAudioTime(2)
                 }
 
                 // Play timing for a uid starts only once both the subscription and the canvas have
@@ -196,7 +201,7 @@ object SMThunderReportUtil {
                             YLKLog.i(TAG, "CallStopRemoteVideoStreamByFalse [uid : ${function.uid} ] + [ time - $time ] ")
                             recordUidForStopRemoteVideoStream[function.uid]?.recordTime = time
                             val msg = getHandler()?.obtainMessage()?.apply {
-                                obj = mMsgWrapper.apply { mUid = function.uid }
+                                obj = msgWrapperFor(function.uid)
                                 what = THUNDER_PLAY_TIME_OUT
                             }
                             recordUidForPostTimeOut[function.uid] = true
@@ -269,6 +274,7 @@ object SMThunderReportUtil {
                                 YLKLog.i(TAG, "handleMessage [uid = $uid ], [timeOut: $spendTime ]")
                                 SMHiidoReportUtil.reportReturnCode(SCODE, URI_THUNDER_PLAY, spendTime, RESULT_TIMEOUT)
                                 recordUidForStopRemoteVideoStream.remove(uid)
+                                recordUidForPostTimeOut.remove(uid)
                             }
 
                             // The same timeout also settles the join-to-play measure, so a missing
@@ -304,7 +310,9 @@ object SMThunderReportUtil {
                     calculateJoinThunderRoomTime(2)
                     calculateStartLocalVideoTime(2)
                     calculateStartLocalAudioTime(2)
-                    calculateThunderPlay("-1", 2)
+                    recordUidForStopRemoteVideoStream.keys.toList().forEach { calculateThunderPlay(it, 2) }
+                    calculateJoinYLKToThunderPlay(2)
+                    getHandler()?.removeMessages(THUNDER_PLAY_TIME_OUT)
 
                     recordUidForStopRemoteVideoStream.clear()
                     recordUidForPostTimeOut.clear()
@@ -354,9 +362,10 @@ object SMThunderReportUtil {
                 )
                 recordUidForStopRemoteVideoStream[function.uid]?.recordTime = time
                 val msg = getHandler()?.obtainMessage()?.apply {
-                    obj = mMsgWrapper.apply { mUid = function.uid }
+                    obj = msgWrapperFor(function.uid)
                     what = THUNDER_PLAY_TIME_OUT
                 }
+                recordUidForPostTimeOut[uid] = true
                 getHandler()?.sendMessageDelayed(msg!!, 60 * 1000L)
             }
         } else {
@@ -483,8 +492,8 @@ object SMThunderReportUtil {
 
     @Suppress("EXPERIMENTAL_API_USAGE")
     private fun calculateThunderPlay(uid: String, from: Int) {
-        // Only a record under exactly this key is settled. The "-1" passed on leave or for a null
-        // uid matches only a record stored under "-1".
+        // Only a record under exactly this key is settled. The "-1" passed for a null uid matches
+        // only a record stored under "-1".
         if (recordUidForStopRemoteVideoStream.containsKey(uid)) {
             val rssasc = recordUidForStopRemoteVideoStream[uid] ?: return
             val recordTime = rssasc.recordTime
@@ -499,6 +508,7 @@ object SMThunderReportUtil {
             when (from) {
                 1 -> {
                     SMHiidoReportUtil.reportReturnCode(SCODE, URI_THUNDER_PLAY, spendTime, RESULT_SUCCESS)
+                    recordUidForPostTimeOut[uid] = false
                     recordUidForStopRemoteVideoStream.remove(uid)
                 }
                 2 -> {
@@ -524,8 +534,7 @@ object SMThunderReportUtil {
                     recordUidForStopRemoteVideoStream.remove(uid)
                 }
             }
-            mMsgWrapper.mUid = uid
-            getHandler()?.removeMessages(THUNDER_PLAY_TIME_OUT, mMsgWrapper)
+            getHandler()?.removeMessages(THUNDER_PLAY_TIME_OUT, msgWrapperFor(uid))
         }
     }
 
