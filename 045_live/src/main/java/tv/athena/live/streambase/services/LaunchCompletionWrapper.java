@@ -28,16 +28,23 @@ public abstract class LaunchCompletionWrapper<T extends MessageNano> extends Lau
     public abstract Class<T> responseClassType();
 
     public void onLaunchSuccess(int opId, int responseNumber, Unpack response) {
+        T object;
         try {
-            T object = responseClassType().newInstance();
+            object = responseClassType().newInstance();
             byte[] data = response.toArray();
             MessageNano.mergeFrom(object, data);
-            onLaunchWrapperSuccess(opId, responseNumber, object);
-            SMServerReportUtil.INSTANCE.reportSuccess(opId, object);
         } catch (Exception e) {
             e.printStackTrace();
             YLKLog.i(TAG, "onLaunchSuccess mergeFrom failed " + e.getMessage());
             onLaunchFailed(LaunchFailure.ResponseError, "实体类解析失败");
+            return;
+        }
+        SMServerReportUtil.INSTANCE.reportSuccess(opId, object);
+        // A throw from the success handler is logged here; it is no failure of the request.
+        try {
+            onLaunchWrapperSuccess(opId, responseNumber, object);
+        } catch (Exception e) {
+            YLKLog.e(TAG, "onLaunchWrapperSuccess exception " + e);
         }
     }
 
