@@ -2,6 +2,7 @@ package tv.athena.live.streambase.threading;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.util.Log;
 
 import tv.athena.live.streambase.log.YLKLog;
@@ -54,11 +55,20 @@ public class RunInWork {
                 @Override
                 public void run() {
                     // An exception from any task ends the looper loop. It is logged instead of
-                    // crashing the process, but the thread is not restarted.
-                    try {
-                        super.run();
-                    } catch (Throwable e) {
-                        YLKLog.e("RunInWork", "run exception: " + Log.getStackTraceString(e));
+                    // crashing the process, and the loop is entered again on this thread.
+                    boolean started = false;
+                    while (true) {
+                        try {
+                            if (!started) {
+                                started = true;
+                                super.run();
+                            } else {
+                                Looper.loop();
+                            }
+                            return;
+                        } catch (Throwable e) {
+                            YLKLog.e("RunInWork", "run exception: " + Log.getStackTraceString(e));
+                        }
                     }
                 }
             };
