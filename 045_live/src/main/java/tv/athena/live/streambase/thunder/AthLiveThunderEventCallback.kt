@@ -63,15 +63,15 @@ class AthLiveThunderEventCallback : AthThunderEventHandler() {
 
     fun registerThunderEventListener(listener: AbscThunderEventListener) {
         synchronized(this) {
-            if (!mListeners.contains(listener)) {
+            val isNew = !mListeners.contains(listener)
+            if (isNew) {
                 YLKLog.i(TAG, "registerThunderEventListener [size : ${mListeners.size}]$listener")
                 mListeners.add(listener)
             }
 
-            // This check sits outside the contains() test, so a listener that is already
-            // registered is still queued for the join replay. The overload below queues only
-            // listeners it newly adds.
-            if (mNotifyJoinRoomSuccess) { //判断是否已经通知加入直播间的回调，如果通知过了，就加入到一个临时缓存
+            // Only a listener newly added here is queued for the join replay, as in the
+            // overload below.
+            if (mNotifyJoinRoomSuccess && isNew) { //判断是否已经通知加入直播间的回调，如果通知过了，就加入到一个临时缓存
                 YLKLog.i(TAG, "registerThunderEventListener but now notify onJoinRoomSuccess so should add cache")
                 if (!mCacheListener.contains(listener)) {
                     mCacheListener.add(listener)
@@ -106,9 +106,9 @@ class AthLiveThunderEventCallback : AthThunderEventHandler() {
     fun unRegisterRtcEventListener(listener: AbscThunderEventListener) {
         synchronized(this) {
             YLKLog.i(TAG, "unRegisterRtcEventListener [size : ${mListeners.size}]$listener")
-            // This removes the listener from the live list only. If it was queued in
-            // mCacheListener, it stays there until the next replay or leave.
+            // This removes the listener from the live list and from any pending join replay.
             mListeners.remove(listener)
+            mCacheListener.remove(listener)
         }
     }
 
@@ -153,6 +153,7 @@ class AthLiveThunderEventCallback : AthThunderEventHandler() {
      * This replays the most recent join to listeners that registered after it. With an empty cache
      * it only resets the flag and logs.
      */
+    @Synchronized
     fun notifyOnJoinRoomSuccessToCache(room: String, uid: String, elapsed: Int) {
         YLKLog.i(TAG, "c($room, $uid, $elapsed)")
         // The flag is cleared before the replay, so a listener that registers during the replay or
@@ -292,12 +293,13 @@ class AthLiveThunderEventCallback : AthThunderEventHandler() {
         fun appendSpeaks(): String {
             val speakersSb = StringBuilder()
             speakers.forEachIndexed { index, audioVolumeInfo ->
+                speakersSb.append(
+                    "[uid: " + audioVolumeInfo.uid + "; " +
+                            "pts: " + audioVolumeInfo.pts + "; " +
+                            "volume: " + audioVolumeInfo.volume + "] "
+                )
                 if (index != speakers.size - 1) {
-                    speakersSb.append(
-                        "[uid: " + audioVolumeInfo.uid + "; " +
-                                "pts: " + audioVolumeInfo.pts + "; " +
-                                "volume: " + audioVolumeInfo.volume + "] \n"
-                    )
+                    speakersSb.append("\n")
                 }
             }
             return speakersSb.toString()
