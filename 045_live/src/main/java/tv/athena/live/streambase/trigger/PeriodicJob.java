@@ -5,8 +5,8 @@ package tv.athena.live.streambase.trigger;
  */
 public class PeriodicJob {
     /**
-     * Creation time in milliseconds, and the only field equals and hashCode use. Two jobs created
-     * in the same millisecond compare equal, so removeJob may match either one.
+     * Creation time in milliseconds, and the only field hashCode uses. equals compares identity, so
+     * two jobs created in the same millisecond share a hash code but stay distinct.
      */
     public final long id = System.currentTimeMillis();
     public final Condition condition;
@@ -66,7 +66,7 @@ public class PeriodicJob {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         PeriodicJob that = (PeriodicJob) o;
-        return id == that.id;
+        return this == that;
     }
 
     @Override
