@@ -153,6 +153,7 @@ public class PeriodicTrigger {
                             // completion. If the completion is never called, the job never runs
                             // again.
                             job.state = PeriodicJob.State.Firing;
+                            final boolean[] inTrigger = {true};
                             job.action.onTrigger(job, new PeriodicJob.Completion() {
                                 @Override
                                 public void onComplete(PeriodicJob job, Boolean success) {
@@ -166,12 +167,19 @@ public class PeriodicTrigger {
                                             job.lastInvalidate = now;
                                         } else {
                                             // 非重复的job执行成功后清掉
-                                            iterator.remove();
+                                            synchronized (jobs) {
+                                                if (inTrigger[0]) {
+                                                    iterator.remove();
+                                                } else {
+                                                    jobs.remove(job);
+                                                }
+                                            }
                                         }
                                     }
                                     job.state = PeriodicJob.State.Idle;
                                 }
                             });
+                            inTrigger[0] = false;
                         } else {
                             // Logs only when the interval has elapsed but the job still was not
                             // fired.
