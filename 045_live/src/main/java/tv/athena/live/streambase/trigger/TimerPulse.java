@@ -70,7 +70,7 @@ public final class TimerPulse implements Pulse {
      * @param stimulus 该回调接口会被做为参数传入定时器内部开启handle重复调用
      */
     @Override
-    public void start(final Runnable stimulus) {
+    public synchronized void start(final Runnable stimulus) {
         // hasStart is set before the early returns. This lets onLooperPrepared repeat start once
         // the handler exists.
         hasStart = true;
@@ -101,7 +101,11 @@ public final class TimerPulse implements Pulse {
                 // 1200 ms.
                 stimulus.run();
                 // 按间隔重新投递自身,实现周期调用
-                sendMsg(this, intervalMillis);
+                synchronized (TimerPulse.this) {
+                    if (runnable == this) {
+                        sendMsg(this, intervalMillis);
+                    }
+                }
             }
         };
 
@@ -123,9 +127,11 @@ public final class TimerPulse implements Pulse {
                 @Override
                 protected void onLooperPrepared() {
                     super.onLooperPrepared();
-                    handler = new Handler(thread.getLooper());
-                    if (hasStart) {
-                        TimerPulse.this.start(stimulus);
+                    synchronized (TimerPulse.this) {
+                        handler = new Handler(thread.getLooper());
+                        if (hasStart) {
+                            TimerPulse.this.start(stimulus);
+                        }
                     }
                     YLKLog.i(TAG, "TimerPulse createHandlerThread:%s, hasStart:%b", TimerPulse.this.name, hasStart);
                 }
@@ -148,7 +154,7 @@ public final class TimerPulse implements Pulse {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         try {
             YLKLog.i(TAG, "TimerPulse remove runnable:" + runnable + ", " + name + "-Timer");
             // Clearing hasStart stops a looper that is prepared later from starting the ticks. The
