@@ -226,7 +226,7 @@ enum class AnchorConfigManager {
          */
         override fun onPostExecute(result: BusinessLiveConfigs?) {
             super.onPostExecute(result)
-            if (result != null) {
+            if (result != null && businessConfig == null) {
                 businessConfig = result
             }
         }
