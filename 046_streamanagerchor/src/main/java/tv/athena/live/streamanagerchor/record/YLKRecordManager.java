@@ -23,6 +23,10 @@ public class YLKRecordManager {
      * volatile because it is written from the launch callback and read by the timer and by stop.
      */
     private volatile String taskId;
+    /**
+     * Incremented by each start and stop so a record id response for an earlier request is ignored.
+     */
+    private volatile int recordSeq;
     private PeriodicJob heartbeatJob;
     private final PeriodicTrigger trigger = new PeriodicTrigger(new TimerPulse("YLKRecordManager"));
     private YLKLive ylkLive;
@@ -36,10 +40,15 @@ public class YLKRecordManager {
         // Kept for the heartbeat and stop requests, which reuse them.
         this.uid = uid;
         this.programId = programId;
+        final int seq = ++recordSeq;
 
         Service.instance().launch(new OpGetRecordId(ylkLive.getChannel(), uid, programId, new OpGetRecordId.Completion() {
             @Override
             public void didGetRecordId(String taskId) {
+                if (seq != recordSeq) {
+                    YLKLog.i(TAG, "didGetRecordId ignored, request no longer current");
+                    return;
+                }
                 // Must precede the first heartbeat, which is skipped while taskId is empty.
                 setTaskId(taskId);
                 timerSendHeartbeat();
@@ -51,6 +60,7 @@ public class YLKRecordManager {
 
     public void stopVideoServerRecord() {
         //停止对应的录制
+        recordSeq++;
         stopTime();
 
         if (TextUtils.isEmpty(taskId) ) {
