@@ -94,6 +94,10 @@ public class OpGetAnchorMeta {
             // Only the "default" entry is used. Other keys are parsed by streamNamesFromObject but
             // never read.
             Map<String, String> defaultStreamName = streamNames.get("default"); //default 定义
+            if (defaultStreamName == null) {
+                AnchorLogWrapper.e(TAG, "ForLiveMeta defaultStreamName == null");
+                return;
+            }
             LiveMeta.VideoMeta videoMeta = new LiveMeta.VideoMeta(defaultStreamName.get("videoName"));
             LiveMeta.AudioMeta audioMeta = new LiveMeta.AudioMeta(defaultStreamName.get("audioName"), defaultStreamName.get("audioGroup"));
             String groupName = "";
