@@ -100,17 +100,19 @@ public class OpStopStreamV2 implements Service.Operation {
     public void processResponse(int serviceNumber, Unpack unpack) {
         StreamAnchor2CThunder.StopStreamResp resp = new StreamAnchor2CThunder.StopStreamResp();
         byte[] bytes = unpack.toArray();
-        // A parse failure is only logged. Completion is still called, so the caller gets one
-        // answer per response.
+        // A parse failure is logged and counts as failure. Completion is still called, so the
+        // caller gets one answer per response.
+        boolean parsed = true;
         try {
             MessageNano.mergeFrom(resp, bytes);
         } catch (Throwable e) {
+            parsed = false;
             AnchorLogWrapper.e(TAG, "ansr==OpStopStreamV2 processResponse Throwable:" + e);
         }
         AnchorLogWrapper.i(TAG, "ansr==OpStopStreamV2 response ret:" + resp.ret + ",hash:" + hashCode());
         if (completion != null) {
-            // Success means ret == 0 and nothing else.
-            completion.didStopStream(resp.ret == 0);
+            // Success means the response parsed and ret == 0.
+            completion.didStopStream(parsed && resp.ret == 0);
         }
     }
 
