@@ -23,7 +23,7 @@ class AnchorLogWrapper {
 
         @JvmStatic
         fun i(tag: String?, msg: String?, vararg args: Any?) {
-            YLKLog.i(HEADER, "[$tag] : $msg", args)
+            YLKLog.i(HEADER, "[$tag] : $msg", *args)
         }
 
 
