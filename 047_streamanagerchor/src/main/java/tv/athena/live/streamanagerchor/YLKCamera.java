@@ -297,6 +297,7 @@ public class YLKCamera implements IYLKCamera {
 
     @Override
     public void setCameraFlashMode(boolean isOn) {
+        isCameraTorchOn = isOn;
         if (mThunderEngine != null)
             mThunderEngine.setCameraTorchOn(isOn);
     }
