@@ -28,6 +28,8 @@ object AnchorConfigManager {
 
     private var mLiveConfigs: List<LiveConfig>? = null
     private var mAudioHqThd: Boolean = false
+    @Volatile
+    private var mReadAfterNetFail: Boolean = false
     private var saveLiveConfigsTask: AsyncTask<Void?, Void?, Void?> = SaveLiveConfigTask()
     private var readLiveConfigsTask: AsyncTask<Void?, Void?, BusinessLiveConfigs?> =
             ReadLiveConfigTask()
@@ -44,6 +46,7 @@ object AnchorConfigManager {
      */
     fun fetchConfig(isDefault: Boolean) {
         AnchorLogWrapper.i(TAG, "fetchConfig: isDefault: $isDefault")
+        mReadAfterNetFail = false
         if (isDefault) {
             fetchDefaultLiveConfig()
         } else {
@@ -165,8 +168,9 @@ object AnchorConfigManager {
             forLiveConfigThd,
             object : OpGetMediaMeta.Failure {
                 override fun didFailGettingMediaMeta() {
-                    // On network failure this falls back to the file cache; if that is empty and
-                    // appId is nonzero, the read requests the network again.
+                    // On network failure this falls back to the file cache; if that is empty,
+                    // the network is not requested again until the next fetchConfig call.
+                    mReadAfterNetFail = true
                     fetchDefaultLiveConfig()
                 }
             }), object : LaunchCompletionWrapper<StreamAnchor2CThunder.GetStreamConfigResp>() {
@@ -192,9 +196,10 @@ object AnchorConfigManager {
         override fun doInBackground(vararg params: Void?): Void? {
             try {
                 // Nothing is written while businessConfig is null or holds no configs.
-                if (businessConfig != null && businessConfig!!.configs!!.isNotEmpty()) {
+                val config = businessConfig
+                if (config != null && config.configs!!.isNotEmpty()) {
                     val appId = Env.instance().appIDs().ent
-                    val jsonStrBusinessConfigs = JsonUtils.toJson(businessConfig)
+                    val jsonStrBusinessConfigs = JsonUtils.toJson(config)
                     FileStorageUtils.setCache(
                         jsonStrBusinessConfigs,
                         Env.instance().context(),
@@ -204,7 +209,7 @@ object AnchorConfigManager {
                     AnchorLogWrapper.i(
                         TAG,
                         "SaveLiveConfigTask [appId: $appId] \n [businessConfig : " +
-                                "$businessConfig] \n [threadName:  ${Thread.currentThread().name} ]"
+                                "$config] \n [threadName:  ${Thread.currentThread().name} ]"
                     )
                 }
             } catch (e: Exception) {
@@ -257,7 +262,7 @@ object AnchorConfigManager {
                 val appId = Env.instance().appIDs().ent
                 // With appId 0 there is no network fetch, so businessConfig stays as it was and
                 // getLiveConfigs finds no entry for this appId unless one was cached earlier.
-                if (appId != 0) {
+                if (appId != 0 && !mReadAfterNetFail) {
                     //本地缓存没有，走网络
                     YLKLog.i(
                         TAG,
