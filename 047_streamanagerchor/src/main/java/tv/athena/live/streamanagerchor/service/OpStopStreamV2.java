@@ -99,12 +99,15 @@ public class OpStopStreamV2 extends Operation {
 
 
         byte[] bytes = unpack.toArray();
-        // A parse failure is only logged, and the callback below still runs with whatever ret the
-        // response object holds.
+        // A parse failure is logged and reported to the callback as a failed stop.
         try {
             MessageNano.mergeFrom(stopStreamResp, bytes);
         } catch (Throwable e) {
             AnchorLogWrapper.e(TAG, "ansr==OpStopStreamV2 processResponse Throwable:" + e);
+            if (completion != null) {
+                completion.didStopStream(false);
+            }
+            return;
         }
 
         AnchorLogWrapper.i(TAG, "ansr==OpStopStreamV2 response ret:"
