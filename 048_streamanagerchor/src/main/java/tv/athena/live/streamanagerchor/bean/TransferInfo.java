@@ -74,7 +74,7 @@ public class TransferInfo implements Serializable {
         // The hash is built only from fields that equals compares, so equal instances give equal
         // hashes.
         int result = toCidStr.hashCode();
-        result += toSidStr.hashCode();
+        result += toSidStr != null ? toSidStr.hashCode() : 0;
         return result;
     }
 
