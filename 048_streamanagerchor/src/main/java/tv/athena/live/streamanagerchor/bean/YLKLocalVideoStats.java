@@ -88,7 +88,7 @@ public class YLKLocalVideoStats {
         targetBitRate = videoStats.targetBitRate;
         targetFrameRate = videoStats.targetFrameRate;
         qualityAdaptIndication = videoStats.qualityAdaptIndication;
-        encoderOutputFrameRate = videoStats.renderOutputFrameRate;
+        encoderOutputFrameRate = videoStats.encoderOutputFrameRate;
         encodedBitrate = videoStats.encodedBitrate;
         encodedFrameWidth = videoStats.encodedFrameWidth;
         encodedFrameHeight = videoStats.encodedFrameHeight;
