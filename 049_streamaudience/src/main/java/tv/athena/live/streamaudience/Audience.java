@@ -379,8 +379,9 @@ public class Audience implements LiveEventHandler, NetworkUtils.NetworkChangeLis
      */
     @Override
     public void onNetworkTypeChange(NetworkUtils.ConnectivityState from, NetworkUtils.ConnectivityState to) {
-        // This acts only on a change from unavailable to available, and only in mixture mode.
-        if (needMixture && from == NetworkUtils.ConnectivityState.NetworkUnavailable
+        // This acts only on a change from unavailable to available, only in mixture mode, and
+        // only while in a channel.
+        if (needMixture && channel != null && from == NetworkUtils.ConnectivityState.NetworkUnavailable
                 && to != NetworkUtils.ConnectivityState.NetworkUnavailable) {
             YLKLog.i(TAG, "onNetworkTypeChange: recover net");
             cleanFastLiveInfo();
@@ -701,6 +702,7 @@ public class Audience implements LiveEventHandler, NetworkUtils.NetworkChangeLis
                 YLKLog.i("YLK", "onStreamsMonitorOpenSuccess");
                 // A successful open ends any pending retry.
                 needRetryRequest = false;
+                final boolean fastJoin = channel != null && channel.delayJoin && !FP.empty(fastLiveInfoSet);
                 iterateEventHandlers(new EventHandlerVisitor() {
                     @Override
                     public void visit(AudienceEventHandler handler) {
@@ -709,9 +711,11 @@ public class Audience implements LiveEventHandler, NetworkUtils.NetworkChangeLis
 
                         // This runs inside the per-handler loop, but liveInfoSetDiffEval notifies
                         // every handler itself. cleanFastLiveInfo then empties fastLiveInfoSet, so
-                        // only the first handler takes this branch and later handlers fall through
-                        // to the branches below.
-                        if (channel != null && channel.delayJoin && !FP.empty(fastLiveInfoSet)) {
+                        // only the first handler runs the diff and later handlers skip this branch.
+                        if (fastJoin) {
+                            if (FP.empty(fastLiveInfoSet)) {
+                                return;
+                            }
                             YLKLog.i(TAG, "onStreamsMonitorOpenSuccess didUpdateLiveInfoSet fromSet=" + fastLiveInfoSet + ", toSet=" + liveInfoSet);
                             assignJsonLineToNetStreamInfo(fastLiveInfoSet, liveInfoSet);
                             // The first argument is emptied and refilled with the network set by
@@ -889,28 +893,31 @@ public class Audience implements LiveEventHandler, NetworkUtils.NetworkChangeLis
                                             boolean equals = true;
                                             equals &= oldStream.equals(newStream);
 
-                                            // Each clause needs video on both sides, so this
-                                            // option never accepts two streams without video as
-                                            // equal.
-                                            equals &= oldStream.video != null
+                                            // Each clause accepts two streams without video, or a
+                                            // field missing on both sides, as equal.
+                                            equals &= (oldStream.video == null && newStream.video == null)
+                                                    || (oldStream.video != null
                                                     && newStream.video != null
                                                     && oldStream.video.width == newStream.video.width
                                                     && oldStream.video.height == newStream.video.height
-                                                    && oldStream.video.codeRate == newStream.video.codeRate;
+                                                    && oldStream.video.codeRate == newStream.video.codeRate);
 
-                                            equals &= oldStream.video != null
+                                            equals &= (oldStream.video == null && newStream.video == null)
+                                                    || (oldStream.video != null
                                                     && newStream.video != null
-                                                    && oldStream.video.mixLayout != null
-                                                    && newStream.video.mixLayout != null
-                                                    && oldStream.video.mixLayout.equals(newStream.video.mixLayout);
+                                                    && (oldStream.video.mixLayout == null
+                                                    ? newStream.video.mixLayout == null
+                                                    : oldStream.video.mixLayout.equals(newStream.video.mixLayout)));
 
-                                            equals &= oldStream.video != null
+                                            equals &= (oldStream.video == null && newStream.video == null)
+                                                    || (oldStream.video != null
                                                     && newStream.video != null
-                                                    && oldStream.video.videoGearInfo != null
-                                                    && newStream.video.videoGearInfo != null
+                                                    && (oldStream.video.videoGearInfo == null
+                                                    ? newStream.video.videoGearInfo == null
+                                                    : newStream.video.videoGearInfo != null
                                                     && oldStream.video.videoGearInfo.gear == newStream.video.videoGearInfo.gear
                                                     && oldStream.video.videoGearInfo.seq == newStream.video.videoGearInfo.seq
-                                                    && FP.eq(oldStream.video.videoGearInfo.name, newStream.video.videoGearInfo.name);
+                                                    && FP.eq(oldStream.video.videoGearInfo.name, newStream.video.videoGearInfo.name)));
 
                                             if (oldStream.type == 2 && newStream.type == 2) {
                                                 if (oldStream.video != null && newStream.video != null) {
