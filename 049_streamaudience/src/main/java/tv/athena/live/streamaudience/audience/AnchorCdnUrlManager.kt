@@ -210,9 +210,9 @@ class AnchorCdnUrlManager(
      * 释放回调和监听
      */
     fun release() {
-        // Nothing was registered without a callback, so there is nothing to undo. The callback
+        // Nothing was registered without a handler, so there is nothing to undo. The callback
         // itself is kept.
-        if (callback == null) {
+        if (handler == null) {
             YLKLog.i(TAG, "release ignore")
             return
         }
