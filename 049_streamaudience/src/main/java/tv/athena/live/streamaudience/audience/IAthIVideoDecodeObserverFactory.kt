@@ -51,7 +51,7 @@ object IAthIVideoDecodeObserverFactory {
             dateLen: Int,
             renderTimeMs: Long
         ) {
-            for (value in mList) {
+            for (value in synchronized(this@IAthIVideoDecodeObserverFactory) { ArrayList(mList) }) {
                 value.onVideoDecodeFrame(uid, w, h, data, dateLen, renderTimeMs)
             }
         }
