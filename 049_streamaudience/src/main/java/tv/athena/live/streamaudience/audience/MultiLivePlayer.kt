@@ -566,14 +566,16 @@ class MultiLivePlayer @JvmOverloads constructor(
         val ret = stopPlayer(mLiveInfoSet)
         if (ret == 0) {
             //内部清理,防止内部操作影响到外部
-            val iterator = mLiveInfoSet.iterator()
-            while (iterator.hasNext()) {
-                val info = iterator.next()
-                // Stopped entries are forgotten by the remove cache too, so updateLiveInfo can no
-                // longer revive them.
-                mRemoveCacheSet.remove(info)
-                mMultiMediaViewProxy.removeByUid(info?.uid)
-                iterator.remove()
+            synchronized(mLiveInfoSet) {
+                val iterator = mLiveInfoSet.iterator()
+                while (iterator.hasNext()) {
+                    val info = iterator.next()
+                    // Stopped entries are forgotten by the remove cache too, so updateLiveInfo can no
+                    // longer revive them.
+                    mRemoveCacheSet.remove(info)
+                    mMultiMediaViewProxy.removeByUid(info?.uid)
+                    iterator.remove()
+                }
             }
             playState = PlayState.Stopped
             YLKLog.i(TAG, "remove all Success playState ${playState}}")
@@ -625,14 +627,16 @@ class MultiLivePlayer @JvmOverloads constructor(
         )
         // The base class is released before streams are unregistered and the live set is cleared.
         super.release()
-        for (liveInfo in mLiveInfoSet) {
-            val streamInfo =
-                if (FP.empty(liveInfo?.streamInfoList)) null else getOriginalStream(liveInfo)
-            if (streamInfo != null) {
-                mMultiMediaViewProxy.unRegisterStream(streamInfo, false, false)
+        synchronized(mLiveInfoSet) {
+            for (liveInfo in mLiveInfoSet) {
+                val streamInfo =
+                    if (FP.empty(liveInfo?.streamInfoList)) null else getOriginalStream(liveInfo)
+                if (streamInfo != null) {
+                    mMultiMediaViewProxy.unRegisterStream(streamInfo, false, false)
+                }
             }
+            mLiveInfoSet.clear()
         }
-        mLiveInfoSet.clear()
         mMultiMediaViewProxy.release()
         // Pairs with the registration made in init.
         ThunderManager.getInstance().unRegisterThunderEventListener(mInternalThunderEventListener)
@@ -693,9 +697,11 @@ class MultiLivePlayer @JvmOverloads constructor(
         dataSourceSet: Set<LiveInfo?>,
         uid: Long
     ): LiveInfo? {
-        for (cache in dataSourceSet) {
-            if (cache != null && cache.uid == uid) {
-                return cache
+        synchronized(dataSourceSet) {
+            for (cache in dataSourceSet) {
+                if (cache != null && cache.uid == uid) {
+                    return cache
+                }
             }
         }
         return null
@@ -705,21 +711,25 @@ class MultiLivePlayer @JvmOverloads constructor(
         if (uid == null) {
             return null
         }
-        for (liveInfo in mLiveInfoSet) {
-            // Matches by the decimal string form of the uid.
-            if (TextUtils.equals(liveInfo?.uid.toString(), uid)) {
-                return liveInfo
+        synchronized(mLiveInfoSet) {
+            for (liveInfo in mLiveInfoSet) {
+                // Matches by the decimal string form of the uid.
+                if (TextUtils.equals(liveInfo?.uid.toString(), uid)) {
+                    return liveInfo
+                }
             }
         }
         return null
     }
 
     fun findLiveInfoByName(streamName: String): LiveInfo? {
-        for (liveInfo in mLiveInfoSet) {
-            if (liveInfo == null) continue
-            for (streamInfo in liveInfo.streamInfoList) {
-                if (streamInfo.video?.streamName == streamName) {
-                    return liveInfo
+        synchronized(mLiveInfoSet) {
+            for (liveInfo in mLiveInfoSet) {
+                if (liveInfo == null) continue
+                for (streamInfo in liveInfo.streamInfoList) {
+                    if (streamInfo.video?.streamName == streamName) {
+                        return liveInfo
+                    }
                 }
             }
         }
@@ -728,9 +738,11 @@ class MultiLivePlayer @JvmOverloads constructor(
     }
 
     fun findLiveInfoBySeatItem(seatItem: SeatItem): LiveInfo? {
-        for (liveInfo in mLiveInfoSet) {
-            if (liveInfo != null && liveInfo.uid == seatItem.userId) {
-                return liveInfo
+        synchronized(mLiveInfoSet) {
+            for (liveInfo in mLiveInfoSet) {
+                if (liveInfo != null && liveInfo.uid == seatItem.userId) {
+                    return liveInfo
+                }
             }
         }
         return null
