@@ -47,8 +47,8 @@ internal class MultiMediaViewProxy(
     private val mCanvasMap: MutableMap<Long, AthThunderVideoCanvas> = HashMap<Long, AthThunderVideoCanvas>()
 
     /**
-     * Computed once from the constructor positions. It sizes the seat map and bounds the
-     * screenshot loop.
+     * Computed from the constructor positions and refreshed when the layout is replaced. It sizes
+     * the seat map and bounds the screenshot loop.
      */
     private var totalSeat = FP.size(mVideoPositions)
 
@@ -676,6 +676,7 @@ internal class MultiMediaViewProxy(
     ) {
         YLKLog.i(TAG, "updateMultiVideoLayout called")
         mVideoPositions = videoPositions
+        totalSeat = FP.size(mVideoPositions)
         bgVideoPosition = bgPosition
         mBitmap = bitmap
         mThunderMultiVideoViewParam = makeThunderMultiVideoViewParam()
