@@ -291,10 +291,11 @@ open class CdnEventHandler : AbsMediaPlayerEventHandler() {
             return
         }
         val andIdx = statistics.indexOf("&", ipIdx)
+        val valueIdx = ipIdx + "chpi".length + 1
         val ipStr = if (andIdx != -1) {
-            statistics.substring(ipIdx, andIdx)
+            statistics.substring(valueIdx.coerceAtMost(andIdx), andIdx)
         } else {
-            statistics.substring(ipIdx)
+            statistics.substring(valueIdx.coerceAtMost(statistics.length))
         }
         val ipMessage = PlayerMessage.obtain(
             601,
