@@ -24,7 +24,7 @@ internal class CdnEventListenerImpl(private val cdnPlayer: CdnMediaPlayerImpl) :
             return
         }
         val currentPlayStreamKey = cdnPlayer.curUrlAndStreamKey?.streamKey
-        val newStreamKey = cdnPlayer.playInfoController.streamLineRepo?.playStreamKey
+        val newStreamKey = cdnPlayer.playInfoController.streamLineRepo?.let { it.playStreamKey ?: it.playRStreamKey }
         // The stream line repo may have switched to another stream key, so this error belongs to
         // an older stream.
         if (currentPlayStreamKey != newStreamKey) {
@@ -128,11 +128,11 @@ internal class CdnEventListenerImpl(private val cdnPlayer: CdnMediaPlayerImpl) :
         SMCdnPlayerReportUtil.callCdnPlayerFunction(CdnPlayerFunction.CallPlayerResumePauseStatus(cdnPlayer.mPlayerUuid, isResume))
     }
 
-    override fun isCurP2p(): Boolean {
+    fun isCurP2p(): Boolean {
         return cdnPlayer.curPlayInfo?.isEnableP2p ?: false
     }
 
-    override fun isCurOnlyAudioMode(): Boolean {
+    fun isCurOnlyAudioMode(): Boolean {
         YLKLog.i("all==pl==cdn==CdnMediaPlayerImpl", "onlyAudioMode=${cdnPlayer.onlyAudioMode}, onlyAudioSuffix=${cdnPlayer.onlyAudioSuffix}")
         // Only-audio mode requires both the mode flag and a non-empty suffix.
         if (cdnPlayer.onlyAudioMode.not() || cdnPlayer.onlyAudioSuffix.isNullOrEmpty()) {
