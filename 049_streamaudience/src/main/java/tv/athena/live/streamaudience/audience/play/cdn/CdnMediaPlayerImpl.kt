@@ -163,7 +163,7 @@ class CdnMediaPlayerImpl(
                 // An error is also dropped when the repo's playing stream key has moved on. This
                 // keeps a late error from starting a retry for a stream that is no longer wanted.
                 val currentPlayStreamKey = curUrlAndStreamKey?.streamKey
-                val newStreamKey = playInfoController.streamLineRepo?.playStreamKey
+                val newStreamKey = playInfoController.streamLineRepo?.let { it.playStreamKey ?: it.playRStreamKey }
                 if (currentPlayStreamKey != newStreamKey) {
                     YLKLog.i(
                         getTag(), "onPlayerError: ignore callback streamKey:${currentPlayStreamKey}," +
