@@ -76,7 +76,11 @@ public enum PlayerMessageCenter {
         }
 
         // The write lock waits until no dispatch loop holds the read lock, so listeners are never
-        // added or removed in the middle of a dispatch.
+        // added or removed in the middle of a dispatch, except from a callback on the dispatching thread.
+        if (mLock.getReadHoldCount() > 0) {
+            listeners.put(listener, PRESENT);
+            return;
+        }
         mLock.writeLock().lock();
         listeners.put(listener, PRESENT);
         mLock.writeLock().unlock();
@@ -87,6 +91,10 @@ public enum PlayerMessageCenter {
             return;
         }
 
+        if (mLock.getReadHoldCount() > 0) {
+            listeners.remove(listener);
+            return;
+        }
         mLock.writeLock().lock();
         listeners.remove(listener);
         mLock.writeLock().unlock();
