@@ -250,9 +250,9 @@ public class ThunderMediaPlayerImpl extends AbscThunderEventListener implements 
 
         YLKLog.i(getTag(), "startPlay: mHasSetVideoView:%b, mWidth:%s, mHeight:%s ,thunderInfo:%s, streamInfo:%s",
                 mHasSetVideoView, mWidth, mHeight, thunderInfo, streamInfo);
-        // mWidth and mHeight are nonzero only after an earlier successful link, for example when
-        // switching streams. Otherwise the first link waits for the next global layout pass.
-        if (!mHasSetVideoView && (mWidth > 0 && mHeight > 0)) {
+        // linkCanvas checks the view's current size itself. If the view has no size yet, the first
+        // link waits for the next global layout pass.
+        if (!mHasSetVideoView) {
             linkCanvas();
         }
 
