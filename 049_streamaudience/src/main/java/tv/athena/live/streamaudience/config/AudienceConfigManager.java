@@ -82,7 +82,7 @@ public enum AudienceConfigManager implements YLKEngine.ConfigFetcher {
         if (mConfigs == null) return false;
         boolean result = mConfigs.getIsQuic();
         YLKLog.i(TAG, "isQuic result =" + result);
-        return false;
+        return result;
     }
 
     /**
