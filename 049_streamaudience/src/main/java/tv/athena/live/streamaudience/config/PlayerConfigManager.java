@@ -45,7 +45,7 @@ public enum PlayerConfigManager {
         }
         boolean result = mConfigs.getIsQuic();
         YLKLog.i(TAG, "isQuic result =" + result);
-        return false;
+        return result;
     }
 
 
