@@ -121,7 +121,8 @@ public class AudienceJsonUtils {
                             whRatioElement = multiSourceRatio;
                         }
                     }
-                    JSONObject gearObj = new JSONObject(extend.optString("gearInfo"));
+                    String gearInfoStr = extend.optString("gearInfo");
+                    JSONObject gearObj = FP.empty(gearInfoStr) ? new JSONObject() : new JSONObject(gearInfoStr);
                     int gear = gearObj.optInt("gear", -1);
                     String name = gearObj.optString("name", "");
                     int seq = gearObj.optInt("seq", -1);
