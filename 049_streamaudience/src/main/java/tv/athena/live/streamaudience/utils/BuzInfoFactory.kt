@@ -28,7 +28,7 @@ class BuzInfoFactory {
                     try {
 
                         // 5: 视频副流；6: 音频副流  这些副流是没有独立的业务数据
-                        if (streamInfo.type == 5) {
+                        if (streamInfo.type == 5 || streamInfo.type == 6) {
                             return@forEach
                         }
                         // LIVEVIDEO = 2, LIVECHORUS = 1
