@@ -223,7 +223,7 @@ public class YLKEngine {
                          initConfig(false);
                      }
                      if(!FP.empty(mSvcChangeEventHandlers)) {
-                         for (SvcChangeEventHandler svcChangeEventHandler : mSvcChangeEventHandlers){
+                         for (SvcChangeEventHandler svcChangeEventHandler : new ArrayList<>(mSvcChangeEventHandlers)){
                                 svcChangeEventHandler.svcStateReady();
                          }
                      }
