@@ -181,12 +181,13 @@ public class YLKLive {
                 });
 
             } else {
+                YLKLive.this.uid = 0;
+                channel = null;
+                changeState(State.Idle);
+                joinCount.set(0);
                 iterateEventHandlers(new EventHandlerVisitor() {
                     @Override
                     public void visit(LiveEventHandler handler) {
-                        YLKLive.this.uid = 0;
-                        channel = null;
-                        changeState(State.Idle);
                         handler.onJoinFailed(3, "err==service not ready");
                     }
                 });
@@ -544,7 +545,7 @@ public class YLKLive {
                         RunInMain.dispatch(new Runnable() {
                             @Override
                             public void run() {
-                                YLKLog.i(TAG, "onJoinRoomSuccess: JoinThunderFrom:%b, opName:%s", from, opName);
+                                YLKLog.i(TAG, "onJoinRoomSuccess: JoinThunderFrom:%s, opName:%s", from, opName);
                                 if (from == JoinThunderFrom.ROLE) {
                                     if (roleChangeEvent != null) {
                                         YLKLog.i(TAG, "onJoinRoomSuccess: callback changeSuccess");
