@@ -50,7 +50,7 @@ public class IPv6Manager {
         // Listeners run only on a real change, and before mIpStack is assigned, so getIpStack()
         // inside a callback still returns the old value.
         if (mIpStack != ipStack) {
-            for (OnNetStackChangeListener netStackChangeListener : mOnNetStackChangeListeners) {
+            for (OnNetStackChangeListener netStackChangeListener : new ArrayList<OnNetStackChangeListener>(mOnNetStackChangeListeners)) {
                 netStackChangeListener.onUserNetStackChanged(mIpStack, ipStack);
             }
         }
