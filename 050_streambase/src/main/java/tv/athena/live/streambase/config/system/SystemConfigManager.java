@@ -213,9 +213,18 @@ public enum SystemConfigManager {
             JsonParser parser = new JsonParser();
             for (String key : key()) {
                 if ("sysparam".equals(key)) {
-                    parseSystemParam(parser, config.get(key));
+                    try {
+                        parseSystemParam(parser, config.get(key));
+                    } catch (Exception e) {
+                        YLKLog.e(TAG, "ForSystemParams parse failed, use default: " + e);
+                        INSTANCE.fetchSystemDefault();
+                    }
                 } else if ("common_config_mob".equals(key)) {
-                    parseCommonConfigMob(parser, config.get(key));
+                    try {
+                        parseCommonConfigMob(parser, config.get(key));
+                    } catch (Exception e) {
+                        YLKLog.e(TAG, "CommonConfigMob parse failed: " + e);
+                    }
                 }
             }
         }
@@ -315,8 +324,8 @@ public enum SystemConfigManager {
 
             CdnConfig cdnConfig = new CdnConfig(cdnPlayReportTime, cdnTimeOut, cdnRandomTime, cdnTotalTime, cdnTimeOutAudio, cdnRandomTimeAudio, cdnTotalTimeAudio);
             StreamQueryConfig streamQueryConfig = new StreamQueryConfig(streamTimeOut, streamRandomTime, streamTotalTime);
-            // Reached only if every step above succeeded. Otherwise the previous values stay in
-            // place.
+            // Reached only if every step above succeeded. Otherwise process() applies the
+            // defaults.
             completion.didGetSystemParams(new NewSystemSupports(m, channelIDs), heartbeat, hiidoReportURL, cdnConfig, streamQueryConfig);
         }
 
