@@ -25,6 +25,10 @@ internal object SMCdnPlayerReportUtil {
     private val mStaticHandlerThread: HandlerThread = HandlerThread(TAG)
     private var mHandler: Handler? = null
     private var mPlayerWrapper = PlayerUuidWrapper()
+    private val mPlayerWrappers = ConcurrentHashMap<Int, PlayerUuidWrapper>()
+
+    private fun wrapperFor(playerUuid: Int): PlayerUuidWrapper =
+        mPlayerWrappers.getOrPut(playerUuid) { PlayerUuidWrapper().apply { mPlayerUuid = playerUuid } }
 
     init {
         mStaticHandlerThread.start()
@@ -59,8 +63,9 @@ internal object SMCdnPlayerReportUtil {
 
                     // joinYLK 后超过60 清除
                     if (recordJoinYLK.containsKey(hasJoinYLK)) {
-                        // This is a fixed 60, not a value measured from the join timestamp.
-                        val spendTime : Long  = 60
+                        // DELAY_REPORT_TIME, in ms like the other reports, is reported in place of
+                        // a value measured from the join timestamp.
+                        val spendTime : Long  = DELAY_REPORT_TIME
                         SMHiidoReportUtil.reportReturnCode(
                             50333,
                             URI_JOIN_YLK_TO_CDN_PLAY,
@@ -155,10 +160,9 @@ internal object SMCdnPlayerReportUtil {
                 val message = Message.obtain()
                 mPlayerWrapper.mPlayerUuid = cdnPlayerFunction.playerUuid
                 message.what = CND_PLAY_TIME_OUT
-                // Every timeout message carries this one shared wrapper, not a copy. The handler
-                // reads mPlayerUuid when the message fires, so it sees whichever uuid was written
-                // last.
-                message.obj = mPlayerWrapper
+                // Each timeout message carries the wrapper kept for its own uuid, so the handler
+                // reads the uuid of the player that armed it.
+                message.obj = wrapperFor(cdnPlayerFunction.playerUuid)
                 it.sendMessageDelayed(message, DELAY_REPORT_TIME)
             }
         } else if (cdnPlayerFunction is CdnPlayerFunction.CallDestroyCdnPlayer) {
@@ -168,11 +172,10 @@ internal object SMCdnPlayerReportUtil {
             calculateCdnPlayerCost(cdnPlayerFunction.playerUuid, cdnPlayerFunction)
             calculateJoinYLKToCDNPlay(cdnPlayerFunction.playerUuid, cdnPlayerFunction)
         } else if (cdnPlayerFunction is CdnPlayerFunction.CdnPlayerOnFirstVideo) {
-            // Order matters. When a start timestamp exists, calculateCdnPlayerCost removes the
-            // join record first, so the join-to-first-frame report below fires only for players
-            // with no recorded start.
-            calculateCdnPlayerCost(cdnPlayerFunction.playerUuid, cdnPlayerFunction)
+            // Order matters. The join-to-first-frame report runs first, before
+            // calculateCdnPlayerCost removes the join record.
             calculateJoinYLKToCDNPlay(cdnPlayerFunction.playerUuid, cdnPlayerFunction)
+            calculateCdnPlayerCost(cdnPlayerFunction.playerUuid, cdnPlayerFunction)
         } else if (cdnPlayerFunction is CdnPlayerFunction.CallPlayerOnErrorEvent) {
             calculateCdnPlayerCost(cdnPlayerFunction.playerUuid, cdnPlayerFunction)
             calculateJoinYLKToCDNPlay(cdnPlayerFunction.playerUuid, cdnPlayerFunction)
@@ -191,13 +194,13 @@ internal object SMCdnPlayerReportUtil {
             // counted from video enable.
             if (saveCdnPlayer.containsKey(cdnPlayerFunction.playerUuid)) {
                 mPlayerWrapper.mPlayerUuid = cdnPlayerFunction.playerUuid
-                // Handler.removeMessages matches obj by reference. All timeout messages share
-                // mPlayerWrapper, so this clears every pending timeout, not only this player's.
-                mHandler?.removeMessages(CND_PLAY_TIME_OUT, mPlayerWrapper)
+                // Handler.removeMessages matches obj by reference. Each uuid has its own
+                // wrapper, so this clears only this player's pending timeout.
+                mHandler?.removeMessages(CND_PLAY_TIME_OUT, wrapperFor(cdnPlayerFunction.playerUuid))
                 mHandler?.let {
                     val message = Message.obtain()
                     message.what = CND_PLAY_TIME_OUT
-                    message.obj = mPlayerWrapper
+                    message.obj = wrapperFor(cdnPlayerFunction.playerUuid)
                     it.sendMessageDelayed(message, DELAY_REPORT_TIME)
                 }
                 YLKLog.i(
@@ -207,7 +210,7 @@ internal object SMCdnPlayerReportUtil {
             }
         } else {
             mPlayerWrapper.mPlayerUuid = cdnPlayerFunction.playerUuid
-            mHandler?.removeMessages(CND_PLAY_TIME_OUT, mPlayerWrapper)
+            mHandler?.removeMessages(CND_PLAY_TIME_OUT, wrapperFor(cdnPlayerFunction.playerUuid))
             YLKLog.i(
                 TAG,
                 "handleCallSetVideoEnable removeMessages playerUuid: ${mPlayerWrapper.mPlayerUuid}"
@@ -325,9 +328,9 @@ internal object SMCdnPlayerReportUtil {
             }
 
             mPlayerWrapper.mPlayerUuid = playerUuid
-            // Same reference match: this clears all pending CND_PLAY_TIME_OUT messages. It runs
-            // for every event type that found a start timestamp.
-            mHandler?.removeMessages(CND_PLAY_TIME_OUT, mPlayerWrapper)
+            // Same reference match: this clears only this player's pending CND_PLAY_TIME_OUT
+            // message. It runs for every event type that found a start timestamp.
+            mHandler?.removeMessages(CND_PLAY_TIME_OUT, wrapperFor(playerUuid))
             YLKLog.i(
                 TAG,
                 "calculateCdnPlayerCost handle removeMessage playUuid : ${playerUuid}"
