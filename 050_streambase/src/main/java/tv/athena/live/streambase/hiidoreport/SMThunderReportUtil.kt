@@ -126,9 +126,9 @@ object SMThunderReportUtil {
                     calculateJoinThunderRoomTime(2)
                     calculateStartLocalVideoTime(2)
                     calculateStartLocalAudioTime(2)
-                    // This reports only if a remote-canvas time was recorded under the uid "-1".
-                    // Other uids are just dropped by the clear below.
-                    calculateThunderPlay("-1", 2)
+                    recordUidForSetRemoteCanvas.keys.toList().forEach { calculateThunderPlay(it, 2) }
+                    calculateJoinYLKToThunderPlay(2)
+                    mHandler?.removeMessages(THUNDER_PLAY_TIME_OUT)
 
                     // The maps are cleared only after the reports above, so every open measurement
                     // is reported once before a new room starts.
@@ -179,7 +179,7 @@ object SMThunderReportUtil {
                             TAG,
                             "recordCallThunderFunction function : $function "
                     )
-                    calculateStartLocalAudioTime(1)
+                    calculateStartLocalAudioTime(2)
                 } else if (function is ThunderFunction.CallStopRemoteVideoStreamByFalse) {
                     val time = System.currentTimeMillis()
                     YLKLog.i(
@@ -190,11 +190,12 @@ object SMThunderReportUtil {
                     )
 
                     // There is one start time per uid, and a repeated call overwrites it. Each
-                    // call still queues its own timeout message.
+                    // call replaces this uid's pending timeout message with a new one.
                     recordUidForSetRemoteCanvas[function.uid] = time
+                    mHandler?.removeMessages(THUNDER_PLAY_TIME_OUT, function.uid.intern())
 
                     val msg = mHandler?.obtainMessage()?.apply {
-                        obj = function.uid
+                        obj = function.uid.intern()
                         what = THUNDER_PLAY_TIME_OUT
                     }
                     // 60000 ms is one minute, after which handleMessage reports RESULT_TIMEOUT if
@@ -433,9 +434,8 @@ object SMThunderReportUtil {
                     }
                 }
 
-                // This drops every pending timeout message, whatever uid it carries, not only this
-                // uid's.
-                mHandler?.removeMessages(THUNDER_PLAY_TIME_OUT)
+                // This drops only the pending timeout message queued for this uid.
+                mHandler?.removeMessages(THUNDER_PLAY_TIME_OUT, uid.intern())
             }
         }
     }
@@ -516,7 +516,7 @@ object SMThunderReportUtil {
                     calculateJoinThunderRoomTime(2)
                     calculateStartLocalVideoTime(2)
                     calculateStartLocalAudioTime(2)
-                    calculateThunderPlay("-1", 2)
+                    recordUidForSetRemoteCanvas.keys.toList().forEach { calculateThunderPlay(it, 2) }
                     calculateJoinYLKToThunderPlay(2)
 
                     recordUidForSetRemoteCanvas.clear()
