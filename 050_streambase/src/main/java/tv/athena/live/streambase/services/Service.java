@@ -53,12 +53,12 @@ public class Service {
      * When set before the first launch, this replaces the default pool, which is then never
      * created.
      */
-    public void setExtraExecutor(ExecutorService extraExecutor) {
+    public synchronized void setExtraExecutor(ExecutorService extraExecutor) {
         YLKLog.i(TAG, "setExtraExecutor() called with: extraExecutor = [" + extraExecutor + "]");
         this.executor = extraExecutor;
     }
 
-    ExecutorService getExecutor() {
+    synchronized ExecutorService getExecutor() {
         if (executor == null) {
             // Five fixed threads and a queue of 16. When all five are busy and the queue is full,
             // DiscardOldestPolicy silently drops the oldest queued launch, and its completion is
@@ -213,7 +213,9 @@ public class Service {
      */
     public void launch(UriOperation op, LaunchCompletion completion, RetryStrategy retr) {
         final int opID = nextOpId();
-        opIdToUri.put(opID, op.uriOpId());
+        synchronized (opIdToUri) {
+            opIdToUri.put(opID, op.uriOpId());
+        }
         Runnable runnable = generateOperationTask(opID, op, completion, retr);
         getExecutor().submit(runnable);
     }
@@ -344,7 +346,11 @@ public class Service {
                         YLKLog.i(TAG, "Service Timeout! Operation will retry: " + op.getClass().getSimpleName() + ",max=" + op.serviceNumber() + ",min=" + op.jobNumber());
                         // The retry is a new launch with a new opID, and it shares the same
                         // strategy object, so consumeOnce counts across all attempts.
-                        launch(op, launchCompletion, retryStrategy);
+                        if (op instanceof UriOperation) {
+                            launch((UriOperation) op, launchCompletion, retryStrategy);
+                        } else {
+                            launch(op, launchCompletion, retryStrategy);
+                        }
                         LineProtocolTest.INSTANCE.onReqTimeout(opID);
                     } else {
                         YLKLog.e(TAG, "Service Timeout! Operation discard: " + op.getClass().getSimpleName() + ",max=" + op.serviceNumber() + ",min=" + op.jobNumber());
@@ -391,6 +397,8 @@ public class Service {
                         // is waiting for the channel.
                         serviceState.release();
                         YLKLog.i(TAG, "Service processSvcState STATE_READY");
+                    } else {
+                        serviceState.drainPermits();
                     }
                 }
             }
@@ -463,7 +471,11 @@ public class Service {
     private void handleBroadcast(int svcAppID, int majorType, int minorType, byte[] body) {
         // The key must match broadcastID(Broadcast): incoming svcAppID, majorType and minorType
         // correspond to serviceType, serviceNumber and jobNumber.
-        List<Broadcast> bcList = broadcasts.get(broadcastID(svcAppID, majorType, minorType));
+        List<Broadcast> bcList;
+        synchronized (broadcasts) {
+            List<Broadcast> found = broadcasts.get(broadcastID(svcAppID, majorType, minorType));
+            bcList = found == null ? null : new ArrayList<>(found);
+        }
         if (bcList == null) {
             return;
         }
@@ -562,6 +574,9 @@ public class Service {
     }
 
     private OperationTriple popOperation(int opID) {
+        synchronized (opIdToUri) {
+            opIdToUri.remove(opID);
+        }
         synchronized (operations) {
 
             // Returns null when the opID is absent, for example when it was already answered or
@@ -610,16 +625,18 @@ public class Service {
     private int opIdFromUri(int uri) {
         // SparseArray has no usable value lookup, so search the values by hand
         int opId = -1;
-        final int size = opIdToUri.size();
-        for (int i = 0; i < size; i++) {
-            if (uri == opIdToUri.valueAt(i)) {
-                opId = opIdToUri.keyAt(i);
-                break;
+        synchronized (opIdToUri) {
+            final int size = opIdToUri.size();
+            for (int i = 0; i < size; i++) {
+                if (uri == opIdToUri.valueAt(i)) {
+                    opId = opIdToUri.keyAt(i);
+                    break;
+                }
             }
-        }
-        if (opId > 0) {
-            // remove item after used
-            opIdToUri.remove(opId);
+            if (opId > 0) {
+                // remove item after used
+                opIdToUri.remove(opId);
+            }
         }
         return opId;
     }
