@@ -118,9 +118,7 @@ public class Service extends BaseService {
 
     @Override
     protected void onOpTimeout(int seq, Operation operation) {
-        if (operation instanceof UriOperation) {
-            opIdFromUri(((UriOperation) operation).uriOpId());
-        }
+        // popOperation already dropped this opId's uri entry.
     }
 
     @Override
@@ -225,7 +223,11 @@ public class Service extends BaseService {
     }
 
     private void handleBroadcast(int serviceID, int serviceNumber, int jobNumber, byte[] responseBody) {
-        List<Broadcast> bcList = broadcasts.get(broadcastID(serviceID, serviceNumber, jobNumber));
+        List<Broadcast> bcList;
+        synchronized (broadcasts) {
+            List<Broadcast> found = broadcasts.get(broadcastID(serviceID, serviceNumber, jobNumber));
+            bcList = found == null ? null : new ArrayList<>(found);
+        }
         if (bcList == null) {
             SLog.w(tag, "handleBroadcast: ignore match, bcList is null, max=" + serviceNumber + ",min=" + jobNumber);
             return;
