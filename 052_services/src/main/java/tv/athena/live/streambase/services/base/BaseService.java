@@ -32,11 +32,11 @@ public abstract class BaseService {
      */
     protected int timeoutInterval = 5 * 1000;
 
-    // Registers the channel watcher before anything else, so state and data events can reach this
-    // instance as soon as it exists.
+    // Registers the channel watcher right after the tag is set, so state and data events can reach
+    // this instance as soon as it exists.
     protected BaseService(String tag) {
-        setupWatcher();
         this.tag = tag;
+        setupWatcher();
     }
 
     public abstract void register(Broadcast broadcast);
@@ -335,6 +335,10 @@ public abstract class BaseService {
     //endregion
 
     protected OperationTriple popOperation(int opId) {
+        // The opId's uri entry goes with it, so a later attempt's response cannot match it.
+        synchronized (opIdToUri) {
+            opIdToUri.remove(opId);
+        }
         // Get and remove happen under one lock, so only one caller (response or timeout) ever
         // receives the triple.
         synchronized (operations) {
@@ -440,14 +444,14 @@ public abstract class BaseService {
     }
 
     // Tasks already submitted stay on the previous executor.
-    public void setExtraExecutor(ExecutorService extraExecutor) {
+    public synchronized void setExtraExecutor(ExecutorService extraExecutor) {
         SLog.i(tag, "setExtraExecutor() called with: extraExecutor = [" + extraExecutor + "]");
         executor = extraExecutor;
     }
 
     // Created lazily on first launch unless setExtraExecutor ran first. Core threads may time out
     // after 30 s, so an idle pool shrinks to zero.
-    public ExecutorService getExecutor() {
+    public synchronized ExecutorService getExecutor() {
         if (executor == null) {
             ThreadPoolExecutor extraExecutor =
                     new ThreadPoolExecutor(
