@@ -267,6 +267,9 @@ public class Mob {
                 long current = System.currentTimeMillis();
                 if (zLibCompress) {
                     data = deCompress(data);
+                    if (data == null) {
+                        throw new DataFormatException("zlib decompress failed");
+                    }
                 }
                 long cost = System.currentTimeMillis() - current;
                 int afterUnZipLength = data.length;
@@ -449,6 +452,7 @@ public class Mob {
             output = o.toByteArray();
         } catch (Throwable t) {
             SLog.e(TAG, "compress write error:", t);
+            output = null;
         } finally {
             try {
                 o.close();
