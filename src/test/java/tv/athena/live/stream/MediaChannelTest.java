@@ -129,6 +129,33 @@ public class MediaChannelTest {
         assertSame(ThunderManager.ThunderState.IDLE, ThunderManager.getInstance().getThunderState());
     }
 
+    @Test
+    public void roleListenersThatRemoveThemselvesAreAllTold() {
+        mediaChannel.join(new JoinChannelParam(UID, 8001L, 8002L));
+        idle();
+        final List<String> told = new CopyOnWriteArrayList<>();
+        for (final String name : new String[] {"first", "second"}) {
+            // a one-shot listener: it stops listening once told
+            mediaChannel.addClientRoleListener(new YLKLive.RoleChangeEvent() {
+                @Override
+                public void changeSuccess() {
+                    told.add(name);
+                    mediaChannel.removeClientRoleListener(this);
+                }
+
+                @Override
+                public void changeFailed() {
+                }
+            });
+        }
+        mediaChannel.setClientRole(ClientRole.ANCHOR);
+        idle();
+
+        assertEquals(2, told.size());
+        mediaChannel.leave();
+        idle();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
