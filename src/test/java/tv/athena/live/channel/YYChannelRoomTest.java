@@ -3,6 +3,7 @@ package tv.athena.live.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import tv.athena.core.axis.Axis;
 import tv.athena.live.api.ChannelSDKConfig;
 import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
@@ -32,6 +34,10 @@ import tv.athena.live.api.IDataCallback;
 import tv.athena.live.api.ISimpleLogDelegate;
 import tv.athena.live.api.IYYChannelComponentApi;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
+import tv.athena.live.channel.api.IChannelApi;
+import tv.athena.live.channel.api.JoinResult;
+import tv.athena.live.channel.callback.ChannelCallback;
+import tv.athena.live.channel.request.ChannelRequest;
 import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.signalapi.IAthProtoMgr;
 import tv.athena.live.signalapi.IProtoMgrProvider;
@@ -136,6 +142,37 @@ public class YYChannelRoomTest {
         assertEquals(Integer.valueOf(-2), answer.errorCode);
         assertSame(IAthLiveRoom.JoinStatus.UN_JOIN, channelApi.getChannelStatus());
         assertFalse(logged("notifyJoinServerChannel: 7101"));
+    }
+
+    @Test
+    public void refusedJoinLeavesJoiningAndTellsListeners() {
+        final long sid = 7301L;
+        // the host is already in this channel through the channel service, which then refuses the room's join
+        IChannelApi serviceChannelApi = Axis.Companion.getService(IChannelService.class).getChannelApi();
+        serviceChannelApi.join(new ChannelRequest.JoinRequest(sid, sid, null, 0, "host", 0), new ChannelCallback<JoinResult>() {
+            @Override
+            public void onSuccess(JoinResult result) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String desc) {
+            }
+        });
+        idle();
+        final List<IAthLiveRoom.JoinStatus> told = new CopyOnWriteArrayList<>();
+        channelApi.addJoinStatusListener(told::add);
+        HashMap<String, Object> join = new HashMap<>();
+        join.put("sid", sid);
+        join.put("subSid", sid);
+        Answer<IAthLiveRoom.JoinResult> answer = new Answer<>();
+        channelApi.join(join, answer);
+        idle();
+
+        assertEquals(Integer.valueOf(-1), answer.errorCode);
+        assertNotSame(IAthLiveRoom.JoinStatus.JOINING, channelApi.getChannelStatus());
+        assertEquals(List.of(channelApi.getChannelStatus()), told);
+        serviceChannelApi.leave();
+        idle();
     }
 
     private boolean logged(String end) {
