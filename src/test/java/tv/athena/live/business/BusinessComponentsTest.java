@@ -302,6 +302,92 @@ public class BusinessComponentsTest {
     }
 
     @Test
+    public void linkMicUnicastReachesEveryListenerWhenOneRemovesItself() {
+        newRoom(ILinkMicApi.class);
+        final ILinkMicService service = Axis.Companion.getService(ILinkMicService.class);
+        final List<String> got = new ArrayList<>();
+        class Listener implements ILinkMicService.LinkMicUnicastListener {
+            private final String name;
+
+            Listener(String name) {
+                this.name = name;
+            }
+
+            @Override
+            public void onInviteLiveInterconnect(LpfLiveinterconnect.InviteLiveInterconnectUnicast info) {
+                got.add(name);
+                // a one-shot listener leaves as soon as it got its invite
+                service.removeLinkMicUnicastListener(this);
+            }
+
+            @Override
+            public void onInviteLiveInterconnectResult(LpfLiveinterconnect.InviteLiveInterconnectResultUnicast info) {
+            }
+
+            @Override
+            public void onLiveInterconnectEnd(LpfLiveinterconnect.LiveInterconnectEndUnicast info) {
+            }
+
+            @Override
+            public void onApplyConnectListUpdated(LpfLiveinterconnect.ApplyConnectUpdateUnicast info) {
+            }
+        }
+        service.addLinkMicUnicastListener(new Listener("first"));
+        service.addLinkMicUnicastListener(new Listener("second"));
+
+        LocalServiceServer.pushUnicast("lpfMedia", "inviteLiveInterconnectUnicast",
+                MessageNano.toByteArray(new LpfLiveinterconnect.InviteLiveInterconnectUnicast()));
+        idle();
+
+        assertEquals(List.of("first", "second"), got);
+    }
+
+    @Test
+    public void takeMicWithoutSidAnswersTheCaller() {
+        newRoom(ILinkMicApi.class);
+        final List<Integer> codes = new ArrayList<>();
+        room.getLiveRoomComponentApi(ILinkMicApi.class).takeMic(String.valueOf(UID), true, 1, new IDataCallback<Integer>() {
+            @Override
+            public void onDataLoaded(Integer result) {
+                codes.add(result);
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorCode, String desc) {
+                codes.add(errorCode);
+            }
+        });
+        idle();
+        assertEquals(List.of(-1000), codes);
+    }
+
+    @Test
+    public void startLiveAnsweredWithoutSidFailsToTheCaller() {
+        newRoom(IBroadcastComponentApi.class);
+        // the live platform answers code 0 but hands out no sid
+        LocalServiceServer.deploy("lpfMedia", "startLive", request -> {
+            LpfMedia.StartLiveResp resp = new LpfMedia.StartLiveResp();
+            resp.token = "media-token";
+            return MessageNano.toByteArray(resp);
+        });
+        final List<Object> answers = new ArrayList<>();
+        room.getLiveRoomComponentApi(IBroadcastComponentApi.class).startLive(new StartLiveParams("my live", "", "", 1, 2,
+                new IDataCallback<Integer>() {
+                    @Override
+                    public void onDataLoaded(Integer result) {
+                        answers.add(result);
+                    }
+
+                    @Override
+                    public void onDataNotAvailable(int errorCode, String desc) {
+                        answers.add(errorCode);
+                    }
+                }, null, 0));
+        idle();
+        assertEquals(List.of(-1), answers);
+    }
+
+    @Test
     public void linkMicApplyWithoutSidFailsWithoutRequest() {
         newRoom(ILinkMicApi.class);
         ILinkMicApi linkMicApi = room.getLiveRoomComponentApi(ILinkMicApi.class);
