@@ -21,6 +21,7 @@ import com.yy.liveplatform.proto.nano.LpfUser;
 import com.google.protobuf.nano.MessageNano;
 import com.thunder.livesdk.ThunderEngine;
 import com.thunder.livesdk.ThunderMultiVideoViewParam;
+import com.yy.transvod.player.VodPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,9 +54,14 @@ import tv.athena.live.api.roominfov2.RoomInfoV2Api;
 import tv.athena.live.api.videoarea.VideoPositionWrapper;
 import tv.athena.live.api.wath.AudienceCDNStatus;
 import tv.athena.live.api.wath.LiveStatus;
+import tv.athena.live.api.wath.MediaProtocol;
+import tv.athena.live.api.wath.MediaType;
 import tv.athena.live.api.wath.WatchComponentApi;
 import tv.athena.live.api.wath.bean.LineStreamInfo;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
+import tv.athena.live.player.AbsMediaPlayerEventHandler;
+import tv.athena.live.player.IAthLiveMediaPlayer;
+import tv.athena.live.player.bean.PlayerStatisticsInfo;
 import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.thunderapi.entity.AthThunderMultiVideoViewCoordinate;
 import tv.athena.service.api.LocalServiceServer;
@@ -385,6 +391,35 @@ public class BusinessComponentsTest {
                 }, null, 0));
         idle();
         assertEquals(List.of(-1), answers);
+    }
+
+    private static LineStreamInfo flvLine(String url) {
+        return new LineStreamInfo(0, String.valueOf(LIVE_SID), new ArrayList<>(), MediaType.MT_AV, MediaProtocol.FLV,
+                List.of(url), "hd", 1280, 720, 1500, 25, null, false, 0);
+    }
+
+    @Test
+    public void preloadedLineSetOnAContainerWithAPlayerPlaysThere() {
+        newRoom(WatchComponentApi.class);
+        WatchComponentApi watchApi = room.getLiveRoomComponentApi(WatchComponentApi.class);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        PlayerStatisticsInfo stats = new PlayerStatisticsInfo(0, null, null, null, null, null, null, null, null, null, null);
+        final List<String> failed = new ArrayList<>();
+        AbsMediaPlayerEventHandler handler = new AbsMediaPlayerEventHandler() {
+            @Override
+            public void onPlayerError(IAthLiveMediaPlayer player, int what, int extra, String url) {
+                failed.add(url);
+            }
+        };
+        watchApi.setBlitzMediaPlayer(container, flvLine("http://cdn/a.flv"), false, stats, false, handler);
+        watchApi.startPreload(flvLine("http://cdn/b.flv"));
+        // the container already has its player: it switches to the preloaded line
+        watchApi.setBlitzMediaPlayer(container, flvLine("http://cdn/b.flv"), false, stats, false, handler);
+        idle();
+
+        VodPlayer.failUrl("http://cdn/b.flv", 1002, 0);
+        idle();
+        assertEquals(List.of("http://cdn/b.flv"), failed);
     }
 
     @Test
