@@ -1,5 +1,7 @@
 package tv.athena.live.player;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -18,7 +20,7 @@ import tv.athena.live.player.vodplayer.VodPlayerEngineImpl;
 
 /**
  * The CDN player engine's rules: no player before initialize; a destroyed player goes back to the pool, where the
- * next player of the same kind reuses it unless it was released at once.
+ * next player of the same kind reuses it unless it was released at once; a new source is started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerEngineTest {
@@ -49,5 +51,21 @@ public class PlayerEngineTest {
         assertNotNull(third);
         assertNotSame(second, third);
         engine.destroyPlayer(third, "pool-c", true);
+    }
+
+    @Test
+    public void vodUrlSetAfterALiveUrlIsStarted() {
+        IAthLivePlayerEngine engine = Axis.Companion.getService(IAthLivePlayerEngine.class);
+        engine.initialize(RuntimeEnvironment.getApplication(), "1001", 7L, 0, null, Looper.getMainLooper());
+        IAthLiveMediaPlayer player = engine.createPlayer("vod-after-live", 0, "v");
+
+        player.setDataSource("https://cdn.example/live/a.flv", false);
+        int liveTask = player.startPlayStream();
+        player.setDataSource(false, "https://cdn.example/vod/b.mp4");
+        int vodTask = player.startPlayStream();
+
+        assertNotEquals(liveTask, vodTask);
+        assertEquals("https://cdn.example/vod/b.mp4", player.getPlayingUrl());
+        engine.destroyPlayer(player, "vod-after-live", true);
     }
 }
