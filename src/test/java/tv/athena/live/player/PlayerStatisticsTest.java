@@ -19,15 +19,19 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import tv.athena.core.axis.Axis;
+import tv.athena.core.sly.Sly;
 import tv.athena.live.api.LivePlatformConfig;
 import tv.athena.live.api.MediaSDKConfig;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
+import tv.athena.live.player.bean.ChannelStatusEvent;
 import tv.athena.live.player.bean.PlayerStatisticsInfo;
 
 /**
- * Job 12: a CDN player's first play is reported by the statistics service to the stats SDK.
+ * Job 12: a CDN player's first play is reported by the statistics service to the stats SDK and to the player's
+ * callback; a failed channel join is reported as a failed first access.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerStatisticsTest {
@@ -77,6 +81,49 @@ public class PlayerStatisticsTest {
         String report = waitForReport("act=lpfplayerfirstaccess", url);
         assertTrue(report, report.contains("&euid=10087&"));
         assertTrue(report, report.contains("&code=-2&"));
+    }
+
+    @Test
+    public void firstPlayStatisticsReachTheirPlayersCallback() throws Exception {
+        IAthLivePlayerEngine engine = startSdk();
+        String url = "https://cdn.example/live/own.flv";
+        IAthLiveMediaPlayer player = engine.createPlayer("own-player", 0, "own");
+        List<String> statistics = new CopyOnWriteArrayList<>();
+        player.setCallback(new AbsMediaPlayerEventHandler() {
+            @Override
+            public void onPlayStatistics(IAthLiveMediaPlayer p, String text) {
+                statistics.add(text);
+            }
+        });
+        player.setDataSource(url, false);
+        int taskId = player.startPlayStream();
+        player.setATHPlayerPlayerStatistics(taskId,
+                new PlayerStatisticsInfo(7, "10088", "558", "1.0.0", "hd", "1", "demo", "", "", "", null),
+                url, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, statistics.size());
+        assertTrue(statistics.get(0), statistics.get(0).contains("&url=" + url));
+        engine.destroyPlayer(player, "own-player", true);
+    }
+
+    @Test
+    public void failedChannelJoinIsReportedAsFailedFirstAccess() throws Exception {
+        IAthLivePlayerEngine engine = startSdk();
+        String url = "https://cdn.example/live/nojoin.flv";
+        IAthLiveMediaPlayer player = engine.createPlayer("nojoin-player", 0, "nojoin");
+        player.setDataSource(url, false);
+        player.setATHPlayerPlayerStatistics(778,
+                new PlayerStatisticsInfo(7, "10089", "559", "1.0.0", "hd", "1", "demo", "", "", "", null),
+                url, false);
+
+        // the audience posts this when joining channel 559 fails
+        Sly.Companion.postMessage(new ChannelStatusEvent(-1, "559", System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String report = waitForReport("act=lpfplayerfirstaccess", url);
+        assertTrue(report, report.contains("&code=-1&"));
+        engine.destroyPlayer(player, "nojoin-player", true);
     }
 
     private static IAthLivePlayerEngine startSdk() {
