@@ -33,18 +33,14 @@ public abstract class LaunchCompletionWrapper<T extends MessageNano> extends Ser
     @Override
     public void onLaunchSuccess(int callId, int answerId, Unpack unPack) {
 
-        // Any exception here, including one thrown by onLaunchWrapperSuccess, is routed to
-        // onLaunchFailed as ResponseError. reportSuccess runs only when the callback returns
-        // normally.
+        // A decode failure is routed to onLaunchFailed as ResponseError. A throw from
+        // onLaunchWrapperSuccess is only logged, after reportSuccess.
+        T response;
         try {
-            T response = responseClassType().newInstance();
+            response = responseClassType().newInstance();
 
             byte[] bytes = unPack.toArray();
             MessageNano.mergeFrom(response, bytes);
-
-            onLaunchWrapperSuccess(callId, answerId, response);
-
-            SMServerReportUtil.INSTANCE.reportSuccess(callId, response);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -52,7 +48,14 @@ public abstract class LaunchCompletionWrapper<T extends MessageNano> extends Ser
             YLKLog.i(TAG, "onLaunchSuccess mergeFrom failed " + e.getMessage());
 
             onLaunchFailed(Service.LaunchFailure.ResponseError,"实体类解析失败");
+            return;
+        }
 
+        SMServerReportUtil.INSTANCE.reportSuccess(callId, response);
+        try {
+            onLaunchWrapperSuccess(callId, answerId, response);
+        } catch (Exception e) {
+            YLKLog.e(TAG, "onLaunchWrapperSuccess exception " + e);
         }
 
     }
