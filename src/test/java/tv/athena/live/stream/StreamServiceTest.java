@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,6 +39,8 @@ import tv.athena.live.streambase.services.base.Operation;
 import tv.athena.live.streambase.services.core.Pack;
 import tv.athena.live.streambase.services.core.Unpack;
 import tv.athena.live.streambase.services.retrystrategies.RetryStrategy;
+import tv.athena.live.streambase.threading.RunInWork;
+import tv.athena.live.streambase.trigger.TimerPulse;
 
 /**
  * The service transport of the stream base: the stream kit starts the signal SDK, a request goes
@@ -165,8 +168,91 @@ public class StreamServiceTest {
         assertSame(LaunchFailure.RequestTimeout, failures.get(0));
     }
 
+    @Test
+    public void throwInSuccessHandlerIsNoFailure() {
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        OpAudienceGetMediaMeta op = new OpAudienceGetMediaMeta(50002L, new Channel("9001"),
+                new OpGetMediaMeta.Purpose() {
+                    @Override
+                    public String[] key() {
+                        return new String[]{"viewer_config"};
+                    }
+
+                    @Override
+                    public Map<String, Object> lvalue() {
+                        return null;
+                    }
+
+                    @Override
+                    public void process(Map<String, String> map) {
+                    }
+                },
+                () -> { });
+        Service.instance().launch(op, new LaunchCompletionWrapper<StreamAnchor2CThunder.GetStreamConfigResp>() {
+            @Override
+            public Class<StreamAnchor2CThunder.GetStreamConfigResp> responseClassType() {
+                return StreamAnchor2CThunder.GetStreamConfigResp.class;
+            }
+
+            @Override
+            public void onLaunchWrapperSuccess(int opId, int responseNumber,
+                                               StreamAnchor2CThunder.GetStreamConfigResp result) {
+                seen.add("success");
+                throw new IllegalStateException("caller's own error");
+            }
+
+            @Override
+            public void onLaunchFailed(LaunchFailure reason, String errorMessage) {
+                super.onLaunchFailed(reason, errorMessage);
+                seen.add("failed " + reason);
+            }
+        });
+        waitFor(() -> !seen.isEmpty());
+        idle();
+
+        // the answer was delivered; the handler's own error is no failure of the request
+        assertEquals("[success]", seen.toString());
+    }
+
+    @Test
+    public void workThreadRunsOnAfterATaskThrows() {
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        RunInWork.dispatch(() -> {
+            throw new IllegalStateException("task error");
+        });
+        RunInWork.dispatch(() -> seen.add("next task"));
+        waitFor(() -> !seen.isEmpty());
+
+        assertEquals("[next task]", seen.toString());
+    }
+
+    @Test
+    public void timerStoppedFromItsTickFiresNoMore() {
+        final List<String> ticks = new CopyOnWriteArrayList<>();
+        final TimerPulse pulse = new TimerPulse("StopInTick", 20);
+        pulse.start(() -> {
+            ticks.add("tick");
+            pulse.stop();
+        });
+        waitFor(() -> !ticks.isEmpty());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+        }
+
+        assertEquals("[tick]", ticks.toString());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
