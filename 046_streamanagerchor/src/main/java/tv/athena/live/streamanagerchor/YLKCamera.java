@@ -270,7 +270,7 @@ public class YLKCamera implements IYLKCamera {
      */
     @Override
     public void setCameraFlashMode(boolean isFlashOn) {
-        // This does not update isCameraTorchOn, so that flag can disagree after a call here.
+        this.isCameraTorchOn = isFlashOn;
         if (mThunderEngine != null) mThunderEngine.setCameraTorchOn(isFlashOn);
     }
 
