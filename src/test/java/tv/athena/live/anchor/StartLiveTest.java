@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,13 +70,16 @@ import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.live.signalapi.IAthProtoMgr;
 import tv.athena.live.signalapi.IProtoMgrProvider;
 import tv.athena.live.signalapi.entity.AthSDKParam;
+import tv.athena.live.streamanagerchor.AnchorKit;
 import tv.athena.live.streamanagerchor.bean.AudioState;
 import tv.athena.live.streamanagerchor.bean.PreviewParams;
 import tv.athena.live.streamanagerchor.bean.VideoState;
 import tv.athena.live.streambase.Env;
 import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.YLKLive;
+import tv.athena.live.streambase.model.CompatParam;
 import tv.athena.live.streambase.model.LiveConfigAppKeys;
+import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.services.base.BaseService;
 
 /**
@@ -436,6 +440,48 @@ public class StartLiveTest {
             }
         });
         return published;
+    }
+
+    /**
+     * The host turns the camera flash on through the camera API: the API then reports the torch as on.
+     */
+    @Test
+    public void cameraFlashModeIsReportedAsTorchState() {
+        YLKEngine.getInstance().setInitThunderBolt(true);
+        liveApi.getCameraApi().startPreview(new PreviewParams(0, 0));
+        liveApi.getCameraApi().setCameraFlashMode(true);
+        assertTrue(liveApi.getCameraApi().isCameraTorchOn());
+    }
+
+    /**
+     * The host moves the stream kit to app 2002, for which the stream server holds no live config
+     * and nothing is cached: the live config is asked for once, not again and again.
+     */
+    @Test
+    public void liveConfigMissingOnServerIsNotAskedForOverAndOver() {
+        final String liveConfigKey = Env.instance().appKeys().liveConfigThd;
+        final AtomicInteger asked = new AtomicInteger();
+        SignalServer.deploy(9700, 51, body -> {
+            GetStreamConfigReq request = parse(new GetStreamConfigReq(), body);
+            if (Arrays.asList(request.appkeys).contains(liveConfigKey)) {
+                asked.incrementAndGet();
+            }
+            GetStreamConfigResp response = new GetStreamConfigResp();
+            response.head = request.head;
+            response.config = new HashMap<>();
+            return MessageNano.toByteArray(response);
+        });
+        AnchorKit.INSTANCE.init(new YLKInitParams(app, 2002, 0, false, "app", "game", "1.0", new CompatParam()));
+        waitFor(() -> asked.get() >= 1);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(1, asked.get());
     }
 
     /**
