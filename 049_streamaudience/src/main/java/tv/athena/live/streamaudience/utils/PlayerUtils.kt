@@ -11,8 +11,9 @@ class PlayerUtils {
 
             originUrl?.let {
                 if (it.isNullOrEmpty()) return ""
-                // Joins with &, so originUrl should already carry a query string.
-                return "${originUrl}&playeruid=${myUid}"
+                // Joins a query originUrl already has with &, else starts one with ?.
+                val separator = if (it.contains("?")) "&" else "?"
+                return "${originUrl}${separator}playeruid=${myUid}"
             }
 
             return ""
