@@ -113,6 +113,24 @@ public class ViewerPlayersTest {
     }
 
     @Test
+    public void simpleMainPlayerHeartbeatFollowsNewStream() {
+        List<ChannelCdnPlayInfoReportRequest> reports = new CopyOnWriteArrayList<>();
+        SignalServer.deploy(9701, 9, body -> {
+            reports.add(parse(new ChannelCdnPlayInfoReportRequest(), body));
+            return MessageNano.toByteArray(new ChannelCdnPlayInfoReportResponse());
+        });
+        ISimpleMainPlayerApi player = openViewer().createSimpleMainPlayer(-1);
+        player.startPlay(new LivePlayerStreamParams(URL, 60001L, "9101", "9102", 0, 1200, 1, 7, "15013_s1", "{}"));
+        waitFor(() -> !reports.isEmpty());
+
+        // the viewer switches to another anchor's stream: the play reports follow it
+        player.startPlay(new LivePlayerStreamParams("https://cdn.example/live/s2.flv?sign=1", 60002L, "9101", "9102",
+                0, 1200, 1, 8, "15013_s2", "{}"));
+        waitFor(() -> "15013_s2".equals(reports.get(reports.size() - 1).streamKey));
+        player.releasePlayer();
+    }
+
+    @Test
     public void slidePlayerPlaysLiveInfoLine() {
         IYYViewerComponentApi viewer = openViewer();
         IViewerSlidePlayerApi player = viewer.createViewerSlidePlayer();
