@@ -39,7 +39,7 @@ public class ViewerPlayerErrorTest {
         }
         assertTrue(events.toString(), events.get(1).startsWith("playing"));
 
-        VodPlayer.failUrl(ViewerWatchTest.URL + "&playeruid=10086", 1002, 0);
+        VodPlayer.failUrl(ViewerWatchTest.URL + "?playeruid=10086", 1002, 0);
         assertEquals(events.toString(), "failed 1002", events.get(2));
     }
 }

@@ -67,7 +67,7 @@ public class ViewerSwitchLineTest {
         waitFor(() -> events.size() == 5);
         assertEquals(events.toString(), "stop", events.get(2));
         assertTrue(events.toString(), events.get(4).startsWith("playing")
-                && events.get(4).endsWith(URL2 + "&playeruid=10086 views 1"));
+                && events.get(4).endsWith(URL2 + "?playeruid=10086 views 1"));
     }
 
     /** A stream of app 15013 in the stream server's list, of audio/video group 1. */

@@ -68,7 +68,7 @@ public class ViewerWatchTest {
 
         // the fast-play stream went to the CDN player, whose first frame is reported as playing
         assertEquals(events.toString(), "loading", events.get(0));
-        assertEquals(events.toString(), "playing 60001 " + URL + "&playeruid=10086 views 1", events.get(1));
+        assertEquals(events.toString(), "playing 60001 " + URL + "?playeruid=10086 views 1", events.get(1));
 
         // the stream list the server then answers is empty, which stops the stream if the stop here
         // has not yet
