@@ -69,7 +69,7 @@ public class ThunderManager {
                 mEngine);
         // The engine is fetched lazily, so this can be called before init.
         if (mEngine == null) {
-            mEngine = (IAthThunderEngineApi) Axis.Companion.getService(IAthThunderEngineApi.class);
+            mEngine = Axis.Companion.getService(IAthThunderEngineApi.class);
         }
         if (mEngine == null) {
             YLKLog.i(TAG, "useOthersThunderEngine mEngine is still null!!");
@@ -139,7 +139,7 @@ public class ThunderManager {
      * @param switchAppIdAction 1为切换appId，其他为普通创建
      */
     public void init(Context context, String appId, long sceneId, int switchAppIdAction) {
-        mEngine = (IAthThunderEngineApi) Axis.Companion.getService(IAthThunderEngineApi.class);
+        mEngine = Axis.Companion.getService(IAthThunderEngineApi.class);
         if (mEngine == null) {
             YLKLog.e(TAG, "init: null mEngine");
             return;
@@ -178,7 +178,7 @@ public class ThunderManager {
     public void deInit() {
         // The engine is fetched again from Axis, so deInit also works after a call that left
         // mEngine null.
-        mEngine = (IAthThunderEngineApi) Axis.Companion.getService(IAthThunderEngineApi.class);
+        mEngine = Axis.Companion.getService(IAthThunderEngineApi.class);
         if (mEngine == null) {
             YLKLog.e(TAG, "deInit: null == mEngine");
             return;
@@ -213,7 +213,7 @@ public class ThunderManager {
 
         // This reads from Axis instead of mEngine, so it still answers after deInit has set
         // mEngine to null.
-        IAthThunderEngineApi engineApi = (IAthThunderEngineApi) Axis.Companion.getService(IAthThunderEngineApi.class);
+        IAthThunderEngineApi engineApi = Axis.Companion.getService(IAthThunderEngineApi.class);
 
         if (engineApi == null) {
             YLKLog.e(TAG, "deInit: null == engineApi");
