@@ -51,7 +51,7 @@ import tv.athena.live.streambase.model.Channel;
 import tv.athena.live.streambase.services.base.BaseService;
 
 /**
- * Job 9 from the room: the base start-live component sends its start/end-live requests to the
+ * From the room: the base start-live component sends its start/end-live requests to the
  * server stand-in and answers their callbacks, and runs the signal session (join, mic queue,
  * leave) through the signal stand-in.
  */

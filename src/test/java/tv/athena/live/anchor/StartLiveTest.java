@@ -83,7 +83,7 @@ import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.services.base.BaseService;
 
 /**
- * Job 8 from the room: an anchor starts and stops live through IYYLiveComponentApi, whose steps
+ * From the room: an anchor starts and stops live through IYYLiveComponentApi, whose steps
  * (signal channel join, mic mode, grab mic, start-live request, publish) run through the signal,
  * service and Thunder stand-ins; the stream server's configs (stream names, live qualities) are
  * deployed on the signal server as its operator would. The heartbeat timer's package is

@@ -37,7 +37,7 @@ import tv.athena.live.room.AthLiveRoomImpl;
 import tv.athena.service.api.LocalServiceServer;
 
 /**
- * Job 13, broadcast: the anchor starts a live (the live platform hands out a sid and a token, the
+ * Broadcast: the anchor starts a live (the live platform hands out a sid and a token, the
  * media room is joined and the mic published) and stops it (the room is left).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ import tv.athena.live.thunderapi.entity.AthThunderMultiVideoViewCoordinate;
 import tv.athena.service.api.LocalServiceServer;
 
 /**
- * Job 13: business components listed in the room's ComponentConfig are built through their
+ * Business components listed in the room's ComponentConfig are built through their
  * providers and answer from the room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import tv.athena.live.component.business.broadcasting.screencap.MediaProjectionD
 import tv.athena.live.component.business.broadcasting.screencap.ProjectionService;
 
 /**
- * Job 14, screen capture: the delegate asks for the capture permission through its fragment, binds
+ * Screen capture: the delegate asks for the capture permission through its fragment, binds
  * ProjectionService with the answer and hands on what the service makes of it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import tv.athena.live.vsprotocol.IATHCustomVideoEffectHandler;
 import tv.athena.live.vsprotocol.IATHPlayARGiftEffectListener;
 
 /**
- * Job 14: the video effect service from Axis hands an effect and a beauty parameter to the
+ * The video effect service from Axis hands an effect and a beauty parameter to the
  * business's custom effect handler.
  */
 @RunWith(RobolectricTestRunner.class)

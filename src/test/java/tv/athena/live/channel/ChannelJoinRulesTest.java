@@ -37,7 +37,7 @@ import tv.athena.live.signalapi.IProtoMgrProvider;
 import tv.athena.live.signalapi.entity.AthSDKParam;
 
 /**
- * Job 3, the rules of the channel service's join (IChannelService from Axis, started by
+ * The rules of the channel service's join (IChannelService from Axis, started by
  * LivePlatformSdk.init): a second join of the same channel, a join of another channel, a join the
  * signal server does not answer.
  */

@@ -42,7 +42,7 @@ import tv.athena.live.signalapi.entity.AthSDKParam;
 import tv.athena.live.signalapi.entity.AthSessEvent;
 
 /**
- * Job 4: the channel services of the channel SDK that LivePlatformSdk.init started (public text,
+ * The channel services of the channel SDK that LivePlatformSdk.init started (public text,
  * mic queue, channel query) in a joined channel, answered by the signal server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import tv.athena.live.signalapi.IProtoMgrProvider;
 import tv.athena.live.signalapi.entity.AthSDKParam;
 
 /**
- * Job 3 from the SDK's start: a room with the YY channel component joins the channel (through the
+ * From the SDK's start: a room with the YY channel component joins the channel (through the
  * channel service that LivePlatformSdk.init started, and the signal layer), gets the join result
  * for its sid, and the room hears of the join and the leave.
  */

@@ -41,7 +41,7 @@ import tv.athena.live.streambase.model.Channel;
 import tv.athena.live.streambase.services.core.Mob;
 
 /**
- * Job 10: the link mic component of a room sends its interconnect requests through the service
+ * The link mic component of a room sends its interconnect requests through the service
  * channel and hands the server's interconnect unicasts to the app's listener.
  */
 @RunWith(RobolectricTestRunner.class)

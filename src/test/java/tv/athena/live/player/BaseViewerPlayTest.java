@@ -35,7 +35,7 @@ import tv.athena.live.player.vodplayer.AthLiveMediaPlayerFactory;
 import tv.athena.live.room.AthLiveRoomImpl;
 
 /**
- * Job 7: a room's base viewer plays a live-info URL through the CDN player engine and stops.
+ * A room's base viewer plays a live-info URL through the CDN player engine and stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseViewerPlayTest {

@@ -30,7 +30,7 @@ import tv.athena.live.player.bean.ChannelStatusEvent;
 import tv.athena.live.player.bean.PlayerStatisticsInfo;
 
 /**
- * Job 12: a CDN player's first play is reported by the statistics service to the stats SDK and to the player's
+ * A CDN player's first play is reported by the statistics service to the stats SDK and to the player's
  * callback; a failed channel join is reported as a failed first access.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: an error of the CDN player that is not retried (not 1005 or 403) reaches the room's
+ * An error of the CDN player that is not retried (not 1005 or 403) reaches the room's
  * viewer as a failed play with the player's error code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder.StreamInfo;
 import tv.athena.live.streambase.protocol.nano.StreamCommon.ThunderStream;
 
 /**
- * Job 6: the viewer component's other players, from the room: the simple main player plays a CDN
+ * The viewer component's other players, from the room: the simple main player plays a CDN
  * stream and reports it to the server, the slide player plays the best line of a live info, the
  * multi player shows each anchor's media-room video in its seat, and preload fetches a live info's
  * line ahead of play.

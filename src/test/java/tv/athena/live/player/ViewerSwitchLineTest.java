@@ -28,7 +28,7 @@ import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder.LineAddress
 import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder.StreamInfo;
 
 /**
- * Job 6: the viewer switches the mixed stream it watches to line 2; the player asks the stream
+ * The viewer switches the mixed stream it watches to line 2; the player asks the stream
  * server's line router (service 9701, job 7) for that line's address and plays it.
  */
 @RunWith(RobolectricTestRunner.class)

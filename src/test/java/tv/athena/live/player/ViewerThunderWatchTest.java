@@ -21,7 +21,7 @@ import tv.athena.live.streambase.protocol.nano.StreamCliMsg2CThunder.StreamInfo;
 import tv.athena.live.streambase.protocol.nano.StreamCommon.ThunderStream;
 
 /**
- * Job 6: a room's viewer watches one anchor's own (not mixed) stream, which the stream server
+ * A room's viewer watches one anchor's own (not mixed) stream, which the stream server
  * lists (service 9701, job 3, at the join); the viewer player's LivePlayer plays it through the
  * RTC engine, not the CDN player: the anchor's remote video is shown.
  */

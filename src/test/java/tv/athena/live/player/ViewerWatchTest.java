@@ -44,7 +44,7 @@ import tv.athena.live.streambase.model.YLKInitParams;
 import tv.athena.live.streambase.services.base.BaseService;
 
 /**
- * Job 6: a room's viewer watches the mixed live stream the app hands over at join (fast play):
+ * A room's viewer watches the mixed live stream the app hands over at join (fast play):
  * the audience turns it into a LiveInfo, the viewer player's LivePlayer plays it through the CDN
  * player, and the play status reaches the listener; stopping reports stop.
  */

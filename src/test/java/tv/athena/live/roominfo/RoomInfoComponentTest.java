@@ -53,7 +53,7 @@ import tv.athena.live.streambase.services.core.Mob;
 import tv.athena.live.streambase.services.core.Unpack;
 
 /**
- * Job 11: the room info component of a room (built with the YY channel component it depends on)
+ * The room info component of a room (built with the YY channel component it depends on)
  * queries and sets room data through the service channel and hands the server's broadcasts to the
  * app.
  */

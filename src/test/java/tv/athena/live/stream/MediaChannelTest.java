@@ -35,7 +35,7 @@ import tv.athena.live.streambase.model.Channel;
 import tv.athena.live.streambase.thunder.ThunderManager;
 
 /**
- * Job 5 from the room: the media channel component joins the media channel (audience: joined at
+ * From the room: the media channel component joins the media channel (audience: joined at
  * once), turns anchor (which enters the Thunder room through the engine wrapper and the Thunder
  * stand-in) and leaves again; its join listeners hear each step.
  */
