@@ -1,6 +1,7 @@
 package tv.athena.live.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.athena.live.MainLooper.waitFor;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import tv.athena.live.api.ComponentConfig;
 import tv.athena.live.api.IAthLiveRoom;
@@ -37,7 +39,9 @@ import tv.athena.live.api.videoid.MixVideoId;
 import tv.athena.live.basesdk.liveroom.LivePlatformSdk;
 import tv.athena.live.common.ConfigConsumerSupplier;
 import tv.athena.live.room.AthLiveRoomImpl;
+import tv.athena.live.streamaudience.model.LiveInfo;
 import tv.athena.live.streamaudience.model.VideoGearInfo;
+import tv.athena.live.streamaudience.utils.AudienceJsonUtils;
 import tv.athena.live.streambase.YLKEngine;
 import tv.athena.live.streambase.model.CompatParam;
 import tv.athena.live.streambase.model.YLKInitParams;
@@ -59,6 +63,17 @@ public class ViewerWatchTest {
             + "\"gearInfo\":\"{\\\"gear\\\":3,\\\"name\\\":\\\"HD\\\",\\\"seq\\\":300}\","
             + "\"line_infos\":\"{\\\"line_addrs\\\":[{\\\"line_seq\\\":1,\\\"weight\\\":1,\\\"stage\\\":\\\"1\\\","
             + "\\\"cdn_info\\\":{\\\"url_id\\\":1,\\\"url\\\":\\\"" + URL + "\\\",\\\"is_quic\\\":0,\\\"is_p2p\\\":0}}]}\"}}]}";
+
+    @Test
+    public void fastPlayStreamThatNamesNoGearStillGivesItsLiveInfo() throws Exception {
+        String noGear = STREAM_JSON.replace(
+                "\"gearInfo\":\"{\\\"gear\\\":3,\\\"name\\\":\\\"HD\\\",\\\"seq\\\":300}\",", "");
+        assertNotEquals(STREAM_JSON, noGear);
+
+        Set<LiveInfo> infos = AudienceJsonUtils.makeLiveInfo(noGear, 3);
+
+        assertEquals(1, infos.size());
+    }
 
     @Test
     public void viewerWatchesMixedStreamThenStops() {
