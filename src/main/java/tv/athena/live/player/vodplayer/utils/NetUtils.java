@@ -19,8 +19,6 @@ public class NetUtils {
     public static final int SYSNET_4G = 5;
     public static final int SYSNET_UNKNOWN = 127;
 
-    private static volatile  NetworkInfo sNetworkInfo = null;
-
 
     /**
      * Returns one of the SYSNET_ codes. No active network, a null context, a type that is neither
@@ -70,9 +68,8 @@ public class NetUtils {
 
     private static NetworkInfo getActiveNetwork(Context context) {
         // A NetworkInfo is a snapshot that never updates, so the service is asked again on every
-        // call, and a null answer leaves the cache empty.
-        sNetworkInfo = getActiveNetworkFromService(context);
-        return sNetworkInfo;
+        // call.
+        return getActiveNetworkFromService(context);
     }
 
     private static NetworkInfo getActiveNetworkFromService(Context context) {
