@@ -55,8 +55,6 @@ object SMThunderReportUtil {
      * */
     private val recordUidForPostTimeOut = ConcurrentHashMap<String, Boolean>()
 
-    private val mMsgWrapper = MsgWrapper()
-
     private val mUidMsgWrappers = ConcurrentHashMap<String, MsgWrapper>()
 
     private fun msgWrapperFor(uid: String): MsgWrapper =
