@@ -41,7 +41,7 @@ class AthLiveRoomImpl(
      */
     init {
         val componentConfig = initParams.componentConfig
-        val componentList = ArrayList(componentConfig?.components)
+        val componentList = ArrayList(componentConfig?.components ?: emptyList())
         val commonConfig = LivePlatformSdk.getInstance().getLivePlatformConfig()?.commonConfig
         val uid = initParams.uid
         mComponentManager.initComponent(initParams.roomId, uid, componentList, commonConfig)

@@ -146,6 +146,19 @@ public class RoomLifecycleTest {
     }
 
     @Test
+    public void aRoomWithoutComponentConfigTakesItsComponentsLater() {
+        IAthLiveRoom.AthLiveRoomInitParams params = new IAthLiveRoom.AthLiveRoomInitParams();
+        params.setUid(14L);
+        params.setRoomId("22");
+        AthLiveRoomImpl room = new AthLiveRoomImpl(params);
+        room.activeOn(null, null);
+
+        room.lazyLoadComponents(new ComponentConfig.Builder().addComponent(IYYChannelComponentApi.class).build());
+        assertJoined(6301L, join(room.getLiveRoomComponentApi(IYYChannelComponentApi.class), 6301L));
+        room.destroy();
+    }
+
+    @Test
     public void forcedDependenciesArePulledInAndBuiltFirst() {
         // the start-live API reads the base start-live, link-mic and media channel APIs while it
         // is built; it forces the first two, room info forces the YY channel
