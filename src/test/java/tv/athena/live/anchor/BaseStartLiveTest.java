@@ -157,6 +157,18 @@ public class BaseStartLiveTest {
     }
 
     @Test
+    public void destroyingTheRoomLeavesTheJoinedSignalChannel() {
+        Result<IAthLiveRoom.JoinResult> joined = new Result<>();
+        baseApi.joinSignalChannel(SID, SID, null, 1, 0, null, joined);
+        idle();
+        assertTrue(protoMgr.getSess().hasActiveSess());
+
+        room.destroy();
+        idle();
+        assertFalse(protoMgr.getSess().hasActiveSess());
+    }
+
+    @Test
     public void channelInfoUpdateBeforeJoiningIsRefused() {
         Result<AthSessEvent.ERequestOperRes> updated = new Result<>();
         baseApi.updateChInfo(new AthSessRequest.SessUpdateChInfoReq(SID, SID), updated);

@@ -82,8 +82,6 @@ class BaseStartLiveViewModel : BaseComponentViewModel<BaseStartLiveComponent>() 
     }
 
     override fun onDestroy() {
-        mChannelApi = null
-
         // Removing the task first stops a deferred watch from attaching after destroy.
         IProtoMgrProvider.removeInitTask(mWatchRunnable)
         mWatchRunnable = null
@@ -96,6 +94,7 @@ class BaseStartLiveViewModel : BaseComponentViewModel<BaseStartLiveComponent>() 
         // Leave first, then fail every pending callback with -2 and clear them, so each caller
         // hears back exactly once.
         leaveSignalChannel()
+        mChannelApi = null
         mDisposableSignalSnapshot.values.forEach { listener ->
             listener.onDataNotAvailable(-2, "BaseStartLiveViewModel onDestroy")
         }
