@@ -95,6 +95,8 @@ public class StartLiveTest {
     private static final long UID = 60001L;
 
     private final List<String> events = new CopyOnWriteArrayList<>();
+    /** The stream server's configs for this app, by app key. */
+    private final Map<String, String> held = new HashMap<>();
     private Application app;
     private IAthProtoMgr protoMgr;
     private AthLiveRoomImpl room;
@@ -116,7 +118,6 @@ public class StartLiveTest {
         HostStart.handKitConfigs(app);
         // the stream server's configs for this app: the anchor's stream names and one live quality
         LiveConfigAppKeys keys = Env.instance().appKeys();
-        Map<String, String> held = new HashMap<>();
         held.put(keys.anchorStream, "{'stream':{'default':[{'type':1,'stream_name':'a" + UID + "','stream_group':'g"
                 + UID + "'},{'type':2,'stream_name':'v" + UID + "'}]}}");
         held.put(keys.liveConfigThd, "{'thunder_anchor':{'livetype_map':{'0':'single'},'live_config':{'single':[{'key':1,"
@@ -213,6 +214,23 @@ public class StartLiveTest {
 
         assertEquals("[start 2, published 2, stop 2]", published.toString());
         assertSame(VideoState.Idle, liveApi.getPublisherApi().getVideoState());
+    }
+
+    /**
+     * The stream server holds stream names for the anchor, but no default ones: the video publish
+     * is reported as failed (reason 5) instead of never being answered.
+     */
+    @Test
+    public void videoPublishFailsWithoutDefaultStreamNames() {
+        held.put(Env.instance().appKeys().anchorStream, "{'stream':{'other':[{'type':2,'stream_name':'v" + UID + "'}]}}");
+        final List<String> published = recordPublishing();
+        YLKEngine.getInstance().setInitThunderBolt(true);
+        liveApi.getCameraApi().startPreview(new PreviewParams(0, 0));
+        StartLiveParam param = new StartLiveParam();
+        param.setUid(UID);
+        param.setChannelInfo(new ChannelNum("8001", "8002", 2));
+        liveApi.startLive(param, new Recorder());
+        waitFor(() -> published.contains("failed 2 5"));
     }
 
     /**

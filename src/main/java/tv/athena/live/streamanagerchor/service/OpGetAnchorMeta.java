@@ -36,7 +36,7 @@ public class OpGetAnchorMeta {
      */
     public static class ForLiveMeta implements OpGetMediaMeta.Purpose {
 
-        public interface Completion {
+        public interface Completion extends OpGetMediaMeta.Failure {
             void didGetLiveMeta(LiveMeta meta);
         }
 
@@ -75,9 +75,9 @@ public class OpGetAnchorMeta {
         }
 
         /**
-         * Expects {"stream":{"<name>":[...]}} and uses only the "default" entry. The completion is
-         * not called for a null response, a missing node, an incomplete entry or any parse error;
-         * those cases are only logged.
+         * Expects {"stream":{"<name>":[...]}} and uses only the "default" entry. A null response, a
+         * missing node, an incomplete entry or any parse error is logged and reported to the
+         * completion as a failure.
          */
         private void handleAnchorStreamResponse(String response) {
             try {
@@ -104,12 +104,15 @@ public class OpGetAnchorMeta {
                         completion.didGetLiveMeta(meta);
                     } else {
                         AnchorLogWrapper.i(TAG, "ForLiveMeta defaultStreamName is null");
+                        completion.didFailGettingMediaMeta();
                     }
                 } else {
                     AnchorLogWrapper.i(TAG, "ForLiveMeta streamNode is null");
+                    completion.didFailGettingMediaMeta();
                 }
             } catch (Throwable t) {
                 YLKLog.e(TAG, "ForLiveMeta anchorStream error:", t);
+                completion.didFailGettingMediaMeta();
             }
         }
 

@@ -34,7 +34,7 @@ public class OpGetAnchorMeta {
      * holds the audio HQ JSON, and process reads them by that index order.
      */
     public static class ForLiveMeta implements OpGetMediaMeta.Purpose {
-        public interface Completion {
+        public interface Completion extends OpGetMediaMeta.Failure {
             void didGetLiveMeta(LiveMeta meta);
         }
 
@@ -80,11 +80,11 @@ public class OpGetAnchorMeta {
             String response = config.get(key()[0]);
 
             AnchorLogWrapper.i(TAG, "ForLiveMeta response:" + response);
-            // When "stream" is missing, the method logs and returns without calling completion, so
-            // the caller hears neither success nor failure from here.
+            // When "stream" is missing, the method logs, reports the failure and returns.
             JsonElement streamNode = parser.parse(response).getAsJsonObject().get("stream"); //json解析记得检查
             if (streamNode == null) {
                 AnchorLogWrapper.e(TAG, "ForLiveMeta streamNode == null");
+                completion.didFailGettingMediaMeta();
                 return;
             }
             AnchorLogWrapper.i(TAG, "ForLiveMeta streamNode :" + streamNode);
@@ -96,6 +96,7 @@ public class OpGetAnchorMeta {
             Map<String, String> defaultStreamName = streamNames.get("default"); //default 定义
             if (defaultStreamName == null) {
                 AnchorLogWrapper.e(TAG, "ForLiveMeta defaultStreamName == null");
+                completion.didFailGettingMediaMeta();
                 return;
             }
             LiveMeta.VideoMeta videoMeta = new LiveMeta.VideoMeta(defaultStreamName.get("videoName"));
