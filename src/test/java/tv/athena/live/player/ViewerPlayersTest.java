@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,6 +226,32 @@ public class ViewerPlayersTest {
         assertTrue(viewer.getPreloadManager().startPreload(LIVE_INFO_JSON, 10086L, -1, 0));
         // a live info with no line to fetch is refused
         assertFalse(viewer.getPreloadManager().startPreload("{\"stream\":[]}", 10086L, -1, 0));
+    }
+
+    @Test
+    public void preloadTakesTheGearOfTheCallersStrategy() {
+        IYYViewerComponentApi viewer = openViewer();
+        String liveInfo = "{\"appid\":15013,\"wh_ratio\":\"16:9\",\"stream\":["
+                + stream("s2", 2, "https://cdn.example/live/s2.flv?sign=1") + ","
+                + stream("s4", 4, "https://cdn.example/live/s4.flv?sign=1") + "]}";
+        // strategy 1 takes the lowest gear not below the 3 asked for
+        assertTrue(viewer.getPreloadManager().startPreload(liveInfo, null, 3, 1));
+        List<String> started = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AthLive PreloadManagerImpl")) {
+            if (item.msg.startsWith("startPreload: http")) {
+                started.add(item.msg.substring("startPreload: ".length(), item.msg.indexOf('?')));
+            }
+        }
+        assertEquals(Arrays.asList("https://cdn.example/live/s4.flv"), started);
+    }
+
+    /** One stream of an anchor as the app lists it: its gear and one CDN line. */
+    private static String stream(String name, int gear, String url) {
+        return "{\"v_stream_name\":\"" + name + "\",\"v_encoderType\":100,\"v_rate\":1200,\"a_stream_name\":\"a"
+                + name + "\",\"extend\":{\"gearInfo\":\"{\\\"gear\\\":" + gear + ",\\\"name\\\":\\\"G" + gear
+                + "\\\",\\\"seq\\\":" + gear * 100 + "}\",\"line_infos\":\"{\\\"line_addrs\\\":[{\\\"line_seq\\\":1,"
+                + "\\\"weight\\\":1,\\\"cdn_info\\\":{\\\"url_id\\\":1,\\\"url\\\":\\\"" + url
+                + "\\\",\\\"is_quic\\\":0,\\\"is_p2p\\\":0}}]}\"}}";
     }
 
     private IYYViewerComponentApi openViewer() {

@@ -54,7 +54,7 @@ class PreloadManagerImpl(private val componentApi: YYViewerComponentApiImpl) : I
         }
 
         // -- step 2: match best gear. --
-        val streamInfo: StreamInfo? = findMatchGearStreamInfo(liveInfo, targetGear)
+        val streamInfo: StreamInfo? = findMatchGearStreamInfo(liveInfo, targetGear, qualitySwitchStrategy)
         if (streamInfo == null) {
             ALog.e("PreloadManagerImpl", "startPreload: ignore, findMatchGearStreamInfo is null, targetGear=$targetGear")
             return false
@@ -118,16 +118,15 @@ class PreloadManagerImpl(private val componentApi: YYViewerComponentApiImpl) : I
      *
      * @param liveInfo vp analyse json result
      * @param curPreferGear source`s preferGear
+     * @param qualitySwitchStrategy the caller's gear strategy
      */
-    private fun findMatchGearStreamInfo(liveInfo: LiveInfo?, curPreferGear: Int): StreamInfo? {
+    private fun findMatchGearStreamInfo(liveInfo: LiveInfo?, curPreferGear: Int, qualitySwitchStrategy: Int): StreamInfo? {
         if (liveInfo == null) {
             return null
         }
 
         // find best gear
-        val strategy: Int? = componentApi.getYLKLive()?.qualitySwitchStrategy
-        // The strategy may be null and is passed to the selector unchanged.
-        val bestMatch = mStreamLineSelector.findBestMatch(liveInfo.videoQuality, curPreferGear, strategy)
+        val bestMatch = mStreamLineSelector.findBestMatch(liveInfo.videoQuality, curPreferGear, qualitySwitchStrategy)
 
         // find best streamInfo compared by stream`s gear.
         val streamInfos = liveInfo.streamsForCurrentProperties()
