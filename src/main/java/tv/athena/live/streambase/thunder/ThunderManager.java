@@ -363,10 +363,11 @@ public class ThunderManager {
         // The last requested room mode is applied again just before joining.
         setRoomMode(mCurrentRoomMode);
         YLKLog.i(TAG, "joinRoom mRoomId: " + mRoomId + " ; mUid: " + mUid);
-        mEngine.joinRoom(token, mRoomId, mUid);
-        // JOINING is set only after the engine call, and only when the state was IDLE, so a second
-        // joinRoom is refused until leaveRoom or deInit.
+        // JOINING is set before the engine call, so a success callback from the engine's thread is
+        // not overwritten, and only when the state was IDLE, so a second joinRoom is refused until
+        // leaveRoom or deInit.
         mState = ThunderState.JOINING;
+        mEngine.joinRoom(token, mRoomId, mUid);
     }
 
     /**

@@ -206,8 +206,8 @@ public class ThunderManager {
             // The listener is registered before the engine join so the success callback cannot be
             // missed.
             mAthLiveThunderEventCallback.registerThunderEventListener(mEventListener);
-            mEngine.joinRoom(token, channel.subStr, uid);
             mState = ThunderState.JOINING;
+            mEngine.joinRoom(token, channel.subStr, uid);
         }
 
 
