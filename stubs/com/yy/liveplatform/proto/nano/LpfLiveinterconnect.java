@@ -443,6 +443,32 @@ public interface LpfLiveinterconnect {
     }
   }
 
+  final class UpdateInviteSwitchReq extends MessageNano {
+
+    public UpdateInviteSwitchReq() {
+      this.clear();
+    }
+
+    public LpfLiveinterconnect.UpdateInviteSwitchReq clear() {
+      this.cachedSize = -1;
+      return this;
+    }
+
+    public LpfLiveinterconnect.UpdateInviteSwitchReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
+      while (true) {
+        int tag = input.readTag();
+        switch (tag) {
+          case 0:
+            return this;
+          default:
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
+              return this;
+            }
+        }
+      }
+    }
+  }
+
   final class UpdateInviteSwitchResp extends MessageNano {
 
     public UpdateInviteSwitchResp() {

@@ -50,7 +50,7 @@ class LinkMicRepository {
         ServiceUtils.send(serviceReq, callback)
     }
 
-    fun updateInviteSwitch(req: LpfLiveinterconnect.UpdateInviteSwitchResp, callback: SvcResultCusRetryCallBack<LpfLiveinterconnect.UpdateInviteSwitchResp>) {
+    fun updateInviteSwitch(req: LpfLiveinterconnect.UpdateInviteSwitchReq, callback: SvcResultCusRetryCallBack<LpfLiveinterconnect.UpdateInviteSwitchResp>) {
         val serviceReq = ServiceUtils.ServiceReq()
         serviceReq.mReqParam = req
         serviceReq.mFunctionName = updateInviteSwitch
