@@ -14,7 +14,7 @@ public final class ResCodes {
     /**
      * Holds only constants; the private constructor prevents instances. Codes are grouped by
      * range: 0–5 general, 10–13 joining a channel, 101–104 publishing, 1001–1004 subscriber
-     * settings, 2001 channel lookup, 3001–3003 start, stop and uid.
+     * settings, 2001 channel lookup, 3001–3004 start, stop and uid.
      */
     private ResCodes() {
         // should not be instantiated
@@ -105,7 +105,7 @@ public final class ResCodes {
     /**
      * 无效uid
      */
-    public static final int RES_ERROR_UID_NOT_VALID = 0;
+    public static final int RES_ERROR_UID_NOT_VALID = 3004;
 
     /**
      * Numbered after 3001 and 3002 in the start/stop series, not after the 100x subscriber codes.
