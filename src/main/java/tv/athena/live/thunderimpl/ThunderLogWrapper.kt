@@ -10,7 +10,7 @@ object ThunderLogWrapper {
      */
     private var mCallback: IAthThunderLogCallback? = null
 
-    fun setLogCallback(callback: IAthThunderLogCallback) {
+    fun setLogCallback(callback: IAthThunderLogCallback?) {
         mCallback = callback
     }
 
