@@ -57,11 +57,8 @@ public class ViewerPlayersTest {
 
     static final String URL = "https://cdn.example/live/s1.flv?sign=1";
     /** One anchor's stream as the app lists it: gear 3 (HD), one CDN line. */
-    static final String LIVE_INFO_JSON = "{\"appid\":15013,\"wh_ratio\":\"16:9\",\"stream\":[{\"v_stream_name\":\"s1\","
-            + "\"v_encoderType\":100,\"v_rate\":1200,\"a_stream_name\":\"as1\",\"extend\":{"
-            + "\"gearInfo\":\"{\\\"gear\\\":3,\\\"name\\\":\\\"HD\\\",\\\"seq\\\":300}\","
-            + "\"line_infos\":\"{\\\"line_addrs\\\":[{\\\"line_seq\\\":1,\\\"weight\\\":1,\\\"cdn_info\\\":"
-            + "{\\\"url_id\\\":1,\\\"url\\\":\\\"" + URL + "\\\",\\\"is_quic\\\":0,\\\"is_p2p\\\":0}}]}\"}}]}";
+    static final String LIVE_INFO_JSON = "{\"appid\":15013,\"wh_ratio\":\"16:9\",\"stream\":["
+            + stream("s1", 3, "HD", URL) + "]}";
 
     @Test
     public void simpleMainPlayerPlaysStreamAndReportsHeartbeats() {
@@ -232,8 +229,8 @@ public class ViewerPlayersTest {
     public void preloadTakesTheGearOfTheCallersStrategy() {
         IYYViewerComponentApi viewer = openViewer();
         String liveInfo = "{\"appid\":15013,\"wh_ratio\":\"16:9\",\"stream\":["
-                + stream("s2", 2, "https://cdn.example/live/s2.flv?sign=1") + ","
-                + stream("s4", 4, "https://cdn.example/live/s4.flv?sign=1") + "]}";
+                + stream("s2", 2, "SD", "https://cdn.example/live/s2.flv?sign=1") + ","
+                + stream("s4", 4, "UHD", "https://cdn.example/live/s4.flv?sign=1") + "]}";
         // strategy 1 takes the lowest gear not below the 3 asked for
         assertTrue(viewer.getPreloadManager().startPreload(liveInfo, null, 3, 1));
         List<String> started = new ArrayList<>();
@@ -246,9 +243,9 @@ public class ViewerPlayersTest {
     }
 
     /** One stream of an anchor as the app lists it: its gear and one CDN line. */
-    private static String stream(String name, int gear, String url) {
+    private static String stream(String name, int gear, String gearName, String url) {
         return "{\"v_stream_name\":\"" + name + "\",\"v_encoderType\":100,\"v_rate\":1200,\"a_stream_name\":\"a"
-                + name + "\",\"extend\":{\"gearInfo\":\"{\\\"gear\\\":" + gear + ",\\\"name\\\":\\\"G" + gear
+                + name + "\",\"extend\":{\"gearInfo\":\"{\\\"gear\\\":" + gear + ",\\\"name\\\":\\\"" + gearName
                 + "\\\",\\\"seq\\\":" + gear * 100 + "}\",\"line_infos\":\"{\\\"line_addrs\\\":[{\\\"line_seq\\\":1,"
                 + "\\\"weight\\\":1,\\\"cdn_info\\\":{\\\"url_id\\\":1,\\\"url\\\":\\\"" + url
                 + "\\\",\\\"is_quic\\\":0,\\\"is_p2p\\\":0}}]}\"}}";
